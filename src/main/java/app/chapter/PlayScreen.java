@@ -1,0 +1,525 @@
+package app.chapter;
+
+import builder.GroupBuilder;
+import builder.ImageBuilder;
+import builder.LabelBuilder;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.IntMap;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.core.model.dto.CharacterDto;
+import com.game.gamelogic.objects.Creature;
+import com.game.gamelogic.objects.Player;
+
+import widget.ActorGroup;
+
+import game.GameContext;
+import app.game.HudPlayScreen;
+
+import app.game2.LevelConfig;
+import level.LevelManager;
+
+import app.popup.FreeGiftPopup;
+import app.popup.LoseDialog;
+import app.popup.OptionPopup;
+import app.popup.PausePopup;
+import app.popup.PurchaseSuccessPopup;
+import app.popup.RevivePopup;
+import app.popup.SkinUnlockDialog;
+import app.popup.TransactionFailedPopup;
+import app.popup.VictoryDialog;
+
+import base.BaseScreen;
+import base.LightManager;
+import base.ScreenSize;
+import base.SoundPlayer;
+
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
+
+public class PlayScreen extends BaseScreen {
+    private boolean uiLocked;
+    private int countdown;
+    private float secondTimer;
+    private boolean paused=false;
+
+    private boolean timeUp;
+    boolean initialized;
+    public HudPlayScreen controller;
+
+    /**
+     * The first five dialogs are built on every first start. The others are built only if no actor
+     * with their name is on the stage yet, so an existing one is never built twice.
+     */
+    private void initHandlers() {
+        new VictoryDialog();
+        new LoseDialog();
+        new RevivePopup();
+        new PausePopup();
+        new OptionPopup();
+        if (GameContext.getStage().findActor("removeAdsSuccess", Actor.class) == null)
+            new PurchaseSuccessPopup();
+        if (GameContext.getStage().findActor("transactionFailed", Actor.class) == null)
+            new TransactionFailedPopup();
+        if (GameContext.getStage().findActor("unlockSkin", Actor.class) == null)
+            new SkinUnlockDialog();
+        if (GameContext.getStage().findActor("freeBox", Actor.class) == null)
+            new FreeGiftPopup();
+    }
+
+    private void pauseGame() {
+        setPaused(true);
+        GameContext.log("PlayScreen", "start pause");
+    }
+
+    private void trackLevelCompleted() {
+        ObjectMap data = new ObjectMap();
+        GameContext.log("PlayScreen", "track level completed: " + LevelManager.levelId);
+        data.put("map_id", LevelManager.levelId);
+        data.put("map_name", LevelManager.levelId + "");
+        // Time used is total minus remaining. For example, totalTime 120 and time 45 give 75.
+        data.put("time_completed", (GameContext.getGameData().playData.totalTime - GameContext.getGameData().playData.time));
+        data.put("heart_left", GameContext.getGameData().playData.heart);
+        data.put("bullet_left", GameContext.getGameData().playData.bullet);
+        data.put("bullet_used", GameContext.getGameData().playData.bullet_used);
+        data.put("star_collected", GameContext.getGameData().playData.sticker);
+        data.put("score", GameContext.getGameData().playData.score);
+        data.put("times_dead", GameContext.getGameData().playData.times_dead);
+        data.put("use_golden_heart", GameContext.getGameData().playData.use_golden_heart);
+        data.put("coin_collected", GameContext.getGameData().playData.coin);
+        data.put("total_coin", GameContext.getGameData().profile.money);
+        data.put("skin", GameContext.getGameData().profile.characterId);
+        // Only boosts whose value is true are logged, each as its own key.
+        IntMap.Entries<Boolean> entries = GameContext.getGameData().playData.boosted.iterator();
+        while (entries.hasNext()) {
+            IntMap.Entry<Boolean> entry = entries.next();
+            if (entry.value)
+                data.put("boost_item_" + entry.key, true);
+        }
+        data.put("tmxMd5", GameContext.getGameData().playData.tmxMd5);
+        data.put("map_version", GameContext.getGameData().playData.map_version);
+        GameContext.getPlatform().logEvent("level_complete", data);
+        // The tutorial event is sent once, on level 2, and the profile flag blocks any repeat.
+        if (LevelManager.levelId == 2 && !GameContext.getGameData().profile.trackTutorial) {
+            GameContext.getGameData().profile.trackTutorial = true;
+            GameContext.getPlatform().logEvent("tutorial_completed");
+        }
+    }
+
+    @Override
+    public void render(float delta) {
+        // The game state is updated before drawing, so each frame shows this frame's step.
+        updateGame();
+        updateInput();
+        ScreenSize.begin();
+
+        LevelManager.getRenderer().render();
+        // The debug overlay is drawn only on desktop, and only when desktopDebug is set.
+        if (Gdx.app.getType().equals(Application.ApplicationType.Desktop) && desktopDebug)
+            LevelManager.drawDebug();
+        ScreenSize.end();
+        drawStage();
+    }
+    /**
+     * Runs every frame, but acts only once a full second has built up. Any time past one second is
+     * dropped when secondTimer goes back to 0.
+     */
+    private void updateCountdown(float delta) {
+        secondTimer += delta;
+        if (secondTimer >= 1f) {
+            // The countdown ticks down only if the screen is not paused, the level has a countdown
+            // and the UI is not locked. It never ticks on curLevel 1. Once it reaches 0, timeUp is
+            // set and the timeout sound plays again on every later second that meets these
+            // conditions.
+            if (!isPaused() && LevelManager.isCountdownEnabled()&&!isUiLocked())
+            if (GameContext.getGameData().level.curLevel != 1) {
+                if (countdown > 0) {
+                    countdown--;
+                } else {
+                    timeUp = true;
+                    SoundPlayer.playSound("sf_timeout.mp3");
+                }
+            }
+            // The HUD is sent the value every second, even when it did not change.
+            GameContext.getStage().callHandler("hudPlayHandler", "updateCountdown", countdown, null);
+            secondTimer = 0f;
+        }
+        // timePlay gathers the frame delta, including paused frames that reach this method.
+        GameContext.getGameData().playData.timePlay += delta;
+    }
+    public boolean isTimeUp() {
+        if (timeUp) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public boolean isUiLocked() {
+        return uiLocked;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public void showVictory() {
+        // The world is paused before the completion event is logged and the victory dialog is
+        // shown.
+        LevelManager.setPaused(true);
+        trackLevelCompleted();
+        GameContext.getStage().callHandler("victoryHandler", "show", GameContext.getGameData().playData.sticker, GameContext.getGameData().playData.score);
+    }
+
+
+    public void pauseAfter(float delay) {
+        ScreenSize.getStage().addAction(delay(delay, run(new Runnable() {
+            @Override
+            public void run() {
+                pauseGame();
+            }
+        })));
+
+    }
+
+    /**
+     * A checkpoint respawn gets 1 hp, and a fresh start gets the level's start hp. The player may
+     * not exist yet, so the hp is also stored on LevelManager.
+     */
+    public void resetLevel() {
+        int hp;
+        if (LevelManager.getCheckpoint() != null) {
+            hp = 1;
+        } else {
+            hp = LevelConfig.getStartHp();
+        }
+        if (LevelManager.getPlayer() != null) {
+            LevelManager.getPlayer().setHp(hp);
+        }
+        LevelManager.setPlayerHp(hp);
+        LevelManager.setGameOver(false);
+        GameContext.getGameData().playData.totalTime = LevelConfig.getLevelTime(LevelManager.levelId);
+        // The countdown restarts from the level's full time in whole seconds.
+        countdown = GameContext.getGameData().playData.totalTime;
+        secondTimer = 0;
+        timeUp = false;
+    }
+
+    public void exitToMenu() {
+        LoadingScreen loadingScreen = GameContext.getLoadingScreen();
+        loadingScreen.setLevel(LevelManager.levelId);
+        // The checkpoint index goes back to 0 before leaving the level.
+        LevelManager.checkpointIndex = 0;
+        GameContext.getScreen().switchScreen(loadingScreen);
+    }
+
+    public void setKeyInputEnabled(boolean enabled) {
+        keyInputEnabled = enabled;
+    }
+
+    public void setLeftHeld(boolean leftHeld) {
+        this.leftHeld = leftHeld;
+    }
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    public void setRightHeld(boolean rightHeld) {
+        this.rightHeld = rightHeld;
+    }
+    public void setJumpHeld(boolean jumpHeld) {
+        this.jumpHeld = jumpHeld;
+    }
+    public void setSkillHeld(boolean skillHeld) {
+        this.skillHeld = skillHeld;
+    }
+    public void setUiLocked(boolean uiLocked) {
+        this.uiLocked = uiLocked;
+    }
+
+    public void showCountdown() {
+        float x = GameContext.getStage().getWidth();
+        float y = (GameContext.getStage().getHeight()) / 3f;
+        final Image coverTop = (Image) ImageBuilder.create().color("000000", 0.9f).size(x, y)
+                .position(0, 0, Align.center | Align.top).addTo(GameContext.getStage())
+                .name("top").build();
+        final Image coverBottom = (Image) ImageBuilder.create().color("000000", 0.9f).size(x, y)
+                .position(0, 0, Align.center | Align.bottom).addTo(GameContext.getStage())
+                .name("bottom").build();
+        final Image coverCenter = (Image) ImageBuilder.create().color("000000", 1f).size(x, GameContext
+                .getStage().getHeight())
+                .position(0, 0, Align.center).addTo(GameContext.getStage())
+                .name("center").build();
+
+        final ActorGroup countdownGroup = (ActorGroup) GroupBuilder.create().size(198, 194).addTo(GameContext.getStage()).position(0, 0)
+                .align(Align.center).name("countdown")
+                .children(ImageBuilder.create().region("circle_countdown").name("bg").position(0, 0, Align.center),
+                        ImageBuilder.create().region("circle_countdown_light").position(-36, -6, Align
+                                        .center)
+                                .rotation(180)
+                                .name("light")).build();
+        final Label countdownLabel = (Label) LabelBuilder.create().text("3").font("font_m").fontScale(1.3f).position(0, 10)
+                .name("lb").align
+                        (Align.center).addTo(GameContext.getStage()).build();
+        final Image lightImage = (Image) countdownGroup.findActor("light", Image.class);
+        lightImage.setOrigin(97, 96);
+        // lastSecond starts at the action's duration. second is the number of whole seconds left.
+        // With a duration of 3, at percent 0.5 it is int(1.5) = 1. The label shows lastSecond
+        // before it is updated, so it reads 3, 2, 1 as second drops to 2, 1, 0.
+        GameContext.getStage().addAction(new TemporalAction() {
+            int lastSecond = (int) getDuration();
+
+            @Override
+            protected void update(float percent) {
+                int second = (int) (getDuration() - getDuration() * percent);
+                // Starts at 180 degrees and turns one full circle for each second of duration.
+                lightImage.setRotation(180 + 360 * percent * getDuration());
+                if (lastSecond != second) {
+                    SoundPlayer.playSound("count.mp3", 1f);
+                    countdownLabel.setText(lastSecond);
+                    countdownLabel.getColor().a = 1.0f;
+
+                    countdownLabel.addAction(alpha(0f, 0.9f));
+
+                    countdownGroup.setScale(1);
+                    countdownGroup.addAction(sequence(scaleTo(1.1f, 1.1f, 0.1f), scaleTo(1f, 1f, 0.2f)));
+                    lastSecond = second;
+                    if (lastSecond == 0) {
+                        GameContext.getStage().addAction(delay(0.5f, run(new Runnable() {
+                            @Override
+                            public void run() {
+                            }
+                        })));
+                    }
+                }
+                // Only the fade of the centre cover clears both pause flags. The level stays
+                // paused until that 0.7 s fade ends.
+                if (isComplete()) {
+                    coverTop.addAction(sequence(moveBy(0, y, 0.7f), removeActor()));
+                    coverBottom.addAction(sequence(moveBy(0, -y, 0.7f), removeActor()));
+                    coverCenter.addAction(sequence(alpha(0f, 0.7f), run(new Runnable() {
+                        @Override
+                        public void run() {
+                            coverCenter.remove();
+                            setPaused(false);
+                            LevelManager.setPaused(false);
+                        }
+                    })));
+                    countdownGroup.remove();
+
+                    countdownLabel.setText("GO!");
+                    countdownLabel.getColor().a = 1.0f;
+                    countdownLabel.addAction(sequence(alpha(0f, 0.9f),
+                            removeActor()));
+                }
+            }
+        });
+    }
+
+    public int getCountdown() {
+        return countdown;
+    }
+
+    @Override
+    public void dispose() {
+        GameContext.log("PlayScreen", "play screen dispose");
+        LevelManager.dispose();
+    }
+boolean desktopDebug=true;
+    boolean leftHeld = false;
+    boolean rightHeld = false;
+    boolean jumpHeld = false;
+    boolean skillHeld = false;
+    private boolean keyInputEnabled = true;
+    float timeScale=1;
+    @Override
+    public boolean keyDown(int keycode) {
+        // While LevelManager is paused, keys are not handled and super.keyDown is skipped.
+        if(LevelManager.isPaused()){
+            return false;
+        }
+            // Only left, right and skill follow keyInputEnabled. Up and down always work.
+            if(keyInputEnabled) {
+                if (keycode == Input.Keys.RIGHT) rightHeld = true;
+
+                if (keycode == Input.Keys.LEFT) leftHeld = true;
+                if (keycode == Input.Keys.SPACE) {
+                    skillHeld = true;
+                }
+            }
+        if (keycode == Input.Keys.UP) {
+            // If jump is 0 or the player is under water, holding up makes updateGame call jump()
+            // every frame. Otherwise it jumps once per press. This needs a loaded player.
+            if (GameContext.getGameData().profile.jump == 0 || LevelManager.getPlayer().isUnderWater()) {
+                jumpHeld = true;
+            } else
+                LevelManager.getPlayer().jump();
+        }
+        // Entering a gate needs the player to be standing on one.
+        if (keycode == Input.Keys.DOWN && LevelManager.getPlayer().getCurGate() != null) {
+            GameContext.log("PlayScreen", "keydown gate");
+            LevelManager.enterGate();
+        }
+        // number keys 1-5 slow the game down while held
+        if(keycode==Input.Keys.NUM_1){
+            timeScale=0.1f;
+        }
+        if(keycode==Input.Keys.NUM_2){
+            timeScale=0.2f;
+        }
+        if(keycode==Input.Keys.NUM_3){
+            timeScale=0.3f;
+        }
+        if(keycode==Input.Keys.NUM_4){
+            timeScale=0.4f;
+        }
+        if(keycode==Input.Keys.NUM_5){
+            timeScale=0.5f;
+        }
+        return super.keyDown(keycode);
+    }
+    @Override
+    public boolean keyUp(int keycode) {
+        // Key releases are dropped while LevelManager is paused.
+        if(LevelManager.isPaused()){
+            return false;
+        }if(keyInputEnabled) {
+        if (keycode == Input.Keys.RIGHT) {
+            rightHeld = false;
+        }
+        if (keycode == Input.Keys.LEFT) {
+            leftHeld = false;
+        }
+        if (keycode == Input.Keys.SPACE) skillHeld = false;
+        }
+        if (keycode == Input.Keys.UP) {
+            jumpHeld = false;
+            LevelManager.getPlayer().setPlayerJump(false);
+        }
+        // Letting go of any of 1 to 5 sets the speed back to normal, even if another of those keys
+        // is still held.
+        if(keycode==Input.Keys.NUM_1||keycode==Input.Keys.NUM_2||keycode==Input.Keys.NUM_3||keycode==Input.Keys.NUM_4||keycode==Input.Keys.NUM_5){
+            timeScale=1;
+        }
+        return super.keyUp(keycode);
+
+    }
+
+    @Override
+    public void hide() {
+        super.hide();
+        GameContext.getStage().callHandler("hudPlayHandler", "hide", 0, null);
+        SoundPlayer.stopAll();
+        // The profile's character must be in the character map, or the skin lookup fails on null.
+        GameContext.getGameData().playData.id_skin_ingame = GameContext.getGameData().profile.characterId;
+        GameContext.getGameData().playData.skin_ingame = ((CharacterDto) CharacterDto.getCharacterMap().get(GameContext
+                .getGameData().profile.characterId)).skin;
+        GameContext.getGameData().playData.isTrySkin = false;
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        super.resize(width, height);
+        LevelManager.getRenderer().getViewport().update(width, height);
+
+    }
+
+    @Override
+    public void startLevel() {
+        GameContext.getPlatform().setUserProperty("current_screen", "playScreen");
+        // Handlers and the HUD controller are made once for each PlayScreen instance.
+        if (!initialized) {
+            GameContext.getGameData().profile.attack = LevelConfig.getAttack();
+            GameContext.getGameData().profile.jump = LevelConfig.getJump();
+            initialized = true;
+            initHandlers();
+            controller = new HudPlayScreen(this);
+        }
+        ((PlayScreen) GameContext.getScreen()).controller.reset(true, null);
+        controller.setEnabled(true);
+        GameContext.getPlatform().showBanner(false, false);
+        setInputEnabled(false);
+        ScreenSize.addLayer(LightManager.ui, GameContext.getStage());
+        // resetLevel runs after playData is reset, so the totalTime and countdown it sets are
+        // written last.
+        GameContext.getGameData().playData.reset();
+        resetLevel();
+        setPaused(false);
+        setUiLocked(false);
+        GameContext.getStage().callHandler("hudPlayHandler", "lockUI", 0, isPaused());
+        GameContext.getStage().callHandler("hudPlayHandler", "resetHud", 0, LevelManager.cameraMode);
+        GameContext.getPlatform().setUserProperty("level_play", LevelManager.levelId);
+        ObjectMap dt = new ObjectMap();
+        dt.put("map_id", LevelManager.levelId);
+        dt.put("map_name", LevelManager.levelId + "");
+        dt.put("tmxMd5", GameContext.getGameData().playData.tmxMd5);
+        dt.put("map_version", GameContext.getGameData().playData.map_version);
+        dt.put("total_coin", GameContext.getGameData().profile.money);
+        GameContext.log("PlayScreen", "md5: " + GameContext.getGameData().playData.tmxMd5);
+        GameContext.log("PlayScreen", "map_version: " + GameContext.getGameData().playData.map_version);
+        GameContext.getPlatform().logEvent("level_start", dt);
+        LevelManager.loadLevel(LevelManager.levelId, this);
+        // After 0.3 s the screen pauses. The countdown below clears the pause again once it
+        // finishes.
+        pauseAfter(0.3f);
+        showCountdown();
+        System.gc();
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        // The held movement and jump flags are cleared, so a key let go while the screen was
+        // hidden does not keep acting.
+        setLeftHeld(false);
+        setRightHeld(false);
+        setJumpHeld(false);
+        GameContext.getStage().callHandler("hudPlayHandler", "show", 0, null);
+    }
+    @Override
+    public void updateGame() {
+        // frame delta capped at 1/30 s, scaled by the debug time scale
+        float delta = Math.min(Gdx.graphics.getDeltaTime(), 1 / 30f)*timeScale;
+        // Only the screen's own pause flag stops the world update. Player input below is still
+        // applied while paused.
+        if (!isPaused()) {
+            LevelManager.updateWorld(delta);;
+            LevelManager.updateObjects();
+            LevelManager.getRenderer().update(delta);
+        }
+        Player p=LevelManager.getPlayer();
+        if (p != null && p.getCurState() != Creature.State.DEAD) {
+            if (skillHeld) p.useSkill();
+            if (jumpHeld) {
+                p.jump();
+            }
+            if (rightHeld) {
+                p.moveRight();
+
+            } else if (leftHeld) {
+                p.moveLeft();
+            } else {
+                // With no direction held, the player stops, unless it is under water with the
+                // skill held.
+                if (!p.isUnderWater() || !skillHeld)
+                    p.moveStop();
+            }
+        }
+        // The countdown needs both a running LevelManager and the NORMAL camera mode.
+        if (!LevelManager.isPaused() && LevelManager.cameraMode == LevelManager.CameraMode.NORMAL)
+            updateCountdown(delta);
+    }
+}

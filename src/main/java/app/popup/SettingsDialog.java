@@ -1,0 +1,262 @@
+package app.popup;
+
+import actor.HealthBar;
+import actor.ShaderActor;
+
+import builder.BarBuilder;
+import builder.ButtonBuilder;
+import builder.ButtonBuilder2;
+import builder.GroupBuilder;
+import builder.ImageBuilder;
+import builder.LabelBuilder;
+
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
+import com.badlogic.gdx.utils.Align;
+
+import core.GameContext;
+
+import handler.ActionHandler;
+
+import util.AssetLoader;
+import util.SoundPlayer;
+
+/**
+ * Settings popup, registered as "setting" / "settingHandler". Cancel restores the volumes recorded
+ * at "show". OK persists the live values.
+ */
+public class SettingsDialog extends RewardOverlay implements ActionHandler {
+    ShaderActor soundSlider,musicSlider;
+    float savedSound,savedMusic;
+
+    public SettingsDialog() {
+        super();
+        // Regions below come from the "play" atlas. The end of the constructor undoes this
+        // selection.
+        AssetLoader.setAtlas("play");
+
+        setSize(560,620);
+        setOrigin(Align.center);
+        ImageBuilder.create().region("popup_pause").align(Align.center).addTo(this).build();
+        GroupBuilder.create().size(270,50).children(
+                ImageBuilder.create().region("ic_sound").align(Align.center | Align.left),
+                BarBuilder.create().background("bar_volume_empty").fill("bar_volume_filled").value(0).align(Align.center | Align.right).name("pb"),
+                ButtonBuilder2.create().image("btn_volume_on").shader("grayscale")
+                        .uniforms(program -> SettingsDialog.grayOutSoundButton(program))
+                        .shaderEnabled(!GameContext.data().soundOn())
+                        .align(Align.center).name("btn").visible(false)
+        ).pos(0, 80).align(Align.center).addTo(this).name("sound").build();
+        GroupBuilder.create().size(270,50).children(
+                ImageBuilder.create().region("ic_music").align(Align.center | Align.left),
+                BarBuilder.create().background("bar_volume_empty").fill("bar_volume_filled").value(0).align(Align.center | Align.right).name("pb"),
+                ButtonBuilder2.create().image("btn_volume_on").shader("grayscale").uniforms(program -> SettingsDialog.grayOutMusicButton(program)).shaderEnabled(!GameContext.data().musicOn()).align(Align.center).name("btn").visible(false)
+                ).pos(0, 10).align(Align.center).addTo(this).name("music").build();
+        ButtonBuilder.create().pressable(true).image("btnL_blue").label("Cancel","font_stroke_m",0,8,Align.center).pos(0, 150).align(Align.center | Align.bottom).addTo(this).name("cancel").build();
+        ButtonBuilder.create().pressable(true).image("btnL_green").label("OK","font_stroke_m",0,8,Align.center).pos(0, 30).align(Align.center | Align.bottom).addTo(this).name("ok").build();
+        LabelBuilder.create().text("SETTINGS").font("font_stroke_l").pos(0,78).align(Align.center | Align.top).name("title").addTo(this).build();
+
+        soundSlider = find("sound/btn",ShaderActor.class);
+        musicSlider = find("music/btn",ShaderActor.class);
+        refreshControls();
+        // Listeners must be cleared before addPressEffect and registerHandlers, or those would be
+        // wiped too.
+        find("cancel",Actor.class).clearListeners();
+        find("ok",Actor.class).clearListeners();
+        addPressEffect(find("cancel",Actor.class));
+        addPressEffect(find("ok",Actor.class));
+        registerHandlers();
+        AssetLoader.resetAtlas();
+    }
+
+    private void removeOverlay() { backdrop.remove(); }
+
+    /**
+     * Re-enables root input, which dismiss() disabled for the close animation.
+     */
+    private void finishClose() {
+        GameContext.root().setTouchable(Touchable.enabled);
+        remove();
+    }
+
+    private static void grayOutSoundButton(ShaderProgram program) {
+        program.setUniformf("u_grayness", 1f);
+    }
+
+    private static void grayOutMusicButton(ShaderProgram program) {
+        program.setUniformf("u_grayness", 1f);
+    }
+
+    int selectedIndex = 0;
+
+    /**
+     * The knob is clamped inside the bar, so the fraction tops out at (bar - knob) / bar. Fraction
+     * 0.86 maps to full volume. With a 200 px bar and a 28 px knob the right end gives 172 / 200 =
+     * 0.86, so volume 1. Music applies live while dragging, and volume 0 mutes and greys the knob.
+     */
+    private void dragMusicSlider(float x,Actor slider) {
+        float xPos = MathUtils.clamp(x, slider.getX(), slider.getX() + slider.getWidth() - musicSlider.getWidth());
+        musicSlider.setPosition(xPos, musicSlider.getY());
+        float xxx = (xPos - slider.getX()) / slider.getWidth();
+        // the knob reaches full volume at 86% of the bar
+        float volume = RewardOverlay.mapRange(xxx,0,0.86f,0,1);
+        HealthBar pb = find("music/pb",HealthBar.class);
+        pb.setPercent(xxx*100,false);
+        musicSlider.setShaderEnabled(volume <= 0);
+        SoundPlayer.setMusicVolume(volume);
+        SoundPlayer.setMusicMuted(volume <= 0);
+        GameContext.data().setting.musicOn = volume>0;
+        GameContext.data().setting.volumeMusic = volume;
+    }
+
+    /**
+     * While dragging only the visuals move. applySound (touch-up) plays the click, before the new
+     * volume is set, and commits the value.
+     */
+    private void dragSoundSlider(float x,Actor slider,boolean applySound) {
+        float xPos = MathUtils.clamp(x, slider.getX(),slider.getX() + slider.getWidth() - soundSlider.getWidth());
+        soundSlider.setPosition(xPos, soundSlider.getY());
+        float xxx = (xPos - slider.getX()) / slider.getWidth();
+        float volume = RewardOverlay.mapRange(xxx,0,0.86f,0,1);
+        HealthBar pb = find("sound/pb",HealthBar.class);
+        pb.setPercent(xxx*100,false);
+        soundSlider.setShaderEnabled(volume <= 0);
+
+        if (applySound) {
+            SoundPlayer.play("u_click.mp3");
+            SoundPlayer.setSoundMuted(volume<=0);
+            SoundPlayer.setSoundVolume(volume);
+            GameContext.data().setting.soundOn = volume>0;
+            GameContext.data().setting.volumeSound = volume;
+        }
+    }
+
+    /**
+     * Inverse of the drag mapping. Volume 0..1 becomes a 0..100 percent across the knob's travel,
+     * so volume 1 puts the knob at the bar's right limit.
+     */
+    private void refreshControls() {
+        float sx = GameContext.data().setting.volumeSound*100;
+        float mx = GameContext.data().setting.volumeMusic*100;
+        HealthBar __sound = find("sound/pb",HealthBar.class);
+        __sound.setPercent(sx,true);
+        float _px = RewardOverlay.mapRange(sx,0,100,__sound.getX(),__sound.getX()+__sound.getWidth()-soundSlider.getWidth());
+        soundSlider.setPosition(_px,soundSlider.getY());
+        soundSlider.setShaderEnabled(!GameContext.data().soundOn());
+        HealthBar ___music = find("music/pb",HealthBar.class);
+        ___music.setPercent(mx,true);
+        float _mx = RewardOverlay.mapRange(mx,0,100,___music.getX(),___music.getX()+___music.getWidth()-musicSlider.getWidth());
+        musicSlider.setPosition(_mx,musicSlider.getY());
+        musicSlider.setShaderEnabled(!GameContext.data().musicOn());
+    }
+
+    void registerHandlers(){
+        GameContext.root().registerActor("setting",this);
+        GameContext.root().registerHandler("settingHandler",this);
+        GameContext.root().bindClick("setting/cancel", "settingHandler", "cancel", 0, null);GameContext.root().bindClick("setting/ok", "settingHandler", "save", 0, null);
+
+        final Actor __sound = find("sound/pb",Actor.class);
+        __sound.addListener(new DragListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int p, int d) {
+                // converts from bar coordinates to group coordinates, centred on the knob
+                x+=find("sound",Actor.class).getWidth()-__sound.getWidth();
+                // The touch is accepted only within the knob's height band and along the bar.
+                // Sound also allows half a knob to the left. Returning false ignores the whole
+                // gesture.
+                float _ax = x-soundSlider.getWidth()/2;
+                boolean trigger = y>soundSlider.getY()-soundSlider.getHeight()/2 && y<soundSlider.getY()+soundSlider.getHeight()/2 &&
+                        _ax>__sound.getX()-soundSlider.getWidth()/2 && _ax<__sound.getX()+__sound.getWidth();
+                if (trigger) dragSoundSlider(_ax,__sound,false);
+                return trigger;
+            }
+
+            @Override
+            public void touchDragged(InputEvent event, float x, float y, int pointer) {
+                x+=find("sound",Actor.class).getWidth()-__sound.getWidth();
+                float _ax = x-soundSlider.getWidth()/2;
+                dragSoundSlider(_ax,__sound,false);
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int p, int d) {
+                x+=find("sound",Actor.class).getWidth()-__sound.getWidth();
+                // Release is the only point that commits the sound volume.
+                x-=soundSlider.getWidth()/2;
+                dragSoundSlider(x,__sound,true);
+            }
+        });
+
+        // Music has no touch-up handler because dragMusicSlider already applies and stores the
+        // volume.
+        final Actor ___music = find("music/pb",Actor.class);
+        ___music.addListener(new DragListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int p, int d) {
+                x+=find("music",Actor.class).getWidth()-___music.getWidth();
+                float _ax = x-musicSlider.getWidth()/2;
+                boolean trigger = y>musicSlider.getY()-musicSlider.getHeight()/2 && y<musicSlider.getY()+musicSlider.getHeight()/2 &&
+                        _ax>___music.getX() && _ax<___music.getX()+___music.getWidth();
+                if (trigger) dragMusicSlider(_ax,___music);
+                return trigger;
+            }
+
+            @Override
+            public void touchDragged(InputEvent event, float x, float y, int pointer) {
+                x+=find("music",Actor.class).getWidth()-___music.getWidth();
+                x-=musicSlider.getWidth()/2;
+                dragMusicSlider(x,___music);
+            }
+        });
+    }
+
+    @Override
+    public void onAction(Actor a, String cmd, int i, Object asyncResult) {
+        switch (cmd) {
+            case "show":
+                GameContext.root().addAt(backdrop, 0, 0, Align.center);
+                GameContext.root().addAt(this, 0, 140, Align.center | Align.bottom);
+                refreshControls();
+                appear();
+                setTouchable(Touchable.enabled);
+
+                // Recorded after refreshControls, so cancel reverts to the values present when the
+                // dialog opened.
+                savedSound = GameContext.data().setting.volumeSound;
+                savedMusic = GameContext.data().setting.volumeMusic;
+                selectedIndex = 0;
+                break;
+            case "cancel":
+                SoundPlayer.play("u_click.mp3");
+                GameContext.data().setting.volumeSound = savedSound;
+                GameContext.data().setting.volumeMusic = savedMusic;
+                SoundPlayer.setMusicVolume(GameContext.data().setting.volumeMusic);
+                SoundPlayer.setSoundVolume(GameContext.data().setting.volumeSound);
+                SoundPlayer.setSoundMuted(savedSound<=0);
+                SoundPlayer.setMusicMuted(savedMusic<=0);
+                refreshControls();
+                dismiss();
+                break;
+            case "save":
+                SoundPlayer.play("u_click.mp3");
+                // The volumes were already applied while dragging. This only persists them.
+                GameContext.saveSettings();
+                dismiss();
+                break;
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        GameContext.popupClosed();
+        GameContext.root().setTouchable(Touchable.disabled);
+        backdrop.addAction(Actions.sequence(Actions.fadeOut(0.1f),Actions.run(() -> removeOverlay())));
+        addAction(Actions.sequence(Actions.scaleTo(0, 0,0.2f, Interpolation.swingIn),Actions.run(()-> finishClose()))
+        );
+    }
+}

@@ -1,0 +1,101 @@
+package app.popup;
+
+import app.game.GameContext;
+
+import builder.ButtonBuilder;
+import builder.ImageBuilder;
+import builder.LabelBuilder;
+
+import event.ActionHandler;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
+
+import util.AssetLoader;
+import util.ScreenSize;
+
+/**
+ * Modal notice whose only action, "continue", closes it.
+ */
+public class TransactionFailedPopup extends BasePopup implements ActionHandler
+{
+	
+	public TransactionFailedPopup()
+	{
+		setSize(803, 634);
+		setOrigin(Align.center);
+
+		// UI
+		AssetLoader.useAtlas("ui");
+		ImageBuilder.create().image("windowpopup2").align(Align.center).addTo(this).build();
+		// This image has no name or click binding; only "continue" is bound to "hide".
+		ImageBuilder.create().image("btn_close").place(0, 70, Align.center).origin(Align.center).scale(1.5f).addTo(this).build();
+
+		// Button & label
+		ButtonBuilder.create().image("btnL_green").place(0, 60, Align.center | Align.bottom)
+				.label(LabelBuilder.create().text(texts.get("continue")+"!").fontScale(0.9f).place(0, 13, Align.center)).name("continue").addTo(this).build();
+		LabelBuilder.create().text("Transaction Failed").font("font_stroke_l").fontScale(1f).touchable(false).place(0, 210, Align.center).addTo(this).name("title").build();
+		LabelBuilder.create().text("There is a problem with your transaction!").color("8c3501").wrap(true, getWidth()-150).fontScale(0.8f).font("font_nc3").place(0, -50, Align.center)
+				.name("desc").addTo(this).build();
+
+		registerListeners();
+	}
+
+	protected void registerListeners()
+	{
+		GameContext.stage().register("transactionFailed", this);
+		GameContext.stage().registerHandler("transactionFailedHandler", this);
+
+		GameContext.stage().bindClick("transactionFailed/continue", "transactionFailedHandler", "hide", 0, null);
+	}
+
+	@Override
+	public void onEvent(Actor actor, String action, int i, Object data)
+	{
+		switch (action)
+		{
+			case "show":
+			{
+				// The shade is added before the popup so it stays below it.
+				GameContext.stage().addActor(shade);
+				GameContext.stage().addAt(this, 0, 0, Align.center);
+				appear();
+				break;
+			}
+
+			case "hide":
+			{
+				dismiss();
+				break;
+			}
+
+			case "locale_change":
+			{
+				refreshTexts();
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Removes the popup and its shade at once, with no closing animation.
+	 */
+	@Override
+	public void dismiss()
+	{
+		remove();
+		shade.remove();
+	}
+
+	@Override
+	public void appear()
+	{
+		super.appear();
+
+		// The shade is centered horizontally at y 0 and fades in from alpha 0 over 0.2 s.
+		shade.setPosition(ScreenSize.width()/2f, 0, Align.center);
+		shade.getColor().a = 0;
+		shade.addAction(Actions.fadeIn(0.2f));
+	}
+}

@@ -1,0 +1,34 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.repository.AdRepository
+import com.unity3d.ads.core.data.repository.SessionRepository
+import com.unity3d.ads.core.domain.AndroidLoad
+import com.unity3d.ads.core.domain.GetAdPlayerConfigRequest
+import com.unity3d.ads.core.domain.GetAdRequest
+import com.unity3d.ads.core.domain.GetRequestPolicy
+import com.unity3d.ads.core.domain.HandleGatewayAdResponse
+import com.unity3d.ads.core.domain.Load
+import com.unity3d.ads.gatewayclient.GatewayClient
+
+import kotlinx.coroutines.CoroutineDispatcher
+
+/**
+ * Supplies Load as an AndroidLoad. Resolving HandleGatewayAdResponse here also requires
+ * GetAdPlayer and the web view container use case to be resolvable.
+ */
+internal class LoadProvider(private val registry: ServicesRegistry) : () -> Load {
+    /**
+     * The request policy comes from the binding named "ad_req", not from any other
+     * GetRequestPolicy registration.
+     */
+    override fun invoke(): Load = AndroidLoad(
+        defaultDispatcher = registry.resolveService(ServiceKey("default_dispatcher", CoroutineDispatcher::class)),
+        getAdRequest = registry.resolveService(ServiceKey("", GetAdRequest::class)),
+        getAdPlayerConfigRequest = registry.resolveService(ServiceKey("", GetAdPlayerConfigRequest::class)),
+        getRequestPolicy = registry.resolveService(ServiceKey("ad_req", GetRequestPolicy::class)),
+        handleGatewayAdResponse = registry.resolveService(ServiceKey("", HandleGatewayAdResponse::class)),
+        sessionRepository = registry.resolveService(ServiceKey("", SessionRepository::class)),
+        gatewayClient = registry.resolveService(ServiceKey("", GatewayClient::class)),
+        adRepository = registry.resolveService(ServiceKey("", AdRepository::class)),
+    )
+}

@@ -1,7 +1,7 @@
 package app.factory;
 
-import binding.DependencyFactory;
-import inject.DependencySource;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import scheduler.TaskScheduler;
 import storage.StorageClient;
 
@@ -10,20 +10,20 @@ import java.util.concurrent.Executor;
 /**
  * Builds a new TaskExecutor on every get(); nothing is cached here.
  */
-public final class ExecutorFactory implements DependencyFactory {
-    private final DependencySource executorProvider;
-    private final DependencySource storageProvider;
-    private final DependencySource configProvider;
-    private final DependencySource schedulerProvider;
+public final class ExecutorFactory implements Factory {
+    private final Provider executorProvider;
+    private final Provider storageProvider;
+    private final Provider configProvider;
+    private final Provider schedulerProvider;
 
-    public ExecutorFactory(DependencySource executorProvider, DependencySource storageProvider, DependencySource configProvider, DependencySource schedulerProvider) {
+    public ExecutorFactory(Provider executorProvider, Provider storageProvider, Provider configProvider, Provider schedulerProvider) {
         this.executorProvider = executorProvider;
         this.storageProvider = storageProvider;
         this.configProvider = configProvider;
         this.schedulerProvider = schedulerProvider;
     }
 
-    public static ExecutorFactory create(DependencySource executorProvider, DependencySource storageProvider, DependencySource configProvider, DependencySource schedulerProvider) {
+    public static ExecutorFactory create(Provider executorProvider, Provider storageProvider, Provider configProvider, Provider schedulerProvider) {
         return new ExecutorFactory(executorProvider, storageProvider, configProvider, schedulerProvider);
     }
 

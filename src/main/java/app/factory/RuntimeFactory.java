@@ -2,9 +2,9 @@ package app.factory;
 
 import android.content.Context;
 
-import binding.DependencyFactory;
+import dagger.internal.Factory;
 import cache.CacheProvider;
-import inject.DependencySource;
+import javax.inject.Provider;
 import scheduler.TaskScheduler;
 import settings.SettingsStore;
 import storage.RetryPolicy;
@@ -15,18 +15,18 @@ import java.util.concurrent.Executor;
 /**
  * Builds a fresh RuntimeService on every get(); nothing is cached here.
  */
-public final class RuntimeFactory implements DependencyFactory {
-    private final DependencySource contextProvider;
-    private final DependencySource appProvider;
-    private final DependencySource storageProvider;
-    private final DependencySource configProvider;
-    private final DependencySource executorProvider;
-    private final DependencySource schedulerProvider;
-    private final DependencySource cacheProvider;
-    private final DependencySource cacheProvider2;
-    private final DependencySource retryProvider;
+public final class RuntimeFactory implements Factory {
+    private final Provider contextProvider;
+    private final Provider appProvider;
+    private final Provider storageProvider;
+    private final Provider configProvider;
+    private final Provider executorProvider;
+    private final Provider schedulerProvider;
+    private final Provider cacheProvider;
+    private final Provider cacheProvider2;
+    private final Provider retryProvider;
 
-    public RuntimeFactory(DependencySource contextProvider, DependencySource appProvider, DependencySource storageProvider, DependencySource configProvider, DependencySource executorProvider, DependencySource schedulerProvider, DependencySource cacheProvider, DependencySource cacheProvider2, DependencySource retryProvider) {
+    public RuntimeFactory(Provider contextProvider, Provider appProvider, Provider storageProvider, Provider configProvider, Provider executorProvider, Provider schedulerProvider, Provider cacheProvider, Provider cacheProvider2, Provider retryProvider) {
         this.contextProvider = contextProvider;
         this.appProvider = appProvider;
         this.storageProvider = storageProvider;
@@ -38,7 +38,7 @@ public final class RuntimeFactory implements DependencyFactory {
         this.retryProvider = retryProvider;
     }
 
-    public static RuntimeFactory create(DependencySource contextProvider, DependencySource appProvider, DependencySource storageProvider, DependencySource configProvider, DependencySource executorProvider, DependencySource schedulerProvider, DependencySource cacheProvider, DependencySource cacheProvider2, DependencySource retryProvider) {
+    public static RuntimeFactory create(Provider contextProvider, Provider appProvider, Provider storageProvider, Provider configProvider, Provider executorProvider, Provider schedulerProvider, Provider cacheProvider, Provider cacheProvider2, Provider retryProvider) {
         return new RuntimeFactory(contextProvider, appProvider, storageProvider, configProvider, executorProvider, schedulerProvider, cacheProvider, cacheProvider2, retryProvider);
     }
 

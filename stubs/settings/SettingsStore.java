@@ -1,0 +1,5 @@
+// Stand-in for an outside service type that app.factory's factories hand on; only its type is used.
+package settings;
+
+public interface SettingsStore {
+}

@@ -905,7 +905,7 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
         ((Label) root.find("sticker/lb", Label.class)).setText(GameContext.gameData().level.getAccStickers());
         GameContext.gameData().profile.lastOnline = System.currentTimeMillis();
         // Ads are enabled only once the current level reaches the unlock level.
-        GameContext.ads().setAdsEnabled(GameContext.gameData().level.curLevel >= LevelConfig.unlockLevel(), false);
+        GameContext.ads().setAdsEnabled(GameContext.gameData().level.curLevel >= LevelConfig.minLevelForAds(), false);
 
         skinId = GameContext.gameData().profile.characterId;
         // `lockedSkins` collects ids from size down to 2, so id 1 is never picked. When any skin

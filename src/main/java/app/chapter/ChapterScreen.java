@@ -447,7 +447,7 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
                         .align(Align.center).name("btn"),
                     ImageBuilder.create().region("ic_coin").offset(-5, 7).align(Align.right + Align.center),
                     ImageBuilder.create().region("ic_ad").scale(1.1f).place(5, 5, Align.left + Align.center),
-                    LabelBuilder.create().text("x" + LevelConfig.adCoins())
+                    LabelBuilder.create().text("x" + LevelConfig.bonusCoin())
                         .font("font_stroke_nc3").color("FFFF67")
                         .place(0, 10, Align.center).name("lb")).offset(190, -170).scale(baseScale).align(Align.center).name("btnAds"),
                 LabelBuilder.create().text("MYSTERY BOX").font("font_stroke_nc3").color(whiteColor).fontScale(0.8f)
@@ -917,7 +917,7 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
         adsButton.setTouchable(Touchable.disabled);
         // Money is added at once; the labels catch up when the flying coins land and call
         // refreshCoinDisplays.
-        GameContext.data().profile.addMoney(LevelConfig.adCoins());
+        GameContext.data().profile.addMoney(LevelConfig.bonusCoin());
         // The target is read now. 0.5 s later, 10 coins fly from the screen centre to 37,5 past
         // the coin group's bottom-left.
         Vector2 coinPos = RewardOverlay.stagePos(coinGroup, 0, 0, Align.bottomLeft);
@@ -1092,8 +1092,8 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
             Actions.scaleTo(baseScale, baseScale, 0.4f, Interpolation.linear))));
 
         handleAction(null, "updateCoin", 0, null);
-        // The banner is requested only from bannerLevel on.
-        GameContext.platform().updateBanner(GameContext.data().level.curLevel >= LevelConfig.bannerLevel(), false);
+        // The banner is requested only from minLevelForAds on.
+        GameContext.platform().updateBanner(GameContext.data().level.curLevel >= LevelConfig.minLevelForAds(), false);
 
         updateStickerCollect();
     }

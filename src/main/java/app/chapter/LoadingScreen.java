@@ -430,7 +430,7 @@ public class LoadingScreen extends BaseScreen {
         LevelManager.levelNumber = GameContext.data().level.curLevel;
 
         // Past the playable limit the menu opens instead of a stage.
-        if (GameContext.data().level.curLevel <= LevelConfig.maxPlayableLevel()) {
+        if (GameContext.data().level.curLevel <= LevelConfig.lastPlayableLevel()) {
             // With autoContinue false, callbackSent and stageReady are preset, so stage step 0
             // never calls prepare here.
             this.startStageLoad(GameContext.data().level.curLevel, false);

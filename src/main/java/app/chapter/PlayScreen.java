@@ -203,7 +203,7 @@ public class PlayScreen extends BaseScreen {
         if (LevelManager.getCheckpoint() != null) {
             hp = 1;
         } else {
-            hp = LevelConfig.getStartHp();
+            hp = LevelConfig.getStartHeart();
         }
         if (LevelManager.getPlayer() != null) {
             LevelManager.getPlayer().setHp(hp);

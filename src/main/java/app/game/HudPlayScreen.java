@@ -176,7 +176,7 @@ public class HudPlayScreen implements ActionHandler {
 						ImageBuilder.create().region("btnL_green").align(Align.center)
 						,ImageBuilder.create().region("ic_coin").pos(-15, 8).align(Align.right | Align.center)
 						,ImageBuilder.create().region("ic_ad").scale(0.9f).place(20,7, Align.left | Align.center)
-						,LabelBuilder.create().text("x"+LevelConfig.getAdCoinReward() ).font("font_stroke_m").color("FFFF67").place(0, 12, Align.center).name("lb")
+						,LabelBuilder.create().text("x"+LevelConfig.bonusCoin() ).font("font_stroke_m").color("FFFF67").place(0, 12, Align.center).name("lb")
 					).place(-60,30, Align.bottom | Align.center).name("btn")
 					,LabelBuilder.create().text("Not Enough \nMoney!").font("font_stroke_l").fontScale(1.0f).wrap(true, 390).pos(-60, 55).name("lbContent").align(Align.center)
 				).scale(0.8f).name("notEnough").visible(false)
@@ -970,7 +970,7 @@ public class HudPlayScreen implements ActionHandler {
 	 *  from the screen centre to the HUD coin counter. */
 	private void onNotEnoughAdWatched(boolean watched) {
 		if (watched) {
-			GameContext.getData().profile.addMoney(LevelConfig.getAdCoinReward());
+			GameContext.getData().profile.addMoney(LevelConfig.bonusCoin());
 			notEnoughActor.setVisible(false);
 
 			// The coin label's stage position is taken now. The coins fly 0.5 s later, so money is

@@ -600,7 +600,7 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
             case "show":
                 setupBackground();
                 // Ads are enabled only once the current level reaches the required level.
-                GameContext.getAds().setAdEnabled(GameContext.getPlayerData().level.curLevel >= LevelConfig.getRequiredLevel(),false);
+                GameContext.getAds().setAdEnabled(GameContext.getPlayerData().level.curLevel >= LevelConfig.minLevelForAds(),false);
                 GameContext.getScreen().showAt(this, 0, 0, Align.center);
                 shiftLayout(100);
                 appear();

@@ -104,7 +104,7 @@ public class LoseDialog extends RewardOverlay implements ActionHandler {
      */
     private void onVideoResult(Actor a, int cmd, Object asyncResult, boolean success) {
         if (success) {
-            GameContext.data().profile.addMoney(LevelConfig.rewardCoins());
+            GameContext.data().profile.addMoney(LevelConfig.bonusCoin());
             find("ads", Actor.class).setVisible(false);
             // The coin flight ends at the HUD coin actor's bottom-left in stage coordinates,
             // shifted by (37, 33).
@@ -224,7 +224,7 @@ public class LoseDialog extends RewardOverlay implements ActionHandler {
                 addPressScale(find("replay",Actor.class),1f/scale);
                 // The level stays paused while the dialog is up. "replay" unpauses it.
                 LevelManager.setPaused(true);
-                find("ads/lb",Label.class).setText(LevelConfig.rewardCoins());
+                find("ads/lb",Label.class).setText(LevelConfig.bonusCoin());
                 showResult(LevelManager.levelNumber,GameContext.data().playData.score,GameContext.data().playData.sticker);
                 // The backdrop is added before the dialog, so it draws underneath.
                 GameContext.root().addAt(backdrop, 0, 0, Align.center);

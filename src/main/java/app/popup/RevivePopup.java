@@ -132,7 +132,7 @@ public class RevivePopup extends BasePopup implements ActionHandler {
             int coins = 0;
             if (GameContext.getSave().profile.money <= LevelConfig.getMoneyThreshold() &&
                     LevelConfig.isAdReviveEnabled()) {
-                coins = LevelConfig.getAdReward();
+                coins = LevelConfig.bonusCoin();
                 GameContext.getSave().profile.addMoney(coins);
                 Actor hudCoin = GameContext.getUi().find("hud_play/status/coin", Actor.class);
                 Vector2 target = BasePopup.toStageCoords(hudCoin, 0, 0, Align.bottomLeft);
@@ -176,7 +176,7 @@ public class RevivePopup extends BasePopup implements ActionHandler {
                 int coin = GameContext.getSave().profile.money;
                 int threshold = LevelConfig.getMoneyThreshold();
             }
-            float adReward = LevelConfig.getAdReward();
+            float adReward = LevelConfig.bonusCoin();
 
             if (GameContext.getSave().profile.money <= LevelConfig.getMoneyThreshold() && adReward > 0f && LevelConfig.isAdReviveEnabled()) {
                 find("revive_ads", ButtonWidget.class).setText(bundle.get("watch_ads") + " \n+" + adReward + " gold");

@@ -145,7 +145,7 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
         selectedItemId = itemId;
         ((Image) itemGroup.find("choose/img", Image.class)).setDrawable(new TextureRegionDrawable(GameContext.assets().findRegion("ui", "item_" + Item.getSpineAnim(itemId))));
         ((Label) itemGroup.find("choose/lbAmount", Label.class)).setText("Owned: " + GameContext.data().inventory.remain(selectedItemId));
-        ((Label) itemGroup.find("choose/btnBuy/lbCoin", Label.class)).setText(LevelConfig.itemPrice(selectedItemId));
+        ((Label) itemGroup.find("choose/btnBuy/lbCoin", Label.class)).setText(LevelConfig.getItemPrice(selectedItemId));
     }
 
     private void showCharacter(int id) {
@@ -803,11 +803,11 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
             case "buyItem":
                 SoundPlayer.play("u_click.mp3");
                 // The price is checked before any money is taken. A shortfall only shows a toast.
-                if (GameContext.data().profile.money < LevelConfig.itemPrice(selectedItemId)) {
+                if (GameContext.data().profile.money < LevelConfig.getItemPrice(selectedItemId)) {
                     showToast(bundle.get("not_enough_money"));
                     return;
                 }
-                GameContext.data().profile.addMoney(-LevelConfig.itemPrice(selectedItemId));
+                GameContext.data().profile.addMoney(-LevelConfig.getItemPrice(selectedItemId));
                 // playItemReward adds the single item and saves, so the updateItemChoice call
                 // after it shows the new owned count.
                 playItemReward();

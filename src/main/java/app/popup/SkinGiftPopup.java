@@ -183,10 +183,10 @@ public class SkinGiftPopup extends BasePopup implements ActionHandler {
         switch (msg) {
             case "show": {
                 GameContext.ui().show(this, 0, 0, Align.center);
-                // Refill the slots when more than giftRefreshSeconds have passed since the last
+                // Refill the slots when more than skinGiftCooldown seconds have passed since the last
                 // fill, or when none are stored. The 1000L makes the product a long, e.g. 3600 s
                 // becomes 3,600,000 ms.
-                if (System.currentTimeMillis() - GameContext.data().profile.lastSkinGift > LevelConfig.giftRefreshSeconds() * 1000L || GameContext.data().inventory.characterRandom.size <= 0) {
+                if (System.currentTimeMillis() - GameContext.data().profile.lastSkinGift > LevelConfig.skinGiftCooldown() * 1000L || GameContext.data().inventory.characterRandom.size <= 0) {
                     GameContext.data().profile.lastSkinGift = System.currentTimeMillis();
                     GameContext.data().inventory.characterRandom.clear();
                     Array<Integer> pool = new Array<>();

@@ -113,8 +113,8 @@ public class SkinUnlockDialog extends RewardOverlay implements ActionHandler {
                 LevelManager.resetLevelCycle();
 
                 // The first flag is true only once the current level reaches
-                // LevelConfig.adMinLevel().
-                GameContext.platform().preloadAds(GameContext.profile().level.curLevel >= LevelConfig.adMinLevel(), false);
+                // LevelConfig.minLevelForAds().
+                GameContext.platform().preloadAds(GameContext.profile().level.curLevel >= LevelConfig.minLevelForAds(), false);
 
                 GameContext.uiRoot().addAligned(this, 0, 0, 1);
                 // Lifts both rows by 100. With 100, TAP TO CONTINUE sits at 160 and the ad button

@@ -319,7 +319,7 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
                 GameContext.saveData();
                 ((SpineActor)query("player", SpineActor.class)).setSkin(GameContext.data().playData.skin_ingame);
 
-                GameContext.services().requestInterstitial(GameContext.data().level.curLevel >= LevelConfig.adsStartLevel() &&
+                GameContext.services().requestInterstitial(GameContext.data().level.curLevel >= LevelConfig.minLevelForAds() &&
                     GameContext.services().secondsSinceLastAd() <= 120, false);
 
                 // Shrinks the popup to leave 80 units of screen height. For example, a height of

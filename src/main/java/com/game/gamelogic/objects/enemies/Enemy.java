@@ -53,7 +53,7 @@ import level.LevelManager;
 
 import app.game2.PhysicsConfig;
 
-import data.MissionType;
+import app.mission.MissionType;
 import data.SpineData;
 import data.GameLayer;
 

@@ -15,7 +15,7 @@ import builder.LabelBuilder;
 import app.engine.SoundPlayer;
 import app.GameContext;
 import data.GameLayer;
-import data.MissionType;
+import app.mission.MissionType;
 import level.LevelManager;
 import app.game2.PhysicsConfig;
 import widget.ActorGroup;

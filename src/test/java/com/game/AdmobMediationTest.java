@@ -1,0 +1,128 @@
+package com.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.utils.Timer;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The ads as AndroidLauncher creates them, against the stand-in SDK; "no such unit" is an id it can't serve. */
+@RunWith(RobolectricTestRunner.class)
+public class AdmobMediationTest {
+    private final List<String> results = new ArrayList<>();
+    private final ShowCallback record = (success, extra) -> results.add(success + "," + extra);
+    private AndroidLauncher launcher;
+
+    @Before
+    public void startGdx() {
+        new HeadlessApplication(new ApplicationAdapter() {});
+    }
+
+    @After
+    public void stopGdx() {
+        Gdx.app.exit();
+    }
+
+    private MediationAdapter launch(String bannerIds, String fullscreenIds, String videoIds) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ads", Context.MODE_PRIVATE).edit()
+                .putString("ADMOB_BANNER_IDS", bannerIds)
+                .putString("ADMOB_FULLSCREEN_IDS", fullscreenIds)
+                .putString("ADMOB_VIDEO_IDS", videoIds)
+                .commit();
+        launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        return launcher.ads;
+    }
+
+    /** Runs the main looper until done holds; the SDK starts on a thread of its own. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void closeAd() {
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void consentAndSdkStartLoadEveryChain() throws InterruptedException {
+        MediationAdapter ads = launch("banner", "inter", "video");
+        await(() -> ads.isInterstitialReady() && ads.isRewardedReady());
+        assertTrue(ads.isAppOpenReady());
+        assertEquals(1, launcher.bannerContainer.getChildCount());
+    }
+
+    @Test
+    public void showRewardedAnswersAfterTheRewardOrOnADismissWithoutIt() throws InterruptedException {
+        MediationAdapter ads = launch("banner", "inter", "video");
+        await(ads::isRewardedReady);
+        ads.showRewarded(record);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        closeAd();
+        assertEquals(List.of("true,false"), results);
+
+        await(ads::isRewardedReady);
+        ads.showRewarded(record);
+        closeAd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(List.of("true,false", "false,false"), results);
+    }
+
+    @Test
+    public void showInterstitialAnswersOnceShownAndItsRevenueReachesTheListener() throws InterruptedException {
+        MediationAdapter ads = launch("banner", "inter", "video");
+        await(ads::isInterstitialReady);
+        ads.setRevenueListener((value, currency, slot) -> results.add(value + " " + currency + " " + slot));
+        ads.showInterstitial(record);
+        closeAd();
+        assertEquals(List.of("1500.0 USD inter", "true,false"), results);
+    }
+
+    @Test
+    public void withNothingLoadedBothShowsAnswerFalseAtOnce() throws InterruptedException {
+        MediationAdapter ads = launch("no such unit", "no such unit", "no such unit");
+        await(() -> !Timer.instance().isEmpty());
+        ads.showInterstitial(record);
+        ads.showRewarded(record);
+        assertEquals(List.of("false,false", "false,false"), results);
+    }
+
+    @Test
+    public void aFailingUnitPassesToTheNextAndTheLastSchedulesItsRetry() throws InterruptedException {
+        MediationAdapter ads = launch("no such unit,banner", "no such unit,inter", "no such unit,no such unit 2");
+        await(ads::isInterstitialReady);
+        assertEquals(1, launcher.bannerContainer.getChildCount());
+        assertFalse(ads.isRewardedReady());
+        assertFalse(Timer.instance().isEmpty());
+    }
+
+    @Test
+    public void removeAdInTheSavedDataTurnsBannerAndAppOpenOff() throws InterruptedException {
+        Gdx.app.getPreferences("def").putString("com.bmb.babybunny", "{\"profile\":{\"removeAd\":true}}");
+        MediationAdapter ads = launch("banner", "inter", "video");
+        await(() -> ads.isInterstitialReady() && ads.isRewardedReady());
+        assertFalse(ads.isAppOpenReady());
+        assertEquals(0, launcher.bannerContainer.getChildCount());
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-ins for the ad SDK's com.unity3d.services.core.misc types that its DI factories construct or name; constructors keep their arguments.
+package com.unity3d.services.core.misc
+
+interface JsonStorage

@@ -1,6 +1,4 @@
-// The host's part of the ad SDK's DI: registers each factory under the key its product is resolved by, and a plain
-// stand-in under each key that no factory produces. Scopes, dispatchers, stores, data sources, repositories, managers
-// and other shared services are singles; use cases and initialization tasks are factories.
+// The host's part of the ad SDK's DI (working): registers the factories, and a plain stand-in under each key no factory produces.
 package com.unity3d.services.core.di
 
 import android.content.Context
@@ -148,6 +146,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
 object ServiceProvider {
+    /**
+     * Registers each factory under the key its product is resolved by. Scopes, dispatchers, stores, data sources,
+     * repositories, managers and other shared services are singles; use cases and initialization tasks are factories.
+     */
     fun initialize(registry: ServicesRegistry) {
         val module = UnityAdsModule()
         registry.single(ServiceKey("", AdPlayerScope::class), AdPlayerScopeFactory(registry))
@@ -282,6 +284,7 @@ object ServiceProvider {
         registry.single(ServiceKey("", IEventSender::class), WebViewEventSenderProvider)
         registry.single(ServiceKey("", WebviewConfigurationDataSource::class), WebviewConfigurationDataSourceFactory(registry))
 
+        // Keys that no factory produces: the SDK's dispatchers by name, file-backed stores and plain stand-ins.
         registry.single(ServiceKey("default_dispatcher", CoroutineDispatcher::class)) { dispatchers(registry).default }
         registry.single(ServiceKey("io_dispatcher", CoroutineDispatcher::class)) { dispatchers(registry).io }
         registry.single(ServiceKey("main_dispatcher", CoroutineDispatcher::class)) { dispatchers(registry).main }

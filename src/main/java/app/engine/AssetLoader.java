@@ -16,6 +16,7 @@ import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.BitmapFontLoader;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.assets.loaders.ParticleEffectLoader;
+import com.badlogic.gdx.assets.loaders.ShaderProgramLoader;
 import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
 import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
@@ -35,9 +36,6 @@ import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.I18NBundle;
 
-import game.GameContext;
-import loaders.ParamTiledMapLoader;
-import loaders.ShaderProgramLoader;
 import loaders.SkeletonLoader;
 
 public class AssetLoader {
@@ -111,9 +109,6 @@ public class AssetLoader {
                 new InternalFileHandleResolver()));
         assets.setLoader(ShaderProgram.class, new ShaderProgramLoader(
                 new InternalFileHandleResolver()));
-        // This second TiledMap registration replaces the TmxMapLoader set above, so maps load
-        // through ParamTiledMapLoader with the game context.
-        assets.setLoader(TiledMap.class,new ParamTiledMapLoader(GameContext.getInstance(),new InternalFileHandleResolver()));
 
         // On every platform except WebGL, textures go through EncryptedTextureLoader; on WebGL the
         // manager's default texture loader stays in place.
@@ -139,6 +134,13 @@ public class AssetLoader {
 
     public static void resetGroup() {
         currentGroup = "ui";
+    }
+
+    /**
+     * Asks the VM to free what nothing holds any more; loaded assets stay with the manager.
+     */
+    public static void releaseUnused() {
+        System.gc();
     }
 
     /**

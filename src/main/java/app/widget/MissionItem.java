@@ -1,0 +1,38 @@
+/*
+ * A row of the daily mission list: an ActorGroup drawn, with all its children, through a
+ * ShaderProgram once its mission is claimed.
+ */
+package app.widget;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+
+import java.util.function.Consumer;
+
+public class MissionItem extends ActorGroup {
+    private final ShaderProgram shader;
+    private final Consumer<ShaderProgram> uniforms;
+    private boolean claimed;
+
+    public MissionItem(ShaderProgram shader, Consumer<ShaderProgram> uniforms) {
+        this.shader = shader;
+        this.uniforms = uniforms;
+    }
+
+    public void setClaimed(boolean claimed) {
+        this.claimed = claimed;
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        if (!claimed) {
+            super.draw(batch, parentAlpha);
+            return;
+        }
+        batch.setShader(shader);
+        if (uniforms != null)
+            uniforms.accept(shader);
+        super.draw(batch, parentAlpha);
+        batch.setShader(null);
+    }
+}

@@ -29,12 +29,14 @@ public class Profile implements Model<Profile> {
     public ObjectSet<String> disposableItems;
 
     /**
-     * Starts with character 1 and one chest key, which opening a golden chest keeps at 1.
+     * Starts with character 1, one chest key (opening a golden chest keeps it at 1), and online
+     * now, so a new day is counted from the first start.
      */
     public static Profile ofDefault() {
         Profile profile = new Profile();
         profile.characterId = 1;
         profile.chestKey = 1;
+        profile.lastOnline = System.currentTimeMillis();
         profile.reBalance();
         return profile;
     }

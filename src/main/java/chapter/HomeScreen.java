@@ -1,11 +1,11 @@
 package chapter;
 
-import builder.ButtonBuilder;
-import builder.GroupBuilder;
-import builder.ImageBuilder;
-import builder.LabelBuilder;
-import builder.ShaderButtonBuilder;
-import builder.SpineBuilder;
+import app.builder.ButtonBuilder;
+import app.builder.GroupBuilder;
+import app.builder.ImageBuilder;
+import app.builder.LabelBuilder;
+import app.builder.ShaderButtonBuilder;
+import app.builder.SpineBuilder;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
@@ -27,18 +27,18 @@ import com.core.model.dto.CharacterDto;
 import com.core.model.dto.PlayAdsDto;
 import com.core.model.dto.ProgressionDto;
 
-import effect.EffectPlayer;
+import app.effect.EffectPlayer;
 
-import engine.AssetLoader;
-import engine.BaseScreen;
-import engine.ScreenLayer;
-import engine.ScreenSize;
-import engine.SoundPlayer;
+import app.engine.AssetLoader;
+import app.engine.BaseScreen;
+import app.engine.RenderLayer;
+import app.engine.ScreenSize;
+import app.engine.SoundPlayer;
 
-import game.GameContext;
+import app.game.GameContext;
 import app.game.TextFormat;
 
-import handler.ActionHandler;
+import app.handler.ActionHandler;
 
 import app.game2.LevelConfig;
 import level.LevelManager;
@@ -51,9 +51,9 @@ import app.popup.SettingsDialog;
 import app.popup.ShopPanel;
 import app.popup.SkinGiftPopup;
 
-import ui.ActorGroup;
-import ui.EventBus;
-import ui.ShaderActor;
+import app.widget.ActorGroup;
+import app.widget.EventBus;
+import app.widget.ShaderActor;
 
 public class HomeScreen extends BaseScreen implements ActionHandler {
     EventBus uiManager;
@@ -89,40 +89,40 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
 
 // Hiển thị overlay phần thưởng rồi cộng thưởng theo loại item.
     private void showReward(int itemType, int quantity) {
-        SoundPlayer.play("u_gift.mp3");
+        SoundPlayer.playSoundOnce("u_gift.mp3");
 
-        AssetLoader.loadGroup("daily");
+        AssetLoader.setGroup("daily");
         // Type 13 hides the quantity label.
         ActorGroup overlay = (ActorGroup) GroupBuilder.create()
-            .size(ScreenSize.width(), ScreenSize.height())
+            .size(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2())
             .offset(0, 0)
             .align(Align.center)
             .children(
                 ImageBuilder.create()
                     .color("000000", 0.3f)
-                    .size(ScreenSize.width(), ScreenSize.height())
+                    .size(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2())
                     .offset(0, 0)
                     .align(Align.center),
                 ImageBuilder.create()
-                    .image("eff_light")
+                    .region("eff_light")
                     .scale(0.8f)
                     .offset(0, 0)
                     .align(Align.center)
                     .name("eff"),
                 LabelBuilder.create()
                     .text("x" + quantity)
-                    .image("font_stroke_m")
+                    .font("font_stroke_m")
                     .fontScale(0.9f)
                     .color("ffff00")
                     .visible(itemType != 13)
                     .offset(0, -100)
                     .align(Align.center)
             )
-            .parent(root)
+            .addTo(root)
             .name("grReward")
             .build();
 
-        Actor icon = new Image(GameContext.assets().findRegion("daily", iconForItem(itemType)));
+        Actor icon = new Image(GameContext.getAssets().findRegionInAtlas("daily", iconForItem(itemType)));
         icon.setPosition(overlay.getX(Align.center), overlay.getY(Align.center), Align.center);
         icon.setOrigin(Align.center);
         icon.setScale(0);
@@ -145,27 +145,27 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
         // The reward is granted and saved right away, before the 2 s overlay ends. Type 0 is
         // money, 3 is stickers, and any other type goes to the inventory.
         if (itemType == 0) {
-            GameContext.gameData().profile.addMoney(quantity);
+            GameContext.data().profile.addMoney(quantity);
         } else if (itemType == 3) {
-            GameContext.gameData().level.addAccStickers(quantity);
+            GameContext.data().level.addAccStickers(quantity);
         } else {
-            GameContext.gameData().inventory.addItem(itemType, quantity);
+            GameContext.data().inventory.addItem(itemType, quantity);
         }
 
-        EffectPlayer.load("openbox.p").playAt(overlay, overlay.getX(Align.center), overlay.getY(Align.center));
+        EffectPlayer.obtain("openbox.p").play(overlay, overlay.getX(Align.center), overlay.getY(Align.center));
 
-        GameContext.eventBus().send("homeUIHandler", "updateMoney", 0, null);
-        GameContext.eventBus().send("homeUIHandler", "updateSticker", 0, null);
+        GameContext.ui().send("homeUIHandler", "updateMoney", 0, null);
+        GameContext.ui().send("homeUIHandler", "updateSticker", 0, null);
         GameContext.saveData();
     }
 
     private void grantPlayAdsReward(PlayAdsDto item) {
         if (item.itemId == 0) {
-            GameContext.gameData().profile.addMoney(item.quantity);
+            GameContext.data().profile.addMoney(item.quantity);
         } else if (item.itemId == 3) {
-            GameContext.gameData().level.addAccStickers(item.quantity);
+            GameContext.data().level.addAccStickers(item.quantity);
         } else {
-            GameContext.gameData().inventory.addItem(item.itemId, item.quantity);
+            GameContext.data().inventory.addItem(item.itemId, item.quantity);
         }
 
         String icon;
@@ -186,7 +186,7 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
         final Vector2 rewardStart = startPos;
         final Actor rewardTarget = target;
         // The fly animation waits 0.5 s, while the grant and save above happen immediately.
-        GameContext.eventBus().addAction(
+        GameContext.ui().addAction(
             Actions.delay(0.5f,
             Actions.run(() -> flyPlayAdsReward(rewardIcon, item, rewardStart, rewardTarget))
         ));
@@ -213,25 +213,25 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
 
     private void createMissingScreens() {
         // Each popup is created only when no actor with its name is found on the event bus.
-        if (GameContext.eventBus().find("shop", Actor.class) == null) {
+        if (GameContext.ui().find("shop", Actor.class) == null) {
             new ShopPanel();
         }
-        if (GameContext.eventBus().find("setting", Actor.class) == null) {
+        if (GameContext.ui().find("setting", Actor.class) == null) {
             new SettingsDialog();
         }
-        if (GameContext.eventBus().find("skinGift", Actor.class) == null) {
+        if (GameContext.ui().find("skinGift", Actor.class) == null) {
             new SkinGiftPopup();
         }
-        if (GameContext.eventBus().find("dailyGift", Actor.class) == null) {
+        if (GameContext.ui().find("dailyGift", Actor.class) == null) {
             new DailyGiftPopup();
         }
-        if (GameContext.eventBus().find("mission", Actor.class) == null) {
+        if (GameContext.ui().find("mission", Actor.class) == null) {
             new DailyMissionPopup();
         }
     }
 
     private void registerHandlers() {
-        uiManager.register("homeUI", root);
+        uiManager.registerActor("homeUI", root);
         uiManager.registerHandler("homeUIHandler", this);
         uiManager.bindClick("homeUI/setting", "homeUIHandler", "setting", 0, null);
         uiManager.bindClick("homeUI/rate", "homeUIHandler", "rate", 0, null);
@@ -255,34 +255,34 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
 
 // Tạo UI/đối tượng khi vào màn hình.
     private void buildLayout() {
-        bundle = GameContext.assets().bundle(GameContext.gameData().setting.getI18nKey());
-        AssetLoader.loadGroup("ui");
+        bundle = GameContext.getAssets().getBundle(GameContext.data().setting.getI18nKey());
+        AssetLoader.setGroup("ui");
         root = (ActorGroup) GroupBuilder.create()
             .size(uiManager.getWidth(), uiManager.getHeight())
             .align(Align.center)
             .name("homeUI")
             .children(
-                ImageBuilder.create().image("arrowL").place(-180, 310, 5).name("left_spine").scale(1.5f),
-                ImageBuilder.create().image("arrowR").place(180, 310, 5).name("right_spine").scale(1.5f),
-                ImageBuilder.create().image("btn_setting").place(30, 10, 10).name("setting"),
-                ImageBuilder.create().image("btn_rate").place(150, 10, 10).name("rate"),
+                ImageBuilder.create().region("arrowL").place(-180, 310, 5).name("left_spine").scale(1.5f),
+                ImageBuilder.create().region("arrowR").place(180, 310, 5).name("right_spine").scale(1.5f),
+                ImageBuilder.create().region("btn_setting").place(30, 10, 10).name("setting"),
+                ImageBuilder.create().region("btn_rate").place(150, 10, 10).name("rate"),
                 GroupBuilder.create().size(164, 44).children(
-                    ImageBuilder.create().image("board_info_gameplay").align(Align.center),
-                    ImageBuilder.create().image("ic_coin").offset(-40, 5).align(9),
+                    ImageBuilder.create().region("board_info_gameplay").align(Align.center),
+                    ImageBuilder.create().region("ic_coin").offset(-40, 5).align(9),
                     LabelBuilder.create()
                         .text("0")
-                        .image("font_stroke_m")
+                        .font("font_stroke_m")
                         .fontScale(0.9f)
                         .offset(10, 5)
                         .align(Align.center)
                         .name("lb")
                 ).offset(30, 20).align(Align.topRight).name("coin"),
                 GroupBuilder.create().size(164, 44).children(
-                    ImageBuilder.create().image("board_info_gameplay").align(Align.center),
-                    ImageBuilder.create().image("ic_sticker").rotate(-10).offset(-20, 5).align(9),
+                    ImageBuilder.create().region("board_info_gameplay").align(Align.center),
+                    ImageBuilder.create().region("ic_sticker").rotation(-10).offset(-20, 5).align(9),
                     LabelBuilder.create()
                         .text("0")
-                        .image("font_stroke_m")
+                        .font("font_stroke_m")
                         .fontScale(0.9f)
                         .offset(10, 5)
                         .align(Align.center)
@@ -295,73 +295,73 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
                     .place(0, 280, 5)
                     .scale(3f)
                     .name("player")
-                    .enabled(false),
+                    .touchable(false),
                 GroupBuilder.create().size(100, 130).children(
                     SpineBuilder.create().skeleton("ui").animation("ic_dailycheckin").loop(true).align(Align.center).name("spine"),
-                    ImageBuilder.create().image("ring_noti").place(0, 10, 18).name("noti").visible(false),
-                    LabelBuilder.create().text("Check-in").image("font_stroke_nc3").fontScale(0.7f).align(5).name("lb")
+                    ImageBuilder.create().region("ring_noti").place(0, 10, 18).name("noti").visible(false),
+                    LabelBuilder.create().text("Check-in").font("font_stroke_nc3").fontScale(0.7f).align(5).name("lb")
                 ).place(40, 140, 9).name("daily"),
                 GroupBuilder.create().size(100, 130).children(
                     SpineBuilder.create().skeleton("ui").animation("ic_shop").loop(true).align(Align.center).name("spine"),
-                    ImageBuilder.create().image("ring_noti").place(0, 10, 18).name("noti").visible(false),
-                    LabelBuilder.create().text("Shop").image("font_stroke_nc3").fontScale(0.7f).align(5).name("lb")
+                    ImageBuilder.create().region("ring_noti").place(0, 10, 18).name("noti").visible(false),
+                    LabelBuilder.create().text("Shop").font("font_stroke_nc3").fontScale(0.7f).align(5).name("lb")
                 ).place(180, 140, 9).name("shop"),
                 GroupBuilder.create().size(100, 130).children(
                     SpineBuilder.create().skeleton("ui").animation("ic_mission").loop(true).align(Align.center).name("spine"),
-                    ImageBuilder.create().image("ring_noti").place(0, 10, 18).name("noti").visible(false),
-                    LabelBuilder.create().text("Mission").image("font_stroke_nc3").fontScale(0.7f).align(5).name("lb")
+                    ImageBuilder.create().region("ring_noti").place(0, 10, 18).name("noti").visible(false),
+                    LabelBuilder.create().text("Mission").font("font_stroke_nc3").fontScale(0.7f).align(5).name("lb")
                 ).place(30, -10, 9).name("mission"),
                 GroupBuilder.create().size(100, 130).children(
                     SpineBuilder.create().skeleton("ui").animation("ic_gift").loop(true).offset(0, -20).align(Align.center).name("spine"),
-                    ImageBuilder.create().image("ring_noti").place(0, 20, 18).name("noti").visible(false),
-                    LabelBuilder.create().text("Gift").image("font_stroke_nc3").fontScale(0.7f).align(5).name("lb")
+                    ImageBuilder.create().region("ring_noti").place(0, 20, 18).name("noti").visible(false),
+                    LabelBuilder.create().text("Gift").font("font_stroke_nc3").fontScale(0.7f).align(5).name("lb")
                 ).place(180, -10, 9).name("gift"),
                 GroupBuilder.create().size(300, 156).children(
-                    ImageBuilder.create().image("btn_play_2").align(Align.center),
-                    LabelBuilder.create().text("PLAY").image("font_stroke_l").offset(0, 30).align(Align.center).name("lb"),
-                    LabelBuilder.create().text("PLAY").image("font_stroke_m").offset(0, -25).align(Align.center).name("lbLevel")
+                    ImageBuilder.create().region("btn_play_2").align(Align.center),
+                    LabelBuilder.create().text("PLAY").font("font_stroke_l").offset(0, 30).align(Align.center).name("lb"),
+                    LabelBuilder.create().text("PLAY").font("font_stroke_m").offset(0, -25).align(Align.center).name("lbLevel")
                 ).offset(20, -130).align(17).name("btnPlay"),
-                LabelBuilder.create().text("TAP TO PLAY").image("font_stroke_nc3").fontScale(1f).offset(60, -10).align(17).name("lbPlay"),
+                LabelBuilder.create().text("TAP TO PLAY").font("font_stroke_nc3").fontScale(1f).offset(60, -10).align(17).name("lbPlay"),
                 GroupBuilder.create().size(300, 156).children(
-                    ImageBuilder.create().image("btn_play").align(Align.center),
-                    ImageBuilder.create().image("ic_ad").scale(1.2f).offset(30, 7).align(9),
-                    ImageBuilder.create().image("ic_coin").offset(20, 7).align(17).name("reward"),
-                    LabelBuilder.create().text("+50").image("font_stroke_nc3").offset(0, 10).align(Align.center).name("lb")
+                    ImageBuilder.create().region("btn_play").align(Align.center),
+                    ImageBuilder.create().region("ic_ad").scale(1.2f).offset(30, 7).align(9),
+                    ImageBuilder.create().region("ic_coin").offset(20, 7).align(17).name("reward"),
+                    LabelBuilder.create().text("+50").font("font_stroke_nc3").offset(0, 10).align(Align.center).name("lb")
                 ).offset(20, -130).align(17).name("btnPlayAds"),
                 ButtonBuilder.create()
-                    .enabled(true)
-                    .nineSlice("btnL_green", 89, 89, 33, 33)
+                    .touchable(true)
+                    .ninePatch("btnL_green", 89, 89, 33, 33)
                     .icon("ic_levelscreen", 8, 2, 17)
                     .label("JOURNAL", "font_stroke_m", -35, 8, Align.center)
                     .size(268, 100)
                     .place(20, 70, 17)
                     .name("btnLevel"),
                 ButtonBuilder.create()
-                    .enabled(true)
-                    .background("btnL_green")
+                    .touchable(true)
+                    .image("btnL_green")
                     .label("TRY SKIN", "font_stroke_m", 87, 8, 9)
                     .icon("ic_ad", 25, 5, 9)
                     .place(0, 160, 5)
                     .name("trySkin"),
                 GroupBuilder.create().size(230, 93).children(
                     ShaderButtonBuilder.create()
-                        .background("btnL_green")
+                        .region("btnL_green")
                         .shader("grayscale")
-                        .shaderSetup(program -> applyGrayscale(program))
-                        .enabled(true)
+                        .uniforms(program -> applyGrayscale(program))
+                        .touchable(true)
                         .align(Align.center)
                         .name("btn"),
-                    LabelBuilder.create().text("Selected").image("font_stroke_nc3").color("FFFF67").place(0, 8, Align.center).name("lb")
+                    LabelBuilder.create().text("Selected").font("font_stroke_nc3").color("FFFF67").place(0, 8, Align.center).name("lb")
                 ).place(0, 163, 5).name("selectSkin")
             )
             .offset(0, 0)
-            .parent(uiManager)
+            .addTo(uiManager)
             .build();
 
         player = root.find("player", SpineActor.class);
         player.setTimeScale(0.7f);
 
-        Texture bgTex = GameContext.assets().loadTexture("background/mainmenu.png");
+        Texture bgTex = GameContext.getAssets().getTexture("background/mainmenu.png");
         Actor bg = new Image(bgTex);
         // Cover scale fills both axes and crops the overflow. For example, a 1000x1000 texture on
         // a 720x1280 root gives max(0.72, 1.28) = 1.28.
@@ -402,16 +402,16 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
     }
 
     private static void refreshCurrency() {
-        GameContext.eventBus().send("homeUIHandler", "updateMoney", 0, null);
-        GameContext.eventBus().send("hudPlayHandler", "updateCoin", 0, null);
+        GameContext.ui().send("homeUIHandler", "updateMoney", 0, null);
+        GameContext.ui().send("hudPlayHandler", "updateCoin", 0, null);
     }
 
     private static void flyPlayAdsReward(String icon, PlayAdsDto playAdsDto, Vector2 startPos, Actor shop) {
         RewardOverlay.flyCoinsIcon(
             icon,
             Math.min(10, playAdsDto.quantity),
-            ScreenSize.width() / 2f,
-            ScreenSize.height() / 2f,
+            ScreenSize.getWorldWidth2() / 2f,
+            ScreenSize.getWorldHeight2() / 2f,
             startPos.x + shop.getWidth() / 2f,
             startPos.y,
             HomeScreen::refreshCurrency
@@ -419,16 +419,16 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
     }
 
     private static void refreshCurrencyAlt() {
-        GameContext.eventBus().send("homeUIHandler", "updateMoney", 0, null);
-        GameContext.eventBus().send("hudPlayHandler", "updateCoin", 0, null);
+        GameContext.ui().send("homeUIHandler", "updateMoney", 0, null);
+        GameContext.ui().send("hudPlayHandler", "updateCoin", 0, null);
     }
 
     private static void flyCoinReward(String icon, int quantity, Vector2 startPos, Actor shop) {
         RewardOverlay.flyCoinsIcon(
             icon,
             Math.min(10, quantity),
-            ScreenSize.width() / 2f,
-            ScreenSize.height() / 2f,
+            ScreenSize.getWorldWidth2() / 2f,
+            ScreenSize.getWorldHeight2() / 2f,
             startPos.x + shop.getWidth() / 2f,
             startPos.y,
             HomeScreen::refreshCurrencyAlt
@@ -455,24 +455,24 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
         final Vector2 rewardStart = startPos;
         final Actor rewardTarget = target;
         // A 0 s delay defers the fly to the event bus's next update.
-        GameContext.eventBus().addAction(Actions.delay(0, Actions.run(() -> flyCoinReward(rewardIcon, quantity, rewardStart, rewardTarget))));
+        GameContext.ui().addAction(Actions.delay(0, Actions.run(() -> flyCoinReward(rewardIcon, quantity, rewardStart, rewardTarget))));
     }
 
     private void onTrySkinAdResult(boolean isComplete) {
         if (isComplete) {
-            GameContext.gameData().playData.id_skin_ingame = skinId;
-            GameContext.gameData().playData.skin_ingame = CharacterDto.getCharacterMap().get(skinId).skin;
-            GameContext.gameData().playData.isTrySkin = true;
+            GameContext.data().playData.id_skin_ingame = skinId;
+            GameContext.data().playData.skin_ingame = CharacterDto.getCharacterMap().get(skinId).skin;
+            GameContext.data().playData.isTrySkin = true;
             // Try-skin play clamps the level to the maximum and marks the skin as a trial.
             playScreen.initStage(Math.min(LevelManager.levelNumber, Level.maxLevel));
             LevelManager.checkpointIndex = 0;
-            GameContext.screens().setScreen(playScreen);
+            GameContext.game().setScreen(playScreen);
 
             ObjectMap<String, Object> params = new ObjectMap<>();
             params.put("type", "trySkin_home");
             params.put("skin_id", skinId);
             params.put("skin_name", "" + skinId);
-            GameContext.ads().logEvent("videoads", params);
+            GameContext.platform().logEvent("videoads", params);
         }
     }
 
@@ -490,7 +490,7 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
             params.put("item_id", reward.itemId);
             params.put("item_name", "" + reward.itemId);
             params.put("quantity", reward.quantity);
-            GameContext.ads().logEvent("videoads", params);
+            GameContext.platform().logEvent("videoads", params);
         }
     }
 
@@ -507,22 +507,22 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
     }
 
     private void playFireworks() {
-        SoundPlayer.play("fireworks1.mp3");
-        SoundPlayer.play("fireworks2.mp3");
-        SoundPlayer.play("fireworks3.mp3");
+        SoundPlayer.playSoundOnce("fireworks1.mp3");
+        SoundPlayer.playSoundOnce("fireworks2.mp3");
+        SoundPlayer.playSoundOnce("fireworks3.mp3");
 
         offsetX = MathUtils.random(-400, -100);
         offsetY = MathUtils.random(-200, 200);
-        EffectPlayer.load("fireworks2").playAt(GameContext.eventBus(), GameContext.eventBus().getX(Align.center) + offsetX, GameContext.eventBus().getY(Align.center) + offsetY);
+        EffectPlayer.obtain("fireworks2").play(GameContext.ui(), GameContext.ui().getX(Align.center) + offsetX, GameContext.ui().getY(Align.center) + offsetY);
         offsetX = MathUtils.random(-400, -100);
         offsetY = MathUtils.random(-200, 200);
-        EffectPlayer.load("fireworks" + (MathUtils.randomBoolean() ? 3 : 5)).playAt(GameContext.eventBus(), GameContext.eventBus().getX(Align.center) + offsetX, GameContext.eventBus().getY(Align.center) + offsetY);
+        EffectPlayer.obtain("fireworks" + (MathUtils.randomBoolean() ? 3 : 5)).play(GameContext.ui(), GameContext.ui().getX(Align.center) + offsetX, GameContext.ui().getY(Align.center) + offsetY);
         offsetX = MathUtils.random(100, 400);
         offsetY = MathUtils.random(-200, 200);
-        EffectPlayer.load("fireworks4").playAt(GameContext.eventBus(), GameContext.eventBus().getX(Align.center) + offsetX, GameContext.eventBus().getY(Align.center) + offsetY);
+        EffectPlayer.obtain("fireworks4").play(GameContext.ui(), GameContext.ui().getX(Align.center) + offsetX, GameContext.ui().getY(Align.center) + offsetY);
         offsetX = MathUtils.random(100, 400);
         offsetY = MathUtils.random(-200, 200);
-        EffectPlayer.load("fireworks" + (MathUtils.randomBoolean() ? 3 : 5)).playAt(GameContext.eventBus(), GameContext.eventBus().getX(Align.center) + offsetX, GameContext.eventBus().getY(Align.center) + offsetY);
+        EffectPlayer.obtain("fireworks" + (MathUtils.randomBoolean() ? 3 : 5)).play(GameContext.ui(), GameContext.ui().getX(Align.center) + offsetX, GameContext.ui().getY(Align.center) + offsetY);
     }
 
     private void refreshPlayButton() {
@@ -552,14 +552,14 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
     }
 
     private void refreshSkinButtons(int slot) {
-        boolean unlocked = GameContext.gameData().inventory.charIsUnlock(slot);
+        boolean unlocked = GameContext.data().inventory.charIsUnlock(slot);
         // Unlocked skins show the select button, locked ones the try button. The selected skin's
         // button is grayed and labelled "Selected".
-        boolean selected = GameContext.gameData().profile.characterId == slot;
+        boolean selected = GameContext.data().profile.characterId == slot;
         root.find("trySkin", Actor.class).setVisible(!unlocked);
         root.find("selectSkin", Actor.class).setVisible(unlocked);
         ((Label) root.find("selectSkin/lb", Label.class)).setText(selected ? "Selected" : "Select");
-        ((ShaderActor) root.find("selectSkin/btn", ShaderActor.class)).setGrayed(selected);
+        ((ShaderActor) root.find("selectSkin/btn", ShaderActor.class)).setShaderEnabled(selected);
     }
 
     private void playIntroFireworks() {
@@ -571,22 +571,22 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
             return;
         }
 
-        SoundPlayer.play("fireworks_multi.mp3");
+        SoundPlayer.playSoundOnce("fireworks_multi.mp3");
 
         // Left bursts land 100 to 400 px left of the bus centre and right bursts 100 to 400 px
         // right, each within 200 px vertically. The offsets are overwritten for every burst.
         offsetX = MathUtils.random(-400, -100);
         offsetY = MathUtils.random(-200, 200);
-        EffectPlayer.load("fireworks2").playAt(GameContext.eventBus(), GameContext.eventBus().getX(Align.center) + offsetX, GameContext.eventBus().getY(Align.center) + offsetY);
+        EffectPlayer.obtain("fireworks2").play(GameContext.ui(), GameContext.ui().getX(Align.center) + offsetX, GameContext.ui().getY(Align.center) + offsetY);
         offsetX = MathUtils.random(-400, -100);
         offsetY = MathUtils.random(-200, 200);
-        EffectPlayer.load("fireworks" + (MathUtils.randomBoolean() ? 3 : 5)).playAt(GameContext.eventBus(), GameContext.eventBus().getX(Align.center) + offsetX, GameContext.eventBus().getY(Align.center) + offsetY);
+        EffectPlayer.obtain("fireworks" + (MathUtils.randomBoolean() ? 3 : 5)).play(GameContext.ui(), GameContext.ui().getX(Align.center) + offsetX, GameContext.ui().getY(Align.center) + offsetY);
         offsetX = MathUtils.random(100, 400);
         offsetY = MathUtils.random(-200, 200);
-        EffectPlayer.load("fireworks4").playAt(GameContext.eventBus(), GameContext.eventBus().getX(Align.center) + offsetX, GameContext.eventBus().getY(Align.center) + offsetY);
+        EffectPlayer.obtain("fireworks4").play(GameContext.ui(), GameContext.ui().getX(Align.center) + offsetX, GameContext.ui().getY(Align.center) + offsetY);
         offsetX = MathUtils.random(100, 400);
         offsetY = MathUtils.random(-200, 200);
-        EffectPlayer.load("fireworks" + (MathUtils.randomBoolean() ? 3 : 5)).playAt(GameContext.eventBus(), GameContext.eventBus().getX(Align.center) + offsetX, GameContext.eventBus().getY(Align.center) + offsetY);
+        EffectPlayer.obtain("fireworks" + (MathUtils.randomBoolean() ? 3 : 5)).play(GameContext.ui(), GameContext.ui().getX(Align.center) + offsetX, GameContext.ui().getY(Align.center) + offsetY);
 
         // `repeat(1, ...)` runs a single second burst 0.5 s after the first one.
         root.addAction(Actions.sequence(
@@ -600,24 +600,24 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
             // Returns true only when a popup was asked to show, which lets the caller stop its
             // scan.
             case DAILY_REWARD:
-                if (GameContext.gameData().dailyGift.isReceiveGift) {
+                if (GameContext.data().dailyGift.isReceiveGift) {
                     return false;
                 } else {
-                    GameContext.eventBus().send("dailyGiftHandler", "show", 0, null);
+                    GameContext.ui().send("dailyGiftHandler", "show", 0, null);
                     fadeOutNotices();
                     return true;
                 }
             case MISSION:
-                if (!GameContext.gameData().mission.checkReceiveDailyMission(null)) {
+                if (!GameContext.data().mission.checkReceiveDailyMission(null)) {
                     return false;
                 } else {
-                    GameContext.eventBus().send("missionHandler", "show", 0, null);
+                    GameContext.ui().send("missionHandler", "show", 0, null);
                     fadeOutNotices();
                     return true;
                 }
             case SKIN_GIFT:
-                if (GameContext.gameData().inventory.characterRandom.size > 0) {
-                    GameContext.eventBus().send("skinGiftHandler", "show", 0, null);
+                if (GameContext.data().inventory.characterRandom.size > 0) {
+                    GameContext.ui().send("skinGiftHandler", "show", 0, null);
                     fadeOutNotices();
                     return true;
                 } else {
@@ -657,21 +657,21 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
     }
 // Xử lý sự kiện UI của Home (đổi skin, nút chức năng).
     @Override
-    public void onEvent(Actor actor, String event, int index, Object params) {
+    public void handleAction(Actor actor, String event, int index, Object params) {
         int amount;
         switch (event) {
             case "setting":
-                SoundPlayer.play("u_click.mp3");
-                GameContext.eventBus().send("settingHandler", "show", 0, null);
+                SoundPlayer.playSoundOnce("u_click.mp3");
+                GameContext.ui().send("settingHandler", "show", 0, null);
                 break;
             case "rate":
-                SoundPlayer.play("u_click.mp3");
-                GameContext.ads().openStoreRate();
-                GameContext.logEvent("rate");
+                SoundPlayer.playSoundOnce("u_click.mp3");
+                GameContext.platform().openStoreRate();
+                GameContext.platform().logEvent("rate");
                 break;
             case "shop":
-                SoundPlayer.play("u_click.mp3");
-                GameContext.eventBus().send("shopHandler", "show", 0, false);
+                SoundPlayer.playSoundOnce("u_click.mp3");
+                GameContext.ui().send("shopHandler", "show", 0, false);
                 fadeOutNotices();
                 break;
             case "updateNotice":
@@ -692,48 +692,48 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
                 showReward(index, amount);
                 break;
             case "updateSticker":
-                ((Label) root.find("sticker/lb", Label.class)).setText(TextFormat.format(GameContext.gameData().level.getAccStickers()));
+                ((Label) root.find("sticker/lb", Label.class)).setText(TextFormat.format(GameContext.data().level.getAccStickers()));
                 break;
             case "updateMoney":
-                ((Label) root.find("coin/lb", Label.class)).setText(TextFormat.format(GameContext.gameData().profile.money));
+                ((Label) root.find("coin/lb", Label.class)).setText(TextFormat.format(GameContext.data().profile.money));
                 break;
             case "updateFreeGift":
                 root.find("gift/noti", Actor.class).setVisible(false);
                 break;
             case "play_ads":
-                SoundPlayer.play("u_click.mp3");
-                if (!GameContext.ads().isAdReady()) {
+                SoundPlayer.playSoundOnce("u_click.mp3");
+                if (!GameContext.platform().isVideoReady()) {
                     RewardOverlay.showToast(bundle.get("video_not_ready"));
                     break;
                 }
-                GameContext.showRewardedAd(this::onPlayAdsResult);
+                GameContext.showRewardedVideo(this::onPlayAdsResult);
                 break;
             case "play":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 playScreen.startStageLoad(LevelManager.levelNumber, false);
                 // The checkpoint is reset before switching, so the level starts from its
                 // beginning.
                 LevelManager.checkpointIndex = 0;
-                GameContext.screens().setScreen(playScreen);
+                GameContext.game().setScreen(playScreen);
                 break;
             case "levelScreen":
-                SoundPlayer.play("u_click.mp3");
-                GameContext.screens().setScreen(GameContext.gameScreen());
+                SoundPlayer.playSoundOnce("u_click.mp3");
+                GameContext.game().setScreen(GameContext.gameScreen());
                 break;
             case "try_skin":
-                SoundPlayer.play("u_click.mp3");
-                if (!GameContext.ads().isAdReady()) {
+                SoundPlayer.playSoundOnce("u_click.mp3");
+                if (!GameContext.platform().isVideoReady()) {
                     RewardOverlay.showToast(bundle.get("video_not_ready"));
                     break;
                 }
-                GameContext.showRewardedAd(this::onTrySkinAdResult);
+                GameContext.showRewardedVideo(this::onTrySkinAdResult);
                 break;
             case "selectSkin":
-                SoundPlayer.play("u_click.mp3");
-                GameContext.gameData().profile.characterId = skinId;
-                GameContext.gameData().playData.id_skin_ingame = skinId;
-                GameContext.gameData().playData.skin_ingame = CharacterDto.getCharacterMap().get(skinId).skin;
-                GameContext.gameData().playData.isTrySkin = false;
+                SoundPlayer.playSoundOnce("u_click.mp3");
+                GameContext.data().profile.characterId = skinId;
+                GameContext.data().playData.id_skin_ingame = skinId;
+                GameContext.data().playData.skin_ingame = CharacterDto.getCharacterMap().get(skinId).skin;
+                GameContext.data().playData.isTrySkin = false;
                 refreshSkinButtons(skinId);
                 break;
             case "hackLevel":
@@ -744,40 +744,40 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
                 if (hackTaps >= 10) {
                     hackTaps = 0;
                     // Sets both the manager's level and the saved current level to the maximum.
-                    LevelManager.levelNumber = GameContext.gameData().level.curLevel = Level.maxLevel;
-                    GameContext.gameData().profile.addMoney(1000);
-                    GameContext.gameData().level.addAccStickers(60);
+                    LevelManager.levelNumber = GameContext.data().level.curLevel = Level.maxLevel;
+                    GameContext.data().profile.addMoney(1000);
+                    GameContext.data().level.addAccStickers(60);
                     // Re-enters this handler to refresh the coin and sticker labels after the
                     // grant.
-                    onEvent(null, "updateMoney", 0, null);
-                    onEvent(null, "updateSticker", 0, null);
+                    handleAction(null, "updateMoney", 0, null);
+                    handleAction(null, "updateSticker", 0, null);
                 }
                 break;
             case "daily":
-                SoundPlayer.play("u_click.mp3");
-                GameContext.eventBus().send("dailyGiftHandler", "show", 0, null);
+                SoundPlayer.playSoundOnce("u_click.mp3");
+                GameContext.ui().send("dailyGiftHandler", "show", 0, null);
                 fadeOutNotices();
                 break;
             case "mission":
-                SoundPlayer.play("u_click.mp3");
-                GameContext.eventBus().send("missionHandler", "show", 0, null);
+                SoundPlayer.playSoundOnce("u_click.mp3");
+                GameContext.ui().send("missionHandler", "show", 0, null);
                 fadeOutNotices();
                 break;
             case "gift":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 // The skin list is rebuilt when the cooldown (seconds times 1000 ms) has passed or
                 // the list is empty. The popup is shown either way, even with an empty list.
-                if ((System.currentTimeMillis() - GameContext.gameData().profile.lastSkinGift) > LevelConfig.skinGiftCooldown() * 1000L
-                        || GameContext.gameData().inventory.characterRandom.size <= 0) {
-                    GameContext.gameData().profile.lastSkinGift = System.currentTimeMillis();
-                    GameContext.gameData().inventory.characterRandom.clear();
+                if ((System.currentTimeMillis() - GameContext.data().profile.lastSkinGift) > LevelConfig.skinGiftCooldown() * 1000L
+                        || GameContext.data().inventory.characterRandom.size <= 0) {
+                    GameContext.data().profile.lastSkinGift = System.currentTimeMillis();
+                    GameContext.data().inventory.characterRandom.clear();
 
                     Array<Integer> indices = new Array<>();
                     // Candidates are ids 2 to size that need an ad and are still locked. Id 1 is
                     // never offered.
                     for (int i = 2; i <= CharacterDto.getCharacterMap().size; i++) {
                         if (CharacterDto.getCharacterMap().get(i).watchAd != 0
-                                && !GameContext.gameData().inventory.charIsUnlock(i)) {
+                                && !GameContext.data().inventory.charIsUnlock(i)) {
                             indices.add(i);
                         }
                     }
@@ -786,14 +786,14 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
                     // At most 5 skins, stored under keys 1 to n. For example, 3 candidates fill
                     // keys 1, 2 and 3.
                     for (int i = 0; i < Math.min(indices.size, 5); i++) {
-                        GameContext.gameData().inventory.characterRandom.put(i + 1, indices.get(i));
+                        GameContext.data().inventory.characterRandom.put(i + 1, indices.get(i));
                     }
                 }
                 fadeOutNotices();
-                GameContext.eventBus().send("skinGiftHandler", "show", 0, null);
+                GameContext.ui().send("skinGiftHandler", "show", 0, null);
                 break;
             case "left":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 skinId--;
                 // Wraps from 1 to the last id, which assumes character ids run 1 to size with no
                 // gaps.
@@ -805,7 +805,7 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
                 refreshSkinButtons(skinId);
                 break;
             case "right":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 skinId++;
                 // Wraps from the last id back to 1.
                 if (skinId > CharacterDto.getCharacterMap().size) {
@@ -817,26 +817,26 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
                 break;
             case "completeGame":
                 // Reuses the popup registered as "rate" when present, otherwise builds one.
-                RatePopup ratePopup = GameContext.eventBus().find("rate", RatePopup.class);
+                RatePopup ratePopup = GameContext.ui().find("rate", RatePopup.class);
                 if (ratePopup == null) {
                     ratePopup = new RatePopup();
                 }
-                ratePopup.onEvent(null, "show", 1, null);
+                ratePopup.handleAction(null, "show", 1, null);
                 fadeOutNotices();
                 break;
         }
     }
 
     private void showNewSkinPopup(int skin) {
-        SoundPlayer.play("bonus.mp3");
-        GameContext.eventBus().send("shopHandler", "showNewSkinUnlock", skin, false);
+        SoundPlayer.playSoundOnce("bonus.mp3");
+        GameContext.ui().send("shopHandler", "showNewSkinUnlock", skin, false);
         fadeOutNotices();
     }
 
     private void refreshNotices() {
-        root.find("daily/noti", Actor.class).setVisible(!GameContext.gameData().dailyGift.isReceiveGift);
-        root.find("mission/noti", Actor.class).setVisible(GameContext.gameData().mission.checkReceiveDailyMission(null));
-        root.find("gift/noti", Actor.class).setVisible(GameContext.gameData().inventory.characterRandom.size > 0);
+        root.find("daily/noti", Actor.class).setVisible(!GameContext.data().dailyGift.isReceiveGift);
+        root.find("mission/noti", Actor.class).setVisible(GameContext.data().mission.checkReceiveDailyMission(null));
+        root.find("gift/noti", Actor.class).setVisible(GameContext.data().inventory.characterRandom.size > 0);
     }
 
     @Override
@@ -878,41 +878,41 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
     }
 
     @Override
-    public void enter() {
-        GameContext.ads().track("current_screen", "homeScreen");
+    public void initScreen() {
+        GameContext.platform().setUserProperty("current_screen", "homeScreen");
         // The layout and popups are built only on the first enter, and the screen size is
         // re-attached on every enter.
         if (!initialized) {
             initialized = true;
-            uiManager = GameContext.eventBus();
+            uiManager = GameContext.ui();
             buildLayout();
             createMissingScreens();
         }
 
-        ScreenSize.attach(ScreenLayer.ui, uiManager);
+        ScreenSize.addToLayer(RenderLayer.ui, uiManager);
     }
 
     @Override
     public void show() {
         super.show();
         // Volumes are applied before the music starts.
-        SoundPlayer.setMusicVolume(GameContext.gameData().setting.volumeMusic);
-        SoundPlayer.setSoundVolume(GameContext.gameData().setting.volumeSound);
+        SoundPlayer.setMusicVolume(GameContext.data().setting.volumeMusic);
+        SoundPlayer.setSoundVolume(GameContext.data().setting.volumeSound);
         SoundPlayer.playMusic("homescreen.mp3");
         root.setVisible(true);
 
-        ((Label) root.find("coin/lb", Label.class)).setText(TextFormat.format(GameContext.gameData().profile.money));
-        ((Label) root.find("sticker/lb", Label.class)).setText(GameContext.gameData().level.getAccStickers());
-        GameContext.gameData().profile.lastOnline = System.currentTimeMillis();
+        ((Label) root.find("coin/lb", Label.class)).setText(TextFormat.format(GameContext.data().profile.money));
+        ((Label) root.find("sticker/lb", Label.class)).setText(GameContext.data().level.getAccStickers());
+        GameContext.data().profile.lastOnline = System.currentTimeMillis();
         // Ads are enabled only once the current level reaches the unlock level.
-        GameContext.ads().setAdsEnabled(GameContext.gameData().level.curLevel >= LevelConfig.minLevelForAds(), false);
+        GameContext.platform().updateBanner(GameContext.data().level.curLevel >= LevelConfig.minLevelForAds(), false);
 
-        skinId = GameContext.gameData().profile.characterId;
+        skinId = GameContext.data().profile.characterId;
         // `lockedSkins` collects ids from size down to 2, so id 1 is never picked. When any skin
         // is locked, the preview shows a random locked one instead of the player's own character.
         lockedSkins.clear();
         for (int i = CharacterDto.getCharacterMap().size; i > 1; i--) {
-            if (!GameContext.gameData().inventory.charIsUnlock(i)) {
+            if (!GameContext.data().inventory.charIsUnlock(i)) {
                 lockedSkins.add(i);
             }
         }
@@ -933,7 +933,7 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
         // progression popup is refreshed.
         if (completedGame) {
             completedGame = false;
-            onEvent(null, "completeGame", 0, null);
+            handleAction(null, "completeGame", 0, null);
             return;
         }
 
@@ -945,15 +945,15 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
             // Mở popup tiến trình khi đạt level hoặc đủ số lượt chơi.
             for (int i = 1; i <= ProgressionDto.getProgressionMap().size; i++) {
                 ProgressionDto progressionDto = ProgressionDto.getProgressionMap().get(i);
-                if (GameContext.gameData().level.curLevel == progressionDto.level
+                if (GameContext.data().level.curLevel == progressionDto.level
                         && progressCounts.get(progressionDto.type, 0) == 0) {
                     progressCounts.put(progressionDto.type, progressionDto.level);
                     boolean opened = handleProgression(progressionDto.type);
                     if (opened) {
                         return;
                     }
-                } else if (GameContext.gameData().playData.countPlay - progressCounts.get(progressionDto.type, 0) >= progressionDto.period) {
-                    progressCounts.put(progressionDto.type, GameContext.gameData().playData.countPlay);
+                } else if (GameContext.data().playData.countPlay - progressCounts.get(progressionDto.type, 0) >= progressionDto.period) {
+                    progressCounts.put(progressionDto.type, GameContext.data().playData.countPlay);
                     boolean opened = handleProgression(progressionDto.type);
                     if (opened) {
                         return;
@@ -966,5 +966,5 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
     }
 
     @Override
-    public void leave() {}
+    public void update() {}
 }

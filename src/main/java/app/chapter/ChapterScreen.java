@@ -53,7 +53,7 @@ import app.effect.EffectPlayer;
 
 import app.engine.AssetLoader;
 import app.engine.BaseScreen;
-import app.engine.ScreenLayer;
+import app.engine.RenderLayer;
 import app.engine.SoundPlayer;
 import app.engine.ScreenSize;
 
@@ -148,7 +148,7 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
             ((SpineActor) root.find("box/spine", SpineActor.class)).changeAnimation("available", true);
             root.find("box/eff", Actor.class).setVisible(true);
             root.find("btnClaim", ActorGroup.class).setTouchable(Touchable.enabled);
-            root.find("btnClaim/btn", ShaderActor.class).setGrayscale(false);
+            root.find("btnClaim/btn", ShaderActor.class).setShaderEnabled(false);
             // Cleared first so repeated calls don't stack pulse loops on the claim button.
             root.find("btnClaim", ActorGroup.class).clearActions();
             // Pulses the claim button between baseScale - 0.1 and baseScale, one cycle every 0.8
@@ -187,7 +187,7 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
      * click is routed to handleAction with the given action id.
      */
     private void registerHandlers() {
-        uiManager.register("chapterUI", root);
+        uiManager.registerActor("chapterUI", root);
         uiManager.registerHandler("chapterUIHandler", this);
         uiManager.bindClick("chapterUI/home", "chapterUIHandler", "home", 0, null);
         uiManager.bindClick("chapterUI/shop", "chapterUIHandler", "shop", 0, null);
@@ -331,39 +331,39 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
     private void buildChapter(int i) {
         // Chapter i is placed (i - 1) page widths to the right, e.g. chapter 3 at 2 × pageWidth;
         // only chapter 1 starts visible.
-        float offsetX = (i - 1) * ScreenSize.pageWidth();
+        float offsetX = (i - 1) * ScreenSize.getWorldWidth2();
         int j;
-        ActorGroup chapter = (ActorGroup) GroupBuilder.create().transform(false).size(ScreenSize.width(), ScreenSize.height())
+        ActorGroup chapter = (ActorGroup) GroupBuilder.create().transform(false).size(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2())
             .offset(offsetX, 0).align(Align.center)
             .name("chapter" + i)
             .visible(i == 1)
-            .parent(levelsGroup)
+            .addTo(levelsGroup)
             .build();
 
         for (j = 1; j <= 4; j++) {
             // Each chapter stacks four background layers, BG<i>_1 to BG<i>_4; all must exist in
             // the assets.
-            TextureRegion region = GameContext.assets().region("background/BG" + i + "_" + j + ".png");
+            TextureRegion region = GameContext.getAssets().getTextureRegion("background/BG" + i + "_" + j + ".png");
             Image bgi = new Image(region);
-            bgi.setSize(ScreenSize.width(), ScreenSize.height());
-            chapter.addAligned(bgi, 0, 0, Align.center);
+            bgi.setSize(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2());
+            chapter.addAt(bgi, 0, 0, Align.center);
         }
-        ImageBuilder.create().color("000000", 0.7f).size(ScreenSize.width(), ScreenSize.height())
-            .align(Align.center).parent(chapter).build();
+        ImageBuilder.create().color("000000", 0.7f).size(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2())
+            .align(Align.center).addTo(chapter).build();
 
-        ImageBuilder.create().region("board_level").align(Align.center).parent(chapter).build();
+        ImageBuilder.create().region("board_level").align(Align.center).addTo(chapter).build();
 
         ScrollGrid grid = (ScrollGrid) GridBuilder.create().columns(6)
             .spacing(3)
-            .scroll(true, false)
+            .scrollingDisabled(true, false)
             .size(600, 400).offset(150, -20)
-            .align(Align.center).parent(chapter)
+            .align(Align.center).addTo(chapter)
             .name("grid").build();
         for (j = 1; j <= Level.levelPerBg; j++) {
             // Global level number, e.g. with levelPerBg at 20, chapter 2, slot 1 is level 21. The
             // "lv" name is the key used by path lookups like "chapter2/grid/lv21".
             int levelNumber = j + (i - 1) * Level.levelPerBg;
-            grid.addItem(createLevelButton(levelNumber), "lv" + levelNumber);
+            grid.addCell(createLevelButton(levelNumber), "lv" + levelNumber);
         }
     }
 
@@ -378,27 +378,27 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
     }
 
     /**
-     * Builds the whole screen tree once. enter() calls it after uiManager is set, because the "ov"
+     * Builds the whole screen tree once. initScreen() calls it after uiManager is set, because the "ov"
      * overlay is sized from uiManager.
      */
     private void initUi() {
         String lang = GameContext.data().setting.getI18nKey();
-        bundle = GameContext.assets().bundle(lang);
-        AssetLoader.load("ui");
+        bundle = GameContext.getAssets().getBundle(lang);
+        AssetLoader.setGroup("ui");
 
-        root = (ActorGroup) GroupBuilder.create().transform(false).size(ScreenSize.width(), ScreenSize.height())
+        root = (ActorGroup) GroupBuilder.create().transform(false).size(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2())
             .children(
-                GroupBuilder.create().transform(false).size(ScreenSize.width(), ScreenSize.height()).align(Align.center)
+                GroupBuilder.create().transform(false).size(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2()).align(Align.center)
                     .name("levels"),
                 ImageBuilder.create().region("btn_home")
                     .place(20, 20, Align.topLeft).name("home"),
                 GroupBuilder.create().size(430, 100)
                     .children(
-                        ButtonBuilder.create().clickable(true).region("arrowR")
+                        ButtonBuilder.create().clickEffect(true).image("arrowR")
                             .children(ActorBuilder.create().size(200, 80)
                                 .place(0, 0, Align.center))
                             .place(0, 0, Align.right + Align.center).name("next_chap"),
-                        ButtonBuilder.create().clickable(true).region("arrowL")
+                        ButtonBuilder.create().clickEffect(true).image("arrowL")
                             .children(ActorBuilder.create().size(200, 80)
                                 .place(0, 0, Align.center))
                             .place(0, 0, Align.left + Align.center).name("back_chap"),
@@ -476,24 +476,24 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
                         .animation("idle").loop(true)
                         .place(0, -100, Align.center).name("spine")
                 ).place(-345,120,Align.center).name("box")
-            ).align(Align.center).name("chapterUI").parent(uiManager).build();
+            ).align(Align.center).name("chapterUI").addTo(uiManager).build();
 
-        Image aura = new Image(GameContext.assets().texture("aura.png"));
+        Image aura = new Image(GameContext.getAssets().getTexture("aura.png"));
         aura.setOrigin(Align.center);
         aura.setScale(2);
         giftGroup = (ActorGroup) GroupBuilder.create().size(aura.getWidth(), aura.getHeight()).
             children(SpineBuilder.create().skeleton("PLAYER").skin("base")
                     .animation("B_idle").loop(true).scale(3).offset(0, -50).touchable(false).align(Align.center).name("skin").visible(false),
                 ImageBuilder.create().region("item_shield").align(Align.center).name("item").visible(false),
-                ImageBuilder.create().color("FFFFFF", 1).size(ScreenSize.width(), ScreenSize.height()).offset(0, 0).align(Align.center).touchable(false).name("light"),
+                ImageBuilder.create().color("FFFFFF", 1).size(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2()).offset(0, 0).align(Align.center).touchable(false).name("light"),
                 LabelBuilder.create().text("0").font("font_stroke_nc3")
                     .fontScale(1)
                     .place(0, -60, Align.center).name("lb").visible(false)
-            ).align(Align.center).name("gEff").parent(root).visible(false).build();
+            ).align(Align.center).name("gEff").addTo(root).visible(false).build();
         // Index 0 keeps the aura behind the skin, item, light and label; register makes it
         // reachable through find("aura").
         giftGroup.addActorAt(0, aura);
-        giftGroup.register("aura", aura);
+        giftGroup.registerActor("aura", aura);
 
         // levelsGroup must be set before buildChapter, which parents each chapter to it.
         levelsGroup = root.find("levels", ActorGroup.class);
@@ -536,7 +536,7 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
     }
 
     private static void playTwinkleSound() {
-        SoundPlayer.play("magical_twinkle.mp3");
+        SoundPlayer.playSoundOnce("magical_twinkle.mp3");
     }
 
     private static void hideActor(Actor target) {
@@ -559,8 +559,8 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
     }
 
     private void showReward(float cx, float cy, Image item, Label lb) {
-        SoundPlayer.play("u_gift.mp3");
-        EffectPlayer.obtain("openbox.p").start(root, cx + 100, cy);
+        SoundPlayer.playSoundOnce("u_gift.mp3");
+        EffectPlayer.obtain("openbox.p").play(root, cx + 100, cy);
         item.setVisible(true);
         lb.setVisible(true);
         giftGroup.find("aura", Actor.class).setVisible(true);
@@ -574,18 +574,18 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
         boxSpine.setSkin(MathUtils.random(1, 3) + "");
         boxSpine.setPosition(boxX, boxY);
         boolean available = GameContext.data().level.getAccStickers() >= LevelConfig.stickersPerBox();
-        SoundPlayer.play("hopquarot.mp3");
+        SoundPlayer.playSoundOnce("hopquarot.mp3");
         boxSpine.changeAnimation("newboxappear", available ? "available" : "idle", true);
         giftGroup.setVisible(false);
         overlay.addAction(Actions.sequence(Actions.fadeOut(0.1f), Actions.run(() -> hideActorAfterFade(overlay))));
     }
 
     private void playOpenBoxEffect(float cx, float cy) {
-        EffectPlayer.obtain("openbox.p").start(root, cx + 100, cy);
+        EffectPlayer.obtain("openbox.p").play(root, cx + 100, cy);
     }
 
     private void showUnlockedSkin(SpineActor player) {
-        SoundPlayer.play("sf_unlock.mp3");
+        SoundPlayer.playSoundOnce("sf_unlock.mp3");
         player.setVisible(true);
         giftGroup.find("aura", Actor.class).setVisible(true);
     }
@@ -595,7 +595,7 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
     }
 
     private static void playTwinkleEffect() {
-        SoundPlayer.play("magical_twinkle.mp3");
+        SoundPlayer.playSoundOnce("magical_twinkle.mp3");
     }
 
     /**
@@ -608,8 +608,8 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
 
         // cx sits 100 px left of centre; giftGroup and the particle burst are placed at cx + 100,
         // the screen centre.
-        float cx = ScreenSize.width() / 2f - 100;
-        float cy = ScreenSize.height() / 2f;
+        float cx = ScreenSize.getWorldWidth2() / 2f - 100;
+        float cy = ScreenSize.getWorldHeight2() / 2f;
         Actor ov = root.find("ov", Actor.class);
         ov.setVisible(true);
         ov.setTouchable(Touchable.enabled);
@@ -672,8 +672,8 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
     }
 
     private void playRewardAnimation() {
-        float cx = ScreenSize.width() / 2f - 100;
-        float cy = ScreenSize.height() / 2f;
+        float cx = ScreenSize.getWorldWidth2() / 2f - 100;
+        float cy = ScreenSize.getWorldHeight2() / 2f;
         Actor ov = root.find("ov", Actor.class);
         ov.setVisible(true);
         ov.setTouchable(Touchable.enabled);
@@ -710,7 +710,7 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
         int itemIds[] = {0, 5, 0, 7, 0, 8, 0, 4};
         int rnd = MathUtils.random(1, itemIds.length) - 1;
         item.setDrawable(new TextureRegionDrawable(
-            GameContext.assets().atlasRegion("daily", rewardIconName(itemIds[rnd]))));
+            GameContext.getAssets().getAtlasRegion("daily", rewardIconName(itemIds[rnd]))));
         int id = itemIds[rnd];
         // Ids 0 and 4 are drawn at double size.
         item.setScale(id == 0 || id == 4 ? 2 : 1);
@@ -727,8 +727,8 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
             lb.setText("x" + qty);
             GameContext.data().inventory.addItem(itemIds[rnd], qty);
         }
-        GameContext.ui().dispatch("homeUIHandler", "updateMoney", 0, null);
-        GameContext.ui().dispatch("homeUIHandler", "updateSticker", 0, null);
+        GameContext.ui().send("homeUIHandler", "updateMoney", 0, null);
+        GameContext.ui().send("homeUIHandler", "updateSticker", 0, null);
         giftGroup.setTouchable(Touchable.disabled);
         giftGroup.setVisible(true);
         giftGroup.clearActions();
@@ -750,7 +750,7 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
 
     private static void playStarSound(int starCount) {
         // Star sounds go s1, s2, s3; a fourth star reuses s3.
-        SoundPlayer.play("s" + Math.min(starCount, 3) + ".mp3");
+        SoundPlayer.playSoundOnce("s" + Math.min(starCount, 3) + ".mp3");
     }
 
     private void animateStars(int stars, int level) {
@@ -794,7 +794,7 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
         unlockedActor.find("level", Actor.class).setColor(Color.WHITE);
         unlockedActor.find("level_select", Actor.class).setVisible(true);
         currentLevelActor = unlockedActor;
-        SoundPlayer.play("sf_unlock.mp3");
+        SoundPlayer.playSoundOnce("sf_unlock.mp3");
         unlockedActor.setTouchable(Touchable.enabled);
         this.pendingLevel = -1;
         this.pendingStars = 0;
@@ -896,13 +896,13 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
      * Refreshes coin labels on home, the play HUD and this screen.
      */
     private static void refreshCoinDisplays() {
-        GameContext.ui().dispatch("homeUIHandler", "updateMoney", 0, null);
-        GameContext.ui().dispatch("hudPlayHandler", "updateCoin", 0, null);
-        GameContext.ui().dispatch("chapterUIHandler", "updateCoin", 0, null);
+        GameContext.ui().send("homeUIHandler", "updateMoney", 0, null);
+        GameContext.ui().send("hudPlayHandler", "updateCoin", 0, null);
+        GameContext.ui().send("chapterUIHandler", "updateCoin", 0, null);
     }
 
     private static void spawnCoinFly(Vector2 coinPos) {
-        RewardOverlay.flyCoins(10, ScreenSize.width() / 2, ScreenSize.height() / 2, coinPos.x + 37, coinPos.y + 5, () -> {
+        RewardOverlay.flyCoins(10, ScreenSize.getWorldWidth2() / 2, ScreenSize.getWorldHeight2() / 2, coinPos.x + 37, coinPos.y + 5, () -> {
             refreshCoinDisplays();
         });
     }
@@ -913,7 +913,7 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
      */
     private void onAdWatched(boolean success) {
         if (!success) return;
-        ((ShaderActor) adsButton.find("btn", ShaderActor.class)).setGrayscale(true);
+        ((ShaderActor) adsButton.find("btn", ShaderActor.class)).setShaderEnabled(true);
         adsButton.setTouchable(Touchable.disabled);
         // Money is added at once; the labels catch up when the flying coins land and call
         // refreshCoinDisplays.
@@ -928,12 +928,12 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
     }
 
     private void watchAdForCoins() {
-        SoundPlayer.play("u_click.mp3");
+        SoundPlayer.playSoundOnce("u_click.mp3");
         if (!GameContext.platform().isVideoReady()) {
             RewardOverlay.toast(bundle.get("video_not_ready"));
             return;
         }
-        GameContext.showVideoAd((success) -> {
+        GameContext.showRewardedVideo((success) -> {
             onAdWatched(success);
         });
     }
@@ -954,17 +954,17 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
                 break;
 
             case "play": {
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 LoadingScreen loadingScreen = GameContext.loadingScreen();
                 // Loads LevelManager.levelNumber, which setSelectedLevel keeps in step with the
                 // highlighted button; retryCount restarts at 0.
                 loadingScreen.prepare(LevelManager.levelNumber, false);
                 LevelManager.retryCount = 0;
-                GameContext.game().showScreen(loadingScreen);
+                GameContext.game().setScreen(loadingScreen);
                 break;
             }
             case "free_gift":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 // The gift list is rebuilt when the cooldown has passed (seconds, hence × 1000 for
                 // millis) or the list is empty; rebuilding restarts the cooldown.
                 if (System.currentTimeMillis() - GameContext.data().profile.lastSkinGift > LevelConfig.skinGiftCooldown() * 1000L ||
@@ -988,10 +988,10 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
                         GameContext.data().inventory.characterRandom.put(i + 1, (int) characters.get(i));
                     }
                 }
-                GameContext.ui().dispatch("skinGiftHandler", "show", 0, null);
+                GameContext.ui().send("skinGiftHandler", "show", 0, null);
                 break;
             case "openBox":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 // btnClaim is built touchable, so this check is what stops opening a box without
                 // enough stickers.
                 if (GameContext.data().level.getAccStickers() < LevelConfig.stickersPerBox()) {
@@ -1002,7 +1002,7 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
                 // 3 and the label shows 3/20.
                 GameContext.data().level.addAccStickers(-LevelConfig.stickersPerBox());
                 this.updateStickerCollect();
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 characterCandidates.clear();
                 for (int i = 2; i <= CharacterDto.getCharacterMap().size; i++) {
                     CharacterDto c = (CharacterDto) CharacterDto.getCharacterMap().get(i);
@@ -1026,11 +1026,11 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
             case "selectLevel": {
                 // Levels beyond curLevel or beyond maxLevel are refused.
                 if (intValue > Math.min(GameContext.data().level.curLevel, Level.maxLevel)) return;
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 LoadingScreen loadingScreen = GameContext.loadingScreen();
                 loadingScreen.prepare(intValue, false);
                 LevelManager.retryCount = 0;
-                GameContext.game().showScreen(loadingScreen);
+                GameContext.game().setScreen(loadingScreen);
                 break;
             }
             case "next_chapter":
@@ -1038,22 +1038,22 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
                 // time to switchCooldown.
                 if (switchCooldown < 0.1f) return;
                 switchCooldown = 0f;
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 // Clamped, so at the last chapter changeChapter sees the same chapter and returns.
                 changeChapter(Math.min(Level.maxChapter, currentChapter + 1));
                 break;
             case "back_chapter":
                 if (switchCooldown < 0.1f) return;
                 switchCooldown = 0f;
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 changeChapter(Math.max(1, currentChapter - 1));
                 break;
             case "shop":
-                SoundPlayer.play("u_click.mp3");
-                GameContext.ui().dispatch("shopHandler", "show", 0, false);
+                SoundPlayer.playSoundOnce("u_click.mp3");
+                GameContext.ui().send("shopHandler", "show", 0, false);
                 break;
             case "home":
-                GameContext.navigator.open(GameContext.homeScreen());
+                GameContext.game().setScreen(GameContext.homeScreen());
                 break;
         }
     }
@@ -1084,7 +1084,7 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
         switchCooldown = 0f;
 
         // Re-armed on every show(), undoing the grayscale and disable from onAdWatched.
-        adsButton.find("btn", ShaderActor.class).setGrayscale(false);
+        adsButton.find("btn", ShaderActor.class).setShaderEnabled(false);
         adsButton.setTouchable(Touchable.enabled);
         adsButton.clearActions();
         adsButton.addAction(Actions.forever(Actions.sequence(
@@ -1099,8 +1099,8 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
     }
 
     @Override
-    public void enter() {
-        GameContext.platform().setProperty("current_screen", "chapterScreen");
+    public void initScreen() {
+        GameContext.platform().setUserProperty("current_screen", "chapterScreen");
 
         // The UI tree is built only on first entry; later entries reuse it.
         if (!initialized) {
@@ -1112,7 +1112,7 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
         // Clears a press left over from leaving the screen mid-touch, which would otherwise block
         // every level button.
         pressedLevel = null;
-        ScreenSize.attach(ScreenLayer.ui, uiManager);
+        ScreenSize.addToLayer(RenderLayer.ui, uiManager);
     }
 
     @Override
@@ -1135,39 +1135,39 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
      * Keys 1 to 5 set the ScreenSize speed to 0.1 to 0.5 while held; keyUp puts it back to 1.
      */
     @Override
-    public boolean keyDown(int keycode) {
+    public boolean onKeyDown(int keycode) {
         if (keycode == Keys.NUM_1) {
-            ScreenSize.setSpeed(0.1f);
+            ScreenSize.setTimeScale(0.1f);
         }
         if (keycode == Keys.NUM_2) {
-            ScreenSize.setSpeed(0.2f);
+            ScreenSize.setTimeScale(0.2f);
         }
         if (keycode == Keys.NUM_3) {
-            ScreenSize.setSpeed(0.3f);
+            ScreenSize.setTimeScale(0.3f);
         }
         if (keycode == Keys.NUM_4) {
-            ScreenSize.setSpeed(0.4f);
+            ScreenSize.setTimeScale(0.4f);
         }
         if (keycode == Keys.NUM_5) {
-            ScreenSize.setSpeed(0.5f);
+            ScreenSize.setTimeScale(0.5f);
         }
-        return super.keyDown(keycode);
+        return super.onKeyDown(keycode);
     }
 
     @Override
-    public boolean keyUp(int keycode) {
+    public boolean onKeyUp(int keycode) {
         if (keycode == Keys.NUM_1 ||
             keycode == Keys.NUM_2 ||
             keycode == Keys.NUM_3 ||
             keycode == Keys.NUM_4 ||
             keycode == Keys.NUM_5) {
-            ScreenSize.setSpeed(1);
+            ScreenSize.setTimeScale(1);
         }
-        return super.keyUp(keycode);
+        return super.onKeyUp(keycode);
     }
 
     @Override
-    public void act() {
+    public void update() {
         switchCooldown += Gdx.graphics.getDeltaTime();
     }
 }

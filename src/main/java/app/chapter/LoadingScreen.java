@@ -24,19 +24,19 @@ import com.badlogic.gdx.utils.IntMap;
 import com.core.model.composite.Level;
 import com.game.Logger;
 
-import game.GameContext;
+import app.game.GameContext;
 
 import app.game2.LevelConfig;
 import level.LevelManager;
 
 import java.util.Iterator;
 
-import effects.EffectPlayer;
+import app.effect.EffectPlayer;
 
-import engine.AssetLoader;
-import engine.BaseScreen;
-import engine.ScreenSize;
-import engine.LayerType;
+import app.engine.AssetLoader;
+import app.engine.BaseScreen;
+import app.engine.ScreenSize;
+import app.engine.RenderLayer;
 
 import ads.AdConfig;
 
@@ -218,14 +218,14 @@ public class LoadingScreen extends BaseScreen {
     }
 
     private void queueAtlases(AssetLoader loader) {
-        loader.queueAtlas("ui");
-        loader.queueAtlas("daily");
-        loader.queueAtlas("particle");
-        loader.queueAtlas("spineAtlas");
+        loader.loadAtlas("ui");
+        loader.loadAtlas("daily");
+        loader.loadAtlas("particle");
+        loader.loadAtlas("spineAtlas");
     }
 
     private void queuePlayAtlas(AssetLoader loader) {
-        loader.queueAtlas("play");
+        loader.loadAtlas("play");
     }
 
     /**
@@ -253,7 +253,7 @@ public class LoadingScreen extends BaseScreen {
             // Queues _1 up to _9 and stops at the first missing file. With _1, _2 and _4 present,
             // only _1 and _2 are queued.
             for (int n = 1; n < 10 && Gdx.files.internal("background/" + bgName + "_" + n + ".png").exists(); n++) {
-                loader.queueTexture("background/" + bgName + "_" + n + ".png");
+                loader.loadTexture("background/" + bgName + "_" + n + ".png");
             }
         }
     }
@@ -262,151 +262,151 @@ public class LoadingScreen extends BaseScreen {
         // All fonts read their glyph regions from this one atlas instead of separate page images.
         BitmapFontLoader.BitmapFontParameter fontParams = new BitmapFontLoader.BitmapFontParameter();
         fontParams.atlasName = "bitmapFont/font.atlas";
-        loader.queueFont("font_m.fnt", fontParams);
-        loader.queueFont("font_nc3.fnt", fontParams);
-        loader.queueFont("font_nc4.fnt", fontParams);
-        loader.queueFont("font_stroke_l.fnt", fontParams);
-        loader.queueFont("font_stroke_m.fnt", fontParams);
-        loader.queueFont("font_stroke_s.fnt", fontParams);
-        loader.queueFont("font_stroke_t.fnt", fontParams);
-        loader.queueFont("font_stroke_nc1.fnt", fontParams);
-        loader.queueFont("font_stroke_nc3.fnt", fontParams);
-        loader.queueFont("font_stroke_nc4.fnt", fontParams);
+        loader.loadFont("font_m.fnt", fontParams);
+        loader.loadFont("font_nc3.fnt", fontParams);
+        loader.loadFont("font_nc4.fnt", fontParams);
+        loader.loadFont("font_stroke_l.fnt", fontParams);
+        loader.loadFont("font_stroke_m.fnt", fontParams);
+        loader.loadFont("font_stroke_s.fnt", fontParams);
+        loader.loadFont("font_stroke_t.fnt", fontParams);
+        loader.loadFont("font_stroke_nc1.fnt", fontParams);
+        loader.loadFont("font_stroke_nc3.fnt", fontParams);
+        loader.loadFont("font_stroke_nc4.fnt", fontParams);
     }
 
     private void queueMusic(AssetLoader loader) {
-        loader.queueMusic("bg_boss.mp3");
-        loader.queueMusic("bg_ham.mp3");
+        loader.loadMusic("bg_boss.mp3");
+        loader.loadMusic("bg_ham.mp3");
         // Queues bg_1.mp3 through bg_6.mp3.
         for (int i = 1; i <= 6; i++) {
-            loader.queueMusic("bg_" + i + ".mp3");
+            loader.loadMusic("bg_" + i + ".mp3");
         }
     }
 
     private void queueSounds(AssetLoader loader) {
-        loader.queueSound("tick.mp3");
-        loader.queueSound("win.mp3");
-        loader.queueSound("popup_lose.mp3");
-        loader.queueSound("bonus.mp3");
-        loader.queueSound("flagging.mp3");
-        loader.queueSound("pause.mp3");
-        loader.queueSound("count.mp3");
-        loader.queueSound("rockhit.mp3");
-        loader.queueSound("warning.mp3");
-        loader.queueSound("spikedrop.mp3");
-        loader.queueSound("rockhit.mp3");
-        loader.queueSound("collectGems.mp3");
-        loader.queueSound("score.mp3");
-        loader.queueSound("firejumpmove.mp3");
-        loader.queueSound("reward_daily.mp3");
-        loader.queueSound("magical_twinkle.mp3");
-        loader.queueSound("u_gift.mp3");
-        loader.queueSound("hopquarot.mp3");
-        loader.queueSound("ui_coin_fly.mp3");
-        loader.queueSound("ui_collect_coin.mp3");
-        loader.queueSound("fireworks_multi.mp3");
-        loader.queueSound("sf_player_jump.mp3");
-        loader.queueSound("sf_player_die.mp3");
-        loader.queueSound("p_step_b.mp3");
-        loader.queueSound("p_step_s.mp3");
-        loader.queueSound("p_hurt.mp3");
-        loader.queueSound("p_in_cannon.mp3");
-        loader.queueSound("p_spring.mp3");
-        loader.queueSound("p_pipe.mp3");
-        loader.queueSound("open_chest_gold.mp3");
-        loader.queueSound("u_click.mp3");
-        loader.queueSound("u_show.mp3");
-        loader.queueSound("u_hide.mp3");
-        loader.queueSound("u_switch.mp3");
-        loader.queueSound("sf_vine.mp3");
-        loader.queueSound("sf_go_pipe.mp3");
-        loader.queueSound("sf_blockhit.mp3");
-        loader.queueSound("sf_brickex_1.mp3");
-        loader.queueSound("sf_timeout.mp3");
-        loader.queueSound("stone_break.mp3");
-        loader.queueSound("stone_piece.mp3");
-        loader.queueSound("sf_take_coin.mp3");
-        loader.queueSound("it_collect.mp3");
-        loader.queueSound("sf_take_star.mp3");
-        loader.queueSound("sf_eggbreak.mp3");
-        loader.queueSound("sf_bombex.mp3");
-        loader.queueSound("sf_player_die.mp3");
-        loader.queueSound("sf_throw.mp3");
-        loader.queueSound("sf_footstep_1.mp3");
-        loader.queueSound("sf_footstep_2.mp3");
-        loader.queueSound("sf_player_swim_1.mp3");
-        loader.queueSound("sf_player_swim_2.mp3");
-        loader.queueSound("sf_player_swim_in.mp3");
-        loader.queueSound("sf_player_swim_out.mp3");
-        loader.queueSound("sf_player_swim_2.mp3");
-        loader.queueSound("sf_power_up.mp3");
-        loader.queueSound("sf_power_down.mp3");
-        loader.queueSound("p_shoot_cannon.mp3");
-        loader.queueSound("p_throw.mp3");
-        loader.queueSound("sf_enemy_die.mp3");
-        loader.queueSound("e_hurt.mp3");
-        loader.queueSound("e_attack.mp3");
-        loader.queueSound("sf_throw_1.mp3");
-        loader.queueSound("sf_big_footstep_1.mp3");
-        loader.queueSound("sf_big_footstep_2.mp3");
-        loader.queueSound("sf_stuned.mp3");
-        loader.queueSound("sf_bullyell.mp3");
-        loader.queueSound("b_roll.mp3");
-        loader.queueSound("b_fish_spawn.mp3");
-        loader.queueSound("b_roar.mp3");
-        loader.queueSound("b_spin.mp3");
-        loader.queueSound("b_transform.mp3");
-        loader.queueSound("b_slam_1.mp3");
-        loader.queueSound("b_slam_2.mp3");
-        loader.queueSound("b_die.mp3");
-        loader.queueSound("b_hurt.mp3");
-        loader.queueSound("b_clip.mp3");
-        loader.queueSound("b_hide.mp3");
-        loader.queueSound("b_pincer.mp3");
-        loader.queueSound("b_antic_pincer.mp3");
-        loader.queueSound("b_dig.mp3");
-        loader.queueSound("b_unbent.mp3");
-        loader.queueSound("sf_time_count.mp3");
-        loader.queueSound("sf_buy_bullet.mp3");
-        loader.queueSound("sf_buy_charact.mp3");
-        loader.queueSound("sf_buy_item.mp3");
-        loader.queueSound("sf_buy_power.mp3");
-        loader.queueSound("sf_unlock.mp3");
+        loader.loadSound("tick.mp3");
+        loader.loadSound("win.mp3");
+        loader.loadSound("popup_lose.mp3");
+        loader.loadSound("bonus.mp3");
+        loader.loadSound("flagging.mp3");
+        loader.loadSound("pause.mp3");
+        loader.loadSound("count.mp3");
+        loader.loadSound("rockhit.mp3");
+        loader.loadSound("warning.mp3");
+        loader.loadSound("spikedrop.mp3");
+        loader.loadSound("rockhit.mp3");
+        loader.loadSound("collectGems.mp3");
+        loader.loadSound("score.mp3");
+        loader.loadSound("firejumpmove.mp3");
+        loader.loadSound("reward_daily.mp3");
+        loader.loadSound("magical_twinkle.mp3");
+        loader.loadSound("u_gift.mp3");
+        loader.loadSound("hopquarot.mp3");
+        loader.loadSound("ui_coin_fly.mp3");
+        loader.loadSound("ui_collect_coin.mp3");
+        loader.loadSound("fireworks_multi.mp3");
+        loader.loadSound("sf_player_jump.mp3");
+        loader.loadSound("sf_player_die.mp3");
+        loader.loadSound("p_step_b.mp3");
+        loader.loadSound("p_step_s.mp3");
+        loader.loadSound("p_hurt.mp3");
+        loader.loadSound("p_in_cannon.mp3");
+        loader.loadSound("p_spring.mp3");
+        loader.loadSound("p_pipe.mp3");
+        loader.loadSound("open_chest_gold.mp3");
+        loader.loadSound("u_click.mp3");
+        loader.loadSound("u_show.mp3");
+        loader.loadSound("u_hide.mp3");
+        loader.loadSound("u_switch.mp3");
+        loader.loadSound("sf_vine.mp3");
+        loader.loadSound("sf_go_pipe.mp3");
+        loader.loadSound("sf_blockhit.mp3");
+        loader.loadSound("sf_brickex_1.mp3");
+        loader.loadSound("sf_timeout.mp3");
+        loader.loadSound("stone_break.mp3");
+        loader.loadSound("stone_piece.mp3");
+        loader.loadSound("sf_take_coin.mp3");
+        loader.loadSound("it_collect.mp3");
+        loader.loadSound("sf_take_star.mp3");
+        loader.loadSound("sf_eggbreak.mp3");
+        loader.loadSound("sf_bombex.mp3");
+        loader.loadSound("sf_player_die.mp3");
+        loader.loadSound("sf_throw.mp3");
+        loader.loadSound("sf_footstep_1.mp3");
+        loader.loadSound("sf_footstep_2.mp3");
+        loader.loadSound("sf_player_swim_1.mp3");
+        loader.loadSound("sf_player_swim_2.mp3");
+        loader.loadSound("sf_player_swim_in.mp3");
+        loader.loadSound("sf_player_swim_out.mp3");
+        loader.loadSound("sf_player_swim_2.mp3");
+        loader.loadSound("sf_power_up.mp3");
+        loader.loadSound("sf_power_down.mp3");
+        loader.loadSound("p_shoot_cannon.mp3");
+        loader.loadSound("p_throw.mp3");
+        loader.loadSound("sf_enemy_die.mp3");
+        loader.loadSound("e_hurt.mp3");
+        loader.loadSound("e_attack.mp3");
+        loader.loadSound("sf_throw_1.mp3");
+        loader.loadSound("sf_big_footstep_1.mp3");
+        loader.loadSound("sf_big_footstep_2.mp3");
+        loader.loadSound("sf_stuned.mp3");
+        loader.loadSound("sf_bullyell.mp3");
+        loader.loadSound("b_roll.mp3");
+        loader.loadSound("b_fish_spawn.mp3");
+        loader.loadSound("b_roar.mp3");
+        loader.loadSound("b_spin.mp3");
+        loader.loadSound("b_transform.mp3");
+        loader.loadSound("b_slam_1.mp3");
+        loader.loadSound("b_slam_2.mp3");
+        loader.loadSound("b_die.mp3");
+        loader.loadSound("b_hurt.mp3");
+        loader.loadSound("b_clip.mp3");
+        loader.loadSound("b_hide.mp3");
+        loader.loadSound("b_pincer.mp3");
+        loader.loadSound("b_antic_pincer.mp3");
+        loader.loadSound("b_dig.mp3");
+        loader.loadSound("b_unbent.mp3");
+        loader.loadSound("sf_time_count.mp3");
+        loader.loadSound("sf_buy_bullet.mp3");
+        loader.loadSound("sf_buy_charact.mp3");
+        loader.loadSound("sf_buy_item.mp3");
+        loader.loadSound("sf_buy_power.mp3");
+        loader.loadSound("sf_unlock.mp3");
         // Numbered sets: 1-6.mp3, s1-s3.mp3, fireworks1-3.mp3 and u_sticker_1-4.mp3.
         for (int i = 1; i <= 6; i++) {
-            loader.queueSound(i + ".mp3");
+            loader.loadSound(i + ".mp3");
         }
         for (int i = 1; i <= 3; i++) {
-            loader.queueSound("s" + i + ".mp3");
+            loader.loadSound("s" + i + ".mp3");
         }
         for (int i = 1; i <= 3; i++) {
-            loader.queueSound("fireworks" + i + ".mp3");
+            loader.loadSound("fireworks" + i + ".mp3");
         }
         for (int i = 1; i <= 4; i++) {
-            loader.queueSound("u_sticker_" + i + ".mp3");
+            loader.loadSound("u_sticker_" + i + ".mp3");
         }
 
         // Queued as music rather than as a sound.
-        loader.queueMusic("homescreen.mp3");
+        loader.loadMusic("homescreen.mp3");
     }
 
     private void queueUiAtlases(AssetLoader loader) {
-        loader.queueSpineWithAtlas("ui", "ui");
-        loader.queueSpineWithAtlas("PLAYER", "PLAYER");
-        loader.queueSpineWithAtlas("stickerbox", "stickerbox");
+        loader.loadSpineDataWithAtlas("ui", "ui");
+        loader.loadSpineDataWithAtlas("PLAYER", "PLAYER");
+        loader.loadSpineDataWithAtlas("stickerbox", "stickerbox");
     }
 
     private void queueGameAtlases(AssetLoader loader) {
-        loader.queueSpine("cannon");
-        loader.queueSpine("npcshop");
-        loader.queueSpine("ingameads");
-        loader.queueSpine("bullet_poison");
-        loader.queueSpine("fire_ball");
-        loader.queueSpineWithAtlas("object", "object");
-        loader.queueSpineWithAtlas("tut", "tut");
-        loader.queueSpineWithAtlas("pet", "pet");
-        loader.queueSpineWithAtlas("pet_bullet", "pet_bullet");
-        loader.queueSpineWithAtlas("pincers", "pincers");
+        loader.loadSpineData("cannon");
+        loader.loadSpineData("npcshop");
+        loader.loadSpineData("ingameads");
+        loader.loadSpineData("bullet_poison");
+        loader.loadSpineData("fire_ball");
+        loader.loadSpineDataWithAtlas("object", "object");
+        loader.loadSpineDataWithAtlas("tut", "tut");
+        loader.loadSpineDataWithAtlas("pet", "pet");
+        loader.loadSpineDataWithAtlas("pet_bullet", "pet_bullet");
+        loader.loadSpineDataWithAtlas("pincers", "pincers");
     }
 
     private void checkDailyRollover() {
@@ -435,7 +435,7 @@ public class LoadingScreen extends BaseScreen {
             // never calls prepare here.
             this.startStageLoad(GameContext.data().level.curLevel, false);
         } else {
-            this.setScreen(GameContext.menuScreen());
+            this.showScreen(GameContext.homeScreen());
         }
     }
 
@@ -446,7 +446,7 @@ public class LoadingScreen extends BaseScreen {
     private void runBootStep() {
         switch (loadStep) {
             case 1:
-                Logger.log("firstload");
+                Logger.debug("firstload");
                 this.loadAssetFile("assets-loadingScreen.txt");
                 loadStep++;
                 break;
@@ -463,7 +463,7 @@ public class LoadingScreen extends BaseScreen {
 
     private void runMenuLoad() {
         timeoutTimer -= Gdx.graphics.getDeltaTime();
-        AssetLoader loader = GameContext.assets();
+        AssetLoader loader = GameContext.getAssets();
 
         switch (loadStep) {
             case 1:
@@ -534,7 +534,7 @@ public class LoadingScreen extends BaseScreen {
     }
 
     private void runStageLoad() {
-        AssetLoader loader = GameContext.assets();
+        AssetLoader loader = GameContext.getAssets();
 
         switch (loadStep) {
             case 0:
@@ -572,16 +572,16 @@ public class LoadingScreen extends BaseScreen {
                 String mapName = "Map_" + areaNumber + "_" + (stageNumber - (areaNumber * Level.levelPerBg - Level.levelPerBg));
                 GameContext.log("LoadingScreen", "get tmx Map: " + mapName);
                 // Needs the map already loaded; step 1 waits for the loader to finish first.
-                TiledMap map = loader.getMap(mapName);
+                TiledMap map = loader.getTiledMap(mapName);
 
                 // findEnemyTypes removes repeated types, so each spine is queued once.
                 for (SpineData spineData : this.findEnemyTypes(map)) {
                     String atlasName = spineData.getAtlasName();
                     String packName = spineData.getPackName();
                     if (!packName.isEmpty()) {
-                        loader.queueSpineWithAtlas(atlasName, packName);
+                        loader.loadSpineDataWithAtlas(atlasName, packName);
                     } else {
-                        loader.queueSpine(atlasName);
+                        loader.loadSpineData(atlasName);
                     }
                 }
 
@@ -606,7 +606,7 @@ public class LoadingScreen extends BaseScreen {
                 // Set before switching so the game screen reads the new stage and camera mode.
                 LevelManager.levelNumber = stageIndex;
                 LevelManager.cameraMode = LevelManager.CameraMode.NORMAL;
-                this.setScreen(GameContext.gameScreen());
+                this.showScreen(GameContext.gameScreen());
                 break;
         }
     }
@@ -614,8 +614,8 @@ public class LoadingScreen extends BaseScreen {
     private void runBonusLoad() {
         switch (loadStep) {
             case 1:
-                GameContext.assets().update();
-                if (GameContext.assets().isFinished()) {
+                GameContext.getAssets().update();
+                if (GameContext.getAssets().isFinished()) {
                     loadStep++;
                 }
                 break;
@@ -623,8 +623,8 @@ public class LoadingScreen extends BaseScreen {
                 loadStep++;
                 break;
             case 3:
-                GameContext.assets().update();
-                if (GameContext.assets().isFinished()) {
+                GameContext.getAssets().update();
+                if (GameContext.getAssets().isFinished()) {
                     loadStep++;
                 }
                 break;
@@ -637,7 +637,7 @@ public class LoadingScreen extends BaseScreen {
             case 5:
                 LevelManager.levelNumber = stageIndex;
                 LevelManager.cameraMode = LevelManager.CameraMode.INFINITY_H;
-                this.setScreen(GameContext.gameScreen());
+                this.showScreen(GameContext.gameScreen());
                 break;
         }
     }
@@ -666,7 +666,7 @@ public class LoadingScreen extends BaseScreen {
             case 3:
                 // Advancing first leaves no matching step, so the switch happens only once.
                 loadStep++;
-                this.setScreen(GameContext.nextScreen);
+                this.showScreen(GameContext.nextScreen);
                 break;
         }
     }
@@ -696,7 +696,7 @@ public class LoadingScreen extends BaseScreen {
             dotTimer = 0;
         }
 
-        progress = GameContext.assets().getManager().getProgress();
+        progress = GameContext.getAssets().getAssets().getProgress();
 
         // While a stage loads, asset progress fills 30% and the minimum load time the rest
         if (loadPhase == 2 || loadPhase == 3) {
@@ -771,9 +771,9 @@ public class LoadingScreen extends BaseScreen {
         callbackSent = !autoContinue;
         stageReady = !autoContinue;
         stageIndex = stage;
-        Logger.log("initStage level " + stage);
+        Logger.debug("initStage level " + stage);
 
-        AssetLoader.setAssetList("map" + stage + ".txt");
+        AssetLoader.setOutputFileName("map" + stage + ".txt");
 
         // The minimum load time is measured from here, including the map queued below.
         startTime = System.currentTimeMillis();
@@ -788,12 +788,12 @@ public class LoadingScreen extends BaseScreen {
             });
         }
         // Loaded in stage step 1; step 2 reads the map by the same name.
-        GameContext.assets().queueAtlas("object");
+        GameContext.getAssets().loadAtlas("object");
         int levelNumber = stageIndex;
         int areaNumber = (levelNumber - 1) / Level.levelPerBg + 1;
         String mapName = "Map_" + areaNumber + "_" + (levelNumber - (areaNumber * Level.levelPerBg - Level.levelPerBg));
         GameContext.log("LoadingScreen", "get tmx Map: " + mapName);
-        GameContext.assets().queueMap(mapName);
+        GameContext.getAssets().loadTiledMap(mapName);
     }
 
     void buildLoadingUi() {
@@ -810,7 +810,7 @@ public class LoadingScreen extends BaseScreen {
         Texture backgroundImageRegion = new Texture(backgroundImage);
         this.loadingImage = new Image(backgroundImageRegion);
         this.loadingImage.setOrigin(Align.center);
-        this.loadingImage.setPosition(ScreenSize.getWidth() / 2f, ScreenSize.getHeight() / 2f, Align.center);
+        this.loadingImage.setPosition(ScreenSize.getWorldWidth2() / 2f, ScreenSize.getWorldHeight2() / 2f, Align.center);
 
         rootGroup.addActor(this.loadingImage);
 
@@ -823,7 +823,7 @@ public class LoadingScreen extends BaseScreen {
         Color textColor = Color.WHITE;
         Label.LabelStyle labelStyle = new Label.LabelStyle(loadingFont, textColor);
         this.loadingLabel = new Label("LOADING...", labelStyle);
-        this.loadingLabel.setPosition(ScreenSize.getWidth() / 2f, 90, Align.center);
+        this.loadingLabel.setPosition(ScreenSize.getWorldWidth2() / 2f, 90, Align.center);
         this.loadingLabel.setAlignment(Align.center | Align.left);
         rootGroup.addActor(this.loadingLabel);
     }
@@ -860,10 +860,10 @@ public class LoadingScreen extends BaseScreen {
     }
 
     @Override
-    public void onEnter() {
+    public void initScreen() {
         GameContext.platform().setCustomKey("current_screen", "loadingScreen");
         GameContext.platform().log("loading init");
-        ScreenSize.addToLayer(LayerType.ui, this.rootGroup);
+        ScreenSize.addToLayer(RenderLayer.ui, this.rootGroup);
         GameContext.data().profile.isCheckCustomKey = LevelConfig.isCheckCustomKey();
     }
 

@@ -1,8 +1,8 @@
 package app.chapter;
 
-import builder.GroupBuilder;
-import builder.ImageBuilder;
-import builder.LabelBuilder;
+import app.builder.GroupBuilder;
+import app.builder.ImageBuilder;
+import app.builder.LabelBuilder;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -18,9 +18,9 @@ import com.core.model.dto.CharacterDto;
 import com.game.gamelogic.objects.Creature;
 import com.game.gamelogic.objects.Player;
 
-import widget.ActorGroup;
+import app.widget.ActorGroup;
 
-import game.GameContext;
+import app.game.GameContext;
 import app.game.HudPlayScreen;
 
 import app.game2.LevelConfig;
@@ -36,10 +36,10 @@ import app.popup.SkinUnlockDialog;
 import app.popup.TransactionFailedPopup;
 import app.popup.VictoryDialog;
 
-import base.BaseScreen;
-import base.LightManager;
-import base.ScreenSize;
-import base.SoundPlayer;
+import app.engine.BaseScreen;
+import app.engine.RenderLayer;
+import app.engine.ScreenSize;
+import app.engine.SoundPlayer;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
@@ -69,13 +69,13 @@ public class PlayScreen extends BaseScreen {
         new RevivePopup();
         new PausePopup();
         new OptionPopup();
-        if (GameContext.getStage().findActor("removeAdsSuccess", Actor.class) == null)
+        if (GameContext.ui().find("removeAdsSuccess", Actor.class) == null)
             new PurchaseSuccessPopup();
-        if (GameContext.getStage().findActor("transactionFailed", Actor.class) == null)
+        if (GameContext.ui().find("transactionFailed", Actor.class) == null)
             new TransactionFailedPopup();
-        if (GameContext.getStage().findActor("unlockSkin", Actor.class) == null)
+        if (GameContext.ui().find("unlockSkin", Actor.class) == null)
             new SkinUnlockDialog();
-        if (GameContext.getStage().findActor("freeBox", Actor.class) == null)
+        if (GameContext.ui().find("freeBox", Actor.class) == null)
             new FreeGiftPopup();
     }
 
@@ -90,47 +90,45 @@ public class PlayScreen extends BaseScreen {
         data.put("map_id", LevelManager.levelId);
         data.put("map_name", LevelManager.levelId + "");
         // Time used is total minus remaining. For example, totalTime 120 and time 45 give 75.
-        data.put("time_completed", (GameContext.getGameData().playData.totalTime - GameContext.getGameData().playData.time));
-        data.put("heart_left", GameContext.getGameData().playData.heart);
-        data.put("bullet_left", GameContext.getGameData().playData.bullet);
-        data.put("bullet_used", GameContext.getGameData().playData.bullet_used);
-        data.put("star_collected", GameContext.getGameData().playData.sticker);
-        data.put("score", GameContext.getGameData().playData.score);
-        data.put("times_dead", GameContext.getGameData().playData.times_dead);
-        data.put("use_golden_heart", GameContext.getGameData().playData.use_golden_heart);
-        data.put("coin_collected", GameContext.getGameData().playData.coin);
-        data.put("total_coin", GameContext.getGameData().profile.money);
-        data.put("skin", GameContext.getGameData().profile.characterId);
+        data.put("time_completed", (GameContext.data().playData.totalTime - GameContext.data().playData.time));
+        data.put("heart_left", GameContext.data().playData.heart);
+        data.put("bullet_left", GameContext.data().playData.bullet);
+        data.put("bullet_used", GameContext.data().playData.bullet_used);
+        data.put("star_collected", GameContext.data().playData.sticker);
+        data.put("score", GameContext.data().playData.score);
+        data.put("times_dead", GameContext.data().playData.times_dead);
+        data.put("use_golden_heart", GameContext.data().playData.use_golden_heart);
+        data.put("coin_collected", GameContext.data().playData.coin);
+        data.put("total_coin", GameContext.data().profile.money);
+        data.put("skin", GameContext.data().profile.characterId);
         // Only boosts whose value is true are logged, each as its own key.
-        IntMap.Entries<Boolean> entries = GameContext.getGameData().playData.boosted.iterator();
+        IntMap.Entries<Boolean> entries = GameContext.data().playData.boosted.iterator();
         while (entries.hasNext()) {
             IntMap.Entry<Boolean> entry = entries.next();
             if (entry.value)
                 data.put("boost_item_" + entry.key, true);
         }
-        data.put("tmxMd5", GameContext.getGameData().playData.tmxMd5);
-        data.put("map_version", GameContext.getGameData().playData.map_version);
-        GameContext.getPlatform().logEvent("level_complete", data);
+        data.put("tmxMd5", GameContext.data().playData.tmxMd5);
+        data.put("map_version", GameContext.data().playData.map_version);
+        GameContext.platform().logEvent("level_complete", data);
         // The tutorial event is sent once, on level 2, and the profile flag blocks any repeat.
-        if (LevelManager.levelId == 2 && !GameContext.getGameData().profile.trackTutorial) {
-            GameContext.getGameData().profile.trackTutorial = true;
-            GameContext.getPlatform().logEvent("tutorial_completed");
+        if (LevelManager.levelId == 2 && !GameContext.data().profile.trackTutorial) {
+            GameContext.data().profile.trackTutorial = true;
+            GameContext.platform().logEvent("tutorial_completed");
         }
     }
 
     @Override
     public void render(float delta) {
         // The game state is updated before drawing, so each frame shows this frame's step.
-        updateGame();
-        updateInput();
-        ScreenSize.begin();
+        update();
+        ScreenSize.clearScreen();
 
         LevelManager.getRenderer().render();
         // The debug overlay is drawn only on desktop, and only when desktopDebug is set.
         if (Gdx.app.getType().equals(Application.ApplicationType.Desktop) && desktopDebug)
             LevelManager.drawDebug();
-        ScreenSize.end();
-        drawStage();
+        ScreenSize.step();
     }
     /**
      * Runs every frame, but acts only once a full second has built up. Any time past one second is
@@ -144,7 +142,7 @@ public class PlayScreen extends BaseScreen {
             // set and the timeout sound plays again on every later second that meets these
             // conditions.
             if (!isPaused() && LevelManager.isCountdownEnabled()&&!isUiLocked())
-            if (GameContext.getGameData().level.curLevel != 1) {
+            if (GameContext.data().level.curLevel != 1) {
                 if (countdown > 0) {
                     countdown--;
                 } else {
@@ -153,11 +151,11 @@ public class PlayScreen extends BaseScreen {
                 }
             }
             // The HUD is sent the value every second, even when it did not change.
-            GameContext.getStage().callHandler("hudPlayHandler", "updateCountdown", countdown, null);
+            GameContext.ui().send("hudPlayHandler", "updateCountdown", countdown, null);
             secondTimer = 0f;
         }
         // timePlay gathers the frame delta, including paused frames that reach this method.
-        GameContext.getGameData().playData.timePlay += delta;
+        GameContext.data().playData.timePlay += delta;
     }
     public boolean isTimeUp() {
         if (timeUp) {
@@ -180,7 +178,7 @@ public class PlayScreen extends BaseScreen {
         // shown.
         LevelManager.setPaused(true);
         trackLevelCompleted();
-        GameContext.getStage().callHandler("victoryHandler", "show", GameContext.getGameData().playData.sticker, GameContext.getGameData().playData.score);
+        GameContext.ui().send("victoryHandler", "show", GameContext.data().playData.sticker, GameContext.data().playData.score);
     }
 
 
@@ -210,19 +208,19 @@ public class PlayScreen extends BaseScreen {
         }
         LevelManager.setPlayerHp(hp);
         LevelManager.setGameOver(false);
-        GameContext.getGameData().playData.totalTime = LevelConfig.getLevelTime(LevelManager.levelId);
+        GameContext.data().playData.totalTime = LevelConfig.getLevelTime(LevelManager.levelId);
         // The countdown restarts from the level's full time in whole seconds.
-        countdown = GameContext.getGameData().playData.totalTime;
+        countdown = GameContext.data().playData.totalTime;
         secondTimer = 0;
         timeUp = false;
     }
 
     public void exitToMenu() {
-        LoadingScreen loadingScreen = GameContext.getLoadingScreen();
+        LoadingScreen loadingScreen = GameContext.loadingScreen();
         loadingScreen.setLevel(LevelManager.levelId);
         // The checkpoint index goes back to 0 before leaving the level.
         LevelManager.checkpointIndex = 0;
-        GameContext.getScreen().switchScreen(loadingScreen);
+        GameContext.getScreen().showScreen(loadingScreen);
     }
 
     public void setKeyInputEnabled(boolean enabled) {
@@ -251,35 +249,34 @@ public class PlayScreen extends BaseScreen {
     }
 
     public void showCountdown() {
-        float x = GameContext.getStage().getWidth();
-        float y = (GameContext.getStage().getHeight()) / 3f;
+        float x = GameContext.ui().getWidth();
+        float y = (GameContext.ui().getHeight()) / 3f;
         final Image coverTop = (Image) ImageBuilder.create().color("000000", 0.9f).size(x, y)
-                .position(0, 0, Align.center | Align.top).addTo(GameContext.getStage())
+                .place(0, 0, Align.center | Align.top).addTo(GameContext.ui())
                 .name("top").build();
         final Image coverBottom = (Image) ImageBuilder.create().color("000000", 0.9f).size(x, y)
-                .position(0, 0, Align.center | Align.bottom).addTo(GameContext.getStage())
+                .place(0, 0, Align.center | Align.bottom).addTo(GameContext.ui())
                 .name("bottom").build();
-        final Image coverCenter = (Image) ImageBuilder.create().color("000000", 1f).size(x, GameContext
-                .getStage().getHeight())
-                .position(0, 0, Align.center).addTo(GameContext.getStage())
+        final Image coverCenter = (Image) ImageBuilder.create().color("000000", 1f).size(x, GameContext.ui().getHeight())
+                .place(0, 0, Align.center).addTo(GameContext.ui())
                 .name("center").build();
 
-        final ActorGroup countdownGroup = (ActorGroup) GroupBuilder.create().size(198, 194).addTo(GameContext.getStage()).position(0, 0)
+        final ActorGroup countdownGroup = (ActorGroup) GroupBuilder.create().size(198, 194).addTo(GameContext.ui()).offset(0, 0)
                 .align(Align.center).name("countdown")
-                .children(ImageBuilder.create().region("circle_countdown").name("bg").position(0, 0, Align.center),
-                        ImageBuilder.create().region("circle_countdown_light").position(-36, -6, Align
+                .children(ImageBuilder.create().region("circle_countdown").name("bg").place(0, 0, Align.center),
+                        ImageBuilder.create().region("circle_countdown_light").place(-36, -6, Align
                                         .center)
                                 .rotation(180)
                                 .name("light")).build();
-        final Label countdownLabel = (Label) LabelBuilder.create().text("3").font("font_m").fontScale(1.3f).position(0, 10)
+        final Label countdownLabel = (Label) LabelBuilder.create().text("3").font("font_m").fontScale(1.3f).offset(0, 10)
                 .name("lb").align
-                        (Align.center).addTo(GameContext.getStage()).build();
-        final Image lightImage = (Image) countdownGroup.findActor("light", Image.class);
+                        (Align.center).addTo(GameContext.ui()).build();
+        final Image lightImage = (Image) countdownGroup.find("light", Image.class);
         lightImage.setOrigin(97, 96);
         // lastSecond starts at the action's duration. second is the number of whole seconds left.
         // With a duration of 3, at percent 0.5 it is int(1.5) = 1. The label shows lastSecond
         // before it is updated, so it reads 3, 2, 1 as second drops to 2, 1, 0.
-        GameContext.getStage().addAction(new TemporalAction() {
+        GameContext.ui().addAction(new TemporalAction() {
             int lastSecond = (int) getDuration();
 
             @Override
@@ -288,7 +285,7 @@ public class PlayScreen extends BaseScreen {
                 // Starts at 180 degrees and turns one full circle for each second of duration.
                 lightImage.setRotation(180 + 360 * percent * getDuration());
                 if (lastSecond != second) {
-                    SoundPlayer.playSound("count.mp3", 1f);
+                    SoundPlayer.playSoundVolume("count.mp3", 1f);
                     countdownLabel.setText(lastSecond);
                     countdownLabel.getColor().a = 1.0f;
 
@@ -298,7 +295,7 @@ public class PlayScreen extends BaseScreen {
                     countdownGroup.addAction(sequence(scaleTo(1.1f, 1.1f, 0.1f), scaleTo(1f, 1f, 0.2f)));
                     lastSecond = second;
                     if (lastSecond == 0) {
-                        GameContext.getStage().addAction(delay(0.5f, run(new Runnable() {
+                        GameContext.ui().addAction(delay(0.5f, run(new Runnable() {
                             @Override
                             public void run() {
                             }
@@ -346,8 +343,8 @@ boolean desktopDebug=true;
     private boolean keyInputEnabled = true;
     float timeScale=1;
     @Override
-    public boolean keyDown(int keycode) {
-        // While LevelManager is paused, keys are not handled and super.keyDown is skipped.
+    public boolean onKeyDown(int keycode) {
+        // While LevelManager is paused, keys are not handled and super.onKeyDown is skipped.
         if(LevelManager.isPaused()){
             return false;
         }
@@ -361,9 +358,9 @@ boolean desktopDebug=true;
                 }
             }
         if (keycode == Input.Keys.UP) {
-            // If jump is 0 or the player is under water, holding up makes updateGame call jump()
+            // If jump is 0 or the player is under water, holding up makes update call jump()
             // every frame. Otherwise it jumps once per press. This needs a loaded player.
-            if (GameContext.getGameData().profile.jump == 0 || LevelManager.getPlayer().isUnderWater()) {
+            if (GameContext.data().profile.jump == 0 || LevelManager.getPlayer().isUnderWater()) {
                 jumpHeld = true;
             } else
                 LevelManager.getPlayer().jump();
@@ -389,10 +386,10 @@ boolean desktopDebug=true;
         if(keycode==Input.Keys.NUM_5){
             timeScale=0.5f;
         }
-        return super.keyDown(keycode);
+        return super.onKeyDown(keycode);
     }
     @Override
-    public boolean keyUp(int keycode) {
+    public boolean onKeyUp(int keycode) {
         // Key releases are dropped while LevelManager is paused.
         if(LevelManager.isPaused()){
             return false;
@@ -414,20 +411,19 @@ boolean desktopDebug=true;
         if(keycode==Input.Keys.NUM_1||keycode==Input.Keys.NUM_2||keycode==Input.Keys.NUM_3||keycode==Input.Keys.NUM_4||keycode==Input.Keys.NUM_5){
             timeScale=1;
         }
-        return super.keyUp(keycode);
+        return super.onKeyUp(keycode);
 
     }
 
     @Override
     public void hide() {
         super.hide();
-        GameContext.getStage().callHandler("hudPlayHandler", "hide", 0, null);
-        SoundPlayer.stopAll();
+        GameContext.ui().send("hudPlayHandler", "hide", 0, null);
+        SoundPlayer.stopAllSounds();
         // The profile's character must be in the character map, or the skin lookup fails on null.
-        GameContext.getGameData().playData.id_skin_ingame = GameContext.getGameData().profile.characterId;
-        GameContext.getGameData().playData.skin_ingame = ((CharacterDto) CharacterDto.getCharacterMap().get(GameContext
-                .getGameData().profile.characterId)).skin;
-        GameContext.getGameData().playData.isTrySkin = false;
+        GameContext.data().playData.id_skin_ingame = GameContext.data().profile.characterId;
+        GameContext.data().playData.skin_ingame = ((CharacterDto) CharacterDto.getCharacterMap().get(GameContext.data().profile.characterId)).skin;
+        GameContext.data().playData.isTrySkin = false;
     }
 
     @Override
@@ -438,39 +434,39 @@ boolean desktopDebug=true;
     }
 
     @Override
-    public void startLevel() {
-        GameContext.getPlatform().setUserProperty("current_screen", "playScreen");
+    public void initScreen() {
+        GameContext.platform().setUserProperty("current_screen", "playScreen");
         // Handlers and the HUD controller are made once for each PlayScreen instance.
         if (!initialized) {
-            GameContext.getGameData().profile.attack = LevelConfig.getAttack();
-            GameContext.getGameData().profile.jump = LevelConfig.getJump();
+            GameContext.data().profile.attack = LevelConfig.getAttack();
+            GameContext.data().profile.jump = LevelConfig.getJump();
             initialized = true;
             initHandlers();
             controller = new HudPlayScreen(this);
         }
         ((PlayScreen) GameContext.getScreen()).controller.reset(true, null);
         controller.setEnabled(true);
-        GameContext.getPlatform().showBanner(false, false);
-        setInputEnabled(false);
-        ScreenSize.addLayer(LightManager.ui, GameContext.getStage());
+        GameContext.platform().updateBanner(false, false);
+        setKeyInputEnabled(false);
+        ScreenSize.addToLayer(RenderLayer.ui, GameContext.ui());
         // resetLevel runs after playData is reset, so the totalTime and countdown it sets are
         // written last.
-        GameContext.getGameData().playData.reset();
+        GameContext.data().playData.reset();
         resetLevel();
         setPaused(false);
         setUiLocked(false);
-        GameContext.getStage().callHandler("hudPlayHandler", "lockUI", 0, isPaused());
-        GameContext.getStage().callHandler("hudPlayHandler", "resetHud", 0, LevelManager.cameraMode);
-        GameContext.getPlatform().setUserProperty("level_play", LevelManager.levelId);
+        GameContext.ui().send("hudPlayHandler", "lockUI", 0, isPaused());
+        GameContext.ui().send("hudPlayHandler", "resetHud", 0, LevelManager.cameraMode);
+        GameContext.platform().setUserProperty("level_play", LevelManager.levelId);
         ObjectMap dt = new ObjectMap();
         dt.put("map_id", LevelManager.levelId);
         dt.put("map_name", LevelManager.levelId + "");
-        dt.put("tmxMd5", GameContext.getGameData().playData.tmxMd5);
-        dt.put("map_version", GameContext.getGameData().playData.map_version);
-        dt.put("total_coin", GameContext.getGameData().profile.money);
-        GameContext.log("PlayScreen", "md5: " + GameContext.getGameData().playData.tmxMd5);
-        GameContext.log("PlayScreen", "map_version: " + GameContext.getGameData().playData.map_version);
-        GameContext.getPlatform().logEvent("level_start", dt);
+        dt.put("tmxMd5", GameContext.data().playData.tmxMd5);
+        dt.put("map_version", GameContext.data().playData.map_version);
+        dt.put("total_coin", GameContext.data().profile.money);
+        GameContext.log("PlayScreen", "md5: " + GameContext.data().playData.tmxMd5);
+        GameContext.log("PlayScreen", "map_version: " + GameContext.data().playData.map_version);
+        GameContext.platform().logEvent("level_start", dt);
         LevelManager.loadLevel(LevelManager.levelId, this);
         // After 0.3 s the screen pauses. The countdown below clears the pause again once it
         // finishes.
@@ -487,10 +483,10 @@ boolean desktopDebug=true;
         setLeftHeld(false);
         setRightHeld(false);
         setJumpHeld(false);
-        GameContext.getStage().callHandler("hudPlayHandler", "show", 0, null);
+        GameContext.ui().send("hudPlayHandler", "show", 0, null);
     }
     @Override
-    public void updateGame() {
+    public void update() {
         // frame delta capped at 1/30 s, scaled by the debug time scale
         float delta = Math.min(Gdx.graphics.getDeltaTime(), 1 / 30f)*timeScale;
         // Only the screen's own pause flag stops the world update. Player input below is still

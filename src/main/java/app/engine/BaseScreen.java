@@ -151,7 +151,7 @@ public void logRenderStats() {
     if (profiler.isEnabled()) {
         float dc = profiler.getDrawCalls();
         float tb = profiler.getTextureBindings();
-        GameContext.getPlatform().log("drawCall: " + dc + ", textureBind: " + tb);
+        GameContext.platform().log("drawCall: " + dc + ", textureBind: " + tb);
     }
 }
 

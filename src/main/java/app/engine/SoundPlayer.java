@@ -115,14 +115,14 @@ public static void playMusic(String musicName) {
         if (!currentMusicName.equals(""))
             HowlerSound.stopMusic(currentMusicName);
 
-        String path = "assets/" + GameContext.getPlatform().resolvePath("sound/" + musicName);
+        String path = "assets/" + GameContext.platform().resolvePath("sound/" + musicName);
 
         HowlerSound.loadAudio(musicName, path, false, false);
         currentMusicName = musicName;
     } else {
 
         if (!musicCache.containsKey(musicName)) {
-            currentMusic = GameContext.getAssets().loadMusic(musicName);
+            currentMusic = GameContext.getAssets().getMusic(musicName);
             musicCache.put(musicName, currentMusic);
         }
     }
@@ -133,14 +133,14 @@ public static void playMusic(String musicName) {
 
 public static void preloadSound(String soundName) {
     if (useHowler) {
-        GameContext.getPlatform().log(soundName);
-        String path = "assets/" + GameContext.getPlatform().resolvePath("sound/" + soundName);
-        GameContext.getPlatform().log(path);
+        GameContext.platform().log(soundName);
+        String path = "assets/" + GameContext.platform().resolvePath("sound/" + soundName);
+        GameContext.platform().log(path);
         HowlerSound.loadAudio("sound/" + soundName, path, false, false);
         // Howler sounds go to pendingHowler; soundCache gets no entry for them.
         pendingHowler.add(soundName);
     } else
-        soundCache.put(soundName, GameContext.getAssets().loadSound(soundName));
+        soundCache.put(soundName, GameContext.getAssets().getSound(soundName));
 }
 
 public static long loopSound(String soundName, float volume) {
@@ -171,7 +171,7 @@ public static void resumeMusic() {
         && !musicPaused
         && !HowlerSound.isMusicPlaying(currentMusicName)) {
 
-        GameContext.getPlatform().log("curMusic: " + currentMusicName);
+        GameContext.platform().log("curMusic: " + currentMusicName);
         HowlerSound.setMusicVolume(currentMusicName, musicVolume);
         HowlerSound.setMusicLooping(currentMusicName, true);
         HowlerSound.playMusic(currentMusicName);
@@ -274,7 +274,7 @@ public static void detectPlatform() {
     if (isWebGL) {
         useHowler = true;
     } else {
-        GameContext.getPlatform().log("can not use howler sound");
+        GameContext.platform().log("can not use howler sound");
     }
 }
 

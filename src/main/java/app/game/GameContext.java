@@ -81,7 +81,7 @@ public class GameContext {
         return data;
     }
 
-    public static void save() {
+    public static void saveData() {
         preferences().putString(SAVE_KEY, json.toJson(data));
         preferences().flush();
     }

@@ -45,9 +45,9 @@ import app.game2.LevelConfig;
 import app.game2.LevelManager;
 import app.popup.RewardOverlay;
 
-import app.util.AssetLoader;
-import app.util.ScreenSize;
-import app.util.SoundPlayer;
+import app.engine.AssetLoader;
+import app.engine.ScreenSize;
+import app.engine.SoundPlayer;
 
 public class HudPlayScreen implements ActionHandler {
 	PlayScreen controls;
@@ -80,30 +80,30 @@ public class HudPlayScreen implements ActionHandler {
 	int toastCount = 0;
 	public HudPlayScreen(PlayScreen p) {
 		controls = p;
-		i18n = GameContext.getAssets().getBundle(GameContext.getData().setting.getI18nKey());
-		AssetLoader.loadGroup("play");
+		i18n = GameContext.getAssets().getBundle(GameContext.data().setting.getI18nKey());
+		AssetLoader.setGroup("play");
 		// Child order sets draw order: ov_tutorial is index 0, lbTutorial 1, btnLeft 2, btnRight
 		// 3, btnSkill 4 and btnJump 5, with the tutorial dim layer drawn last. showTutorial
 		// restores these indices. Every name given here is a path later looked up with find or
 		// bindClick, so renaming one means changing those strings too.
-		btnLeft = (ButtonWidget) (root = (ActorGroup) GroupBuilder.create().transform(false).size(ScreenSize.width(), ScreenSize.height()).align(Align.center).name("hud_play").parent(GameContext.getStage())
+		btnLeft = (ButtonWidget) (root = (ActorGroup) GroupBuilder.create().transform(false).size(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2()).align(Align.center).name("hud_play").addTo(GameContext.ui())
 				.children(
 					// OVERLAY
-					ImageBuilder.create().color("000000", 0.8f).size(ScreenSize.width(), ScreenSize.height()).align(Align.center).name("ov_tutorial").visible(false)
-				, LabelBuilder.create().text("EVERY TIME SHOOT BULLET YOUR MONEY WILL BE -10").font("font_stroke_l").color("E5E44D").fontScale(1.2f).wrap(true, ScreenSize.width()-100).pos(0, 70).align(Align.center).name("lbTutorial").touchable(false).visible(false)
-				,ButtonBuilder.create().hold(true).image("ic_arrowL").pos(70, 50).align(Align.bottomLeft).name("btnLeft").children(ActorBuilder.create().size(250, 300).place(0, 50, Align.center))
-				,ButtonBuilder.create().hold(true).image("ic_arrowR").pos(320, 50).align(Align.bottomLeft).name("btnRight").children(ActorBuilder.create().size(250, 300).place(0, 50, Align.center))
-				,ButtonBuilder.create().hold(true).image("ring_btn").pos(250, 50).align(Align.bottomRight).name("btnSkill").children( 
+					ImageBuilder.create().color("000000", 0.8f).size(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2()).align(Align.center).name("ov_tutorial").visible(false)
+				, LabelBuilder.create().text("EVERY TIME SHOOT BULLET YOUR MONEY WILL BE -10").font("font_stroke_l").color("E5E44D").fontScale(1.2f).wrap(true, ScreenSize.getWorldWidth2()-100).offset(0, 70).align(Align.center).name("lbTutorial").touchable(false).visible(false)
+				,ButtonBuilder.create().clickEffect(true).image("ic_arrowL").offset(70, 50).align(Align.bottomLeft).name("btnLeft").children(ActorBuilder.create().size(250, 300).place(0, 50, Align.center))
+				,ButtonBuilder.create().clickEffect(true).image("ic_arrowR").offset(320, 50).align(Align.bottomLeft).name("btnRight").children(ActorBuilder.create().size(250, 300).place(0, 50, Align.center))
+				,ButtonBuilder.create().clickEffect(true).image("ring_btn").offset(250, 50).align(Align.bottomRight).name("btnSkill").children( 
 					ImageBuilder.create().region("ic_milkbottle").align(Align.top | Align.center).name("playershoot")  
 					,ImageBuilder.create().region("btn_petshoot1").place(15, 0, Align.center).name("petshoot").visible(false)
 					,ImageBuilder.create().region("btn_cannonshoot").place(15, 0, Align.center).name("cannonshoot").visible(false)
 					,ActorBuilder.create().size(200, 280).place(-5, 20, Align.center)
-					,LabelBuilder.create().text("0").font("font_stroke_m").fontScale(0.8f).pos(0, 8).align(Align.bottomRight).name("bulletLabel")
+					,LabelBuilder.create().text("0").font("font_stroke_m").fontScale(0.8f).offset(0, 8).align(Align.bottomRight).name("bulletLabel")
 				)
-				,ButtonBuilder.create().hold(true).image("ic_arrowU").pos(50, 50).align(Align.bottomRight).name("btnJump").children(ActorBuilder.create().size(180, 280).align(Align.center))
-				,ButtonBuilder.create().hold(true).image("ic_arrowD").pos(50, 50).align(Align.bottomRight).name("btnDown").children(ActorBuilder.create().size(180, 250).align(Align.center)).visible(false)
-				,ButtonBuilder.create().image("btn_pause").pos(10, 10).align(Align.topRight).name("pause")
-				,GroupBuilder.create().transform(false).pos(30, 10).size(230, 94).align(Align.topLeft).name("hearts").children(
+				,ButtonBuilder.create().clickEffect(true).image("ic_arrowU").offset(50, 50).align(Align.bottomRight).name("btnJump").children(ActorBuilder.create().size(180, 280).align(Align.center))
+				,ButtonBuilder.create().clickEffect(true).image("ic_arrowD").offset(50, 50).align(Align.bottomRight).name("btnDown").children(ActorBuilder.create().size(180, 250).align(Align.center)).visible(false)
+				,ButtonBuilder.create().image("btn_pause").offset(10, 10).align(Align.topRight).name("pause")
+				,GroupBuilder.create().transform(false).offset(30, 10).size(230, 94).align(Align.topLeft).name("hearts").children(
 					 ImageBuilder.create().region("ic_heart_empty").align(Align.left | Align.center)	
 					,ImageBuilder.create().region("ic_heart_empty").align(Align.center)	
 					,ImageBuilder.create().region("ic_heart_empty").align(Align.right | Align.center)	
@@ -111,36 +111,36 @@ public class HudPlayScreen implements ActionHandler {
 					,ImageBuilder.create().region("ic_heart").align(Align.center).name("heart2")
 					,ImageBuilder.create().region("ic_heart").align(Align.right | Align.center).name("heart3")
 				)
-				,GridBuilder.create().spacing(5).columns(stickerCount).expand(true, true).size(160, 38).place(25, 100, Align.topLeft).name("stickers")
-				,BarBuilder.create().background("bosshp_empty").foreground("bosshp_filled").value(100).pos(0, 50).align(Align.top | Align.center).name("bossHealthBar").visible(false)
-				,ActorBuilder.create().size(100, 50).enabled(false).name("touchUse").visible(false).align(Align.center)
+				,GridBuilder.create().spacing(5).columns(stickerCount).scrollingDisabled(true, true).size(160, 38).place(25, 100, Align.topLeft).name("stickers")
+				,BarBuilder.create().background("bosshp_empty").fill("bosshp_filled").value(100).offset(0, 50).align(Align.top | Align.center).name("bossHealthBar").visible(false)
+				,ActorBuilder.create().size(100, 50).touchable(false).name("touchUse").visible(false).align(Align.center)
 				,GroupBuilder.create().transform(false).size(50, 50).children(
 					ImageBuilder.create().region("ic_heart").align(Align.right | Align.center).scale(0.8f)
-					,LabelBuilder.create().text("-").font("font_nc3").fontScale(0.8f).pos(-40, 0).align(Align.left | Align.center)
+					,LabelBuilder.create().text("-").font("font_nc3").fontScale(0.8f).offset(-40, 0).align(Align.left | Align.center)
 				).name("lost_heart").visible( false)
-				,LabelBuilder.create().text("v."+GameContext.version).font("font_nc3").fontScale(0.2f).pos(5, 5).align( Align.topLeft).name("version").visible(GameContext.showVersion)
-				,LabelBuilder.create().text("Fps: ").font("font_stroke_m").fontScale(1f).pos(20, 90).align(Align.topRight).name("fps").visible(false)
-				,LabelBuilder.create().text("Map: ").font("font_stroke_m").fontScale(0.7f).pos(20, 90).align(Align.topLeft).name("map").visible(false)
-				,LabelBuilder.create().text("").font("font_nc3").fontScale(0.7f).pos(0, 0).align(Align.center).name("warningTime").touchable(false).visible(false)
-				,LabelBuilder.create().text("").font("font_stroke_l").pos(0, 0).align(Align.center).name("lbScore").touchable(false).visible(false)
-				,GroupBuilder.create().transform(false).size(600, 94).pos(150, 10).align(Align.topRight).name("status").children(
+				,LabelBuilder.create().text("v."+GameContext.version).font("font_nc3").fontScale(0.2f).offset(5, 5).align( Align.topLeft).name("version").visible(GameContext.showVersion)
+				,LabelBuilder.create().text("Fps: ").font("font_stroke_m").fontScale(1f).offset(20, 90).align(Align.topRight).name("fps").visible(false)
+				,LabelBuilder.create().text("Map: ").font("font_stroke_m").fontScale(0.7f).offset(20, 90).align(Align.topLeft).name("map").visible(false)
+				,LabelBuilder.create().text("").font("font_nc3").fontScale(0.7f).offset(0, 0).align(Align.center).name("warningTime").touchable(false).visible(false)
+				,LabelBuilder.create().text("").font("font_stroke_l").offset(0, 0).align(Align.center).name("lbScore").touchable(false).visible(false)
+				,GroupBuilder.create().transform(false).size(600, 94).offset(150, 10).align(Align.topRight).name("status").children(
 					GroupBuilder.create().size(164, 44).children(
 						ImageBuilder.create().region("board_info_gameplay").align(Align.center)
-						, ImageBuilder.create().region("ic_coin").pos(-40, 6).align(Align.left | Align.center)
-						, LabelBuilder.create().text("0").font("font_stroke_m").color(hexFFFFFF).fontScale(0.8f).pos(10, 5).align(Align.center).name("lb")
+						, ImageBuilder.create().region("ic_coin").offset(-40, 6).align(Align.left | Align.center)
+						, LabelBuilder.create().text("0").font("font_stroke_m").color(hexFFFFFF).fontScale(0.8f).offset(10, 5).align(Align.center).name("lb")
 					).align(Align.left | Align.center).name("coin")
 					,GroupBuilder.create().size(164, 44).children(
 						ImageBuilder.create().region("board_info_gameplay").align(Align.center)
-						, ImageBuilder.create().region("ic_score").pos(-40, 6).align(Align.left | Align.center)
-						, LabelBuilder.create().text("0").font("font_stroke_m").color(hexFFFFFF).fontScale(0.8f).pos(10, 5).align(Align.center).name("lb")
+						, ImageBuilder.create().region("ic_score").offset(-40, 6).align(Align.left | Align.center)
+						, LabelBuilder.create().text("0").font("font_stroke_m").color(hexFFFFFF).fontScale(0.8f).offset(10, 5).align(Align.center).name("lb")
 					).align(Align.center).name("score")
 					,GroupBuilder.create().size(164, 44).children(
 						ImageBuilder.create().region("board_info_gameplay").align(Align.center)
-						, ImageBuilder.create().region("ic_clock").pos(-40, 6).align(Align.left | Align.center)
-						, LabelBuilder.create().text("0").font("font_stroke_m").color(hexFFFFFF).fontScale(0.8f).pos(10, 5).align(Align.center).name("lb")
+						, ImageBuilder.create().region("ic_clock").offset(-40, 6).align(Align.left | Align.center)
+						, LabelBuilder.create().text("0").font("font_stroke_m").color(hexFFFFFF).fontScale(0.8f).offset(10, 5).align(Align.center).name("lb")
 					).align(Align.right | Align.center).name("clock")
 					
-					,LabelBuilder.create().text("0").font("font_stroke_m").pos(-150, 2).align(Align.left | Align.center).name("levelLabel")
+					,LabelBuilder.create().text("0").font("font_stroke_m").offset(-150, 2).align(Align.left | Align.center).name("levelLabel")
 				)
 				,GroupBuilder.create().transform(false).size(94, 94).children(
 					ImageBuilder.create().region("board_shop_ingame").align(Align.center)
@@ -150,51 +150,51 @@ public class HudPlayScreen implements ActionHandler {
 					ImageBuilder.create().ninePatch("board_shop_ingame", 31,31,31,31).size(94, 250).align(Align.center)
 					,GroupBuilder.create().transform(false).size(48,48).children(
 						ImageBuilder.create().region("item_transform").align(Align.center).scale(0.3f)
-						,ImageBuilder.create().region("ic_coin").align(Align.center).pos(0, -25).scale(0.4f).name("coin")
-						,ImageBuilder.create().region("ic_ad").align(Align.center).pos(15, -15).scale(0.6f).name("ads")
-						,LabelBuilder.create().text("50").font("font_stroke_t").pos(0, -20).align(Align.center).name("lb")
+						,ImageBuilder.create().region("ic_coin").align(Align.center).offset(0, -25).scale(0.4f).name("coin")
+						,ImageBuilder.create().region("ic_ad").align(Align.center).offset(15, -15).scale(0.6f).name("ads")
+						,LabelBuilder.create().text("50").font("font_stroke_t").offset(0, -20).align(Align.center).name("lb")
 					).place(0, 15, Align.top | Align.center).name("transform")
 					,GroupBuilder.create().transform(false).size(48,48).children(
 						ImageBuilder.create().region("item_shield").align(Align.center).scale(0.3f)
-						,ImageBuilder.create().region("ic_coin").align(Align.center).pos(0, -25).scale(0.4f).name("coin")
-						,ImageBuilder.create().region("ic_ad").align(Align.center).pos(15, -15).scale(0.6f).name("ads")
-						,LabelBuilder.create().text("50").font("font_stroke_t").pos(0, -20).align(Align.center).name("lb")
+						,ImageBuilder.create().region("ic_coin").align(Align.center).offset(0, -25).scale(0.4f).name("coin")
+						,ImageBuilder.create().region("ic_ad").align(Align.center).offset(15, -15).scale(0.6f).name("ads")
+						,LabelBuilder.create().text("50").font("font_stroke_t").offset(0, -20).align(Align.center).name("lb")
 					).place(0, 100, Align.top | Align.center).name("shield")
 					
 					,
 					GroupBuilder.create().transform(false).size(48,48).children(
 						ImageBuilder.create().region("item_magnet").align(Align.center).scale(0.3f)
-						,ImageBuilder.create().region("ic_coin").align(Align.center).pos(0, -25).scale(0.4f).name("coin")
-						,ImageBuilder.create().region("ic_ad").align(Align.center).pos(15, -15).scale(0.6f).name("ads")
-						,LabelBuilder.create().text("50").font("font_stroke_t").pos(0, -20).align(Align.center).name("lb")
+						,ImageBuilder.create().region("ic_coin").align(Align.center).offset(0, -25).scale(0.4f).name("coin")
+						,ImageBuilder.create().region("ic_ad").align(Align.center).offset(15, -15).scale(0.6f).name("ads")
+						,LabelBuilder.create().text("50").font("font_stroke_t").offset(0, -20).align(Align.center).name("lb")
 					).place(0, 185, Align.top | Align.center).name("magnet")
-					,ImageBuilder.create().region("arrow2_shop").scale(1.0f).pos(-50, 0).align(Align.right | Align.center).name("arrow")
+					,ImageBuilder.create().region("arrow2_shop").scale(1.0f).offset(-50, 0).align(Align.right | Align.center).name("arrow")
 				).name("gShopItem").place(-110,160, Align.topLeft)
-				,GroupBuilder.create().size(550, 300).pos(0, 120).align(Align.topRight).children(
+				,GroupBuilder.create().size(550, 300).offset(0, 120).align(Align.topRight).children(
 					ImageBuilder.create().region("popup_npcshop").scaleXY(-1, 1).align(Align.center)
 					,GroupBuilder.create().size(230, 90).children(
 						ImageBuilder.create().region("btnL_green").align(Align.center)
-						,ImageBuilder.create().region("ic_coin").pos(-15, 8).align(Align.right | Align.center)
+						,ImageBuilder.create().region("ic_coin").offset(-15, 8).align(Align.right | Align.center)
 						,ImageBuilder.create().region("ic_ad").scale(0.9f).place(20,7, Align.left | Align.center)
 						,LabelBuilder.create().text("x"+LevelConfig.bonusCoin() ).font("font_stroke_m").color("FFFF67").place(0, 12, Align.center).name("lb")
 					).place(-60,30, Align.bottom | Align.center).name("btn")
-					,LabelBuilder.create().text("Not Enough \nMoney!").font("font_stroke_l").fontScale(1.0f).wrap(true, 390).pos(-60, 55).name("lbContent").align(Align.center)
+					,LabelBuilder.create().text("Not Enough \nMoney!").font("font_stroke_l").fontScale(1.0f).wrap(true, 390).offset(-60, 55).name("lbContent").align(Align.center)
 				).scale(0.8f).name("notEnough").visible(false)
-				,GroupBuilder.create().transform(false).touchable(false).size( ScreenSize.width(),ScreenSize.height() ).align(Align.center).children(
-					ImageBuilder.create().region("bossbanner1").size(ScreenSize.width(),ScreenSize.width()).align(Align.center).name("warning")
-					,ImageBuilder.create().region("bossbanner2").size(ScreenSize.width(),130).align(Align.top | Align.center)
-					,ImageBuilder.create().region("bossbanner2").size(ScreenSize.width(),130).align(Align.bottom | Align.center)
-					,GroupBuilder.create().transform(false).size( ScreenSize.width(),130).align(Align.top | Align.center).children(
-						ImageBuilder.create().region("bossbanner3").size(ScreenSize.width(),130).align(Align.center).name("1")
-						, ImageBuilder.create().region("bossbanner3").pos(ScreenSize.width(), 0).size(ScreenSize.width(),130).align(Align.center).name("2")
+				,GroupBuilder.create().transform(false).touchable(false).size( ScreenSize.getWorldWidth2(),ScreenSize.getWorldHeight2() ).align(Align.center).children(
+					ImageBuilder.create().region("bossbanner1").size(ScreenSize.getWorldWidth2(),ScreenSize.getWorldWidth2()).align(Align.center).name("warning")
+					,ImageBuilder.create().region("bossbanner2").size(ScreenSize.getWorldWidth2(),130).align(Align.top | Align.center)
+					,ImageBuilder.create().region("bossbanner2").size(ScreenSize.getWorldWidth2(),130).align(Align.bottom | Align.center)
+					,GroupBuilder.create().transform(false).size( ScreenSize.getWorldWidth2(),130).align(Align.top | Align.center).children(
+						ImageBuilder.create().region("bossbanner3").size(ScreenSize.getWorldWidth2(),130).align(Align.center).name("1")
+						, ImageBuilder.create().region("bossbanner3").offset(ScreenSize.getWorldWidth2(), 0).size(ScreenSize.getWorldWidth2(),130).align(Align.center).name("2")
 					).name("warning_t")
-					,GroupBuilder.create().transform(false).size( ScreenSize.width(),130).align(Align.bottom | Align.center).children(
-						ImageBuilder.create().region("bossbanner3").size(ScreenSize.width(),130).align(Align.center).name("1")
-						, ImageBuilder.create().region("bossbanner3").pos(-ScreenSize.width(), 0).size(ScreenSize.width(),130).align(Align.center).name("2")
+					,GroupBuilder.create().transform(false).size( ScreenSize.getWorldWidth2(),130).align(Align.bottom | Align.center).children(
+						ImageBuilder.create().region("bossbanner3").size(ScreenSize.getWorldWidth2(),130).align(Align.center).name("1")
+						, ImageBuilder.create().region("bossbanner3").offset(-ScreenSize.getWorldWidth2(), 0).size(ScreenSize.getWorldWidth2(),130).align(Align.center).name("2")
 					).name("warning_b")
 				).name("bossWarning")
-				,GroupBuilder.create().transform(false).size( ScreenSize.width(),ScreenSize.height() ).children(
-					 ImageBuilder.create().color("000000", 0.5f).size( ScreenSize.width(),ScreenSize.height() ).align(Align.center)
+				,GroupBuilder.create().transform(false).size( ScreenSize.getWorldWidth2(),ScreenSize.getWorldHeight2() ).children(
+					 ImageBuilder.create().color("000000", 0.5f).size( ScreenSize.getWorldWidth2(),ScreenSize.getWorldHeight2() ).align(Align.center)
 					 ,LabelBuilder.create().text("TUTORIAL").font("font_stroke_m").place(0,40, Align.center).name("lb")
 				).align(Align.center).name("tutorial").visible(false)
 			).build()).find("btnLeft", ButtonWidget.class);
@@ -222,23 +222,23 @@ public class HudPlayScreen implements ActionHandler {
 		// The "hudPlay" name and the "hudPlayHandler" handler must be registered before the
 		// bindClick calls below, because those address actors by "hudPlay/..." paths and route
 		// clicks to this handler.
-		GameContext.getStage().addNamed("hudPlay", root);
-		GameContext.getStage().registerHandler("hudPlayHandler", this);
+		GameContext.ui().registerActor("hudPlay", root);
+		GameContext.ui().registerHandler("hudPlayHandler", this);
 		startBossWarning();
 		
 		//touch
-		GameContext.getStage().bindClick("hudPlay/shop", "hudPlayHandler", "shop", 0, null);
-		GameContext.getStage().bindClick("hudPlay/gShopItem/arrow", "hudPlayHandler", "showShopItem", 0, null);
+		GameContext.ui().bindClick("hudPlay/shop", "hudPlayHandler", "shop", 0, null);
+		GameContext.ui().bindClick("hudPlay/gShopItem/arrow", "hudPlayHandler", "showShopItem", 0, null);
 		// The data values 5, 7 and 8 are the item ids that refreshShopItems,
 		// LevelConfig.getItemPrice, the inventory and applyItemEffect all use for transform,
 		// shield and magnet.
-		GameContext.getStage().bindClick("hudPlay/gShopItem/transform", "hudPlayHandler", "transform", 5, null);
-		GameContext.getStage().bindClick("hudPlay/gShopItem/shield", "hudPlayHandler", "shield", 7, null);
-		GameContext.getStage().bindClick("hudPlay/gShopItem/magnet", "hudPlayHandler", "magnet", 8, null);
-		GameContext.getStage().bindClick("hudPlay/notEnough/btn", "hudPlayHandler", "ads_coin", 0, null);
+		GameContext.ui().bindClick("hudPlay/gShopItem/transform", "hudPlayHandler", "transform", 5, null);
+		GameContext.ui().bindClick("hudPlay/gShopItem/shield", "hudPlayHandler", "shield", 7, null);
+		GameContext.ui().bindClick("hudPlay/gShopItem/magnet", "hudPlayHandler", "magnet", 8, null);
+		GameContext.ui().bindClick("hudPlay/notEnough/btn", "hudPlayHandler", "ads_coin", 0, null);
 		
-		GameContext.getStage().bindClick("hudPlay/status/coin", "hudPlayHandler", "hideUI", 0, null);
-		GameContext.getStage().bindClick("hudPlay/pause", "hudPlayHandler", "pause", 0, null);
+		GameContext.ui().bindClick("hudPlay/status/coin", "hudPlayHandler", "hideUI", 0, null);
+		GameContext.ui().bindClick("hudPlay/pause", "hudPlayHandler", "pause", 0, null);
 		refreshShopItems();
 		RewardOverlay.addPressEffect(this.notEnoughActor.find("btn", Actor.class));
 		RewardOverlay.addPressEffect(this.pause);
@@ -253,7 +253,7 @@ public class HudPlayScreen implements ActionHandler {
 			).build();
 			// The item name "1" to "4" is the path prefix that updateStickers, resetHud and
 			// flyToTarget use.
-			stickers.addItem(sticker, "" + i);
+			stickers.addCell(sticker, "" + i);
 		}
 	}
 	public Actor getTouchUseActor() {
@@ -354,8 +354,8 @@ public class HudPlayScreen implements ActionHandler {
 				btnJump.setScale(1.2f);
 				// Holding jump is used when profile.jump is 0 or the player is under water.
 				// Otherwise touchDown makes a single jump.
-				if(GameContext.getData().profile.jump == 0 || LevelManager.getWorld().isUnderWater() ){
-					GameContext.getInput().setJumpHeld(true);
+				if(GameContext.data().profile.jump == 0 || LevelManager.getWorld().isUnderWater() ){
+					GameContext.gameScreen().setJumpHeld(true);
 				}
 				btnJump.getImage().getColor().a = 1f;
 				jumpTutorialDone = true;
@@ -365,13 +365,13 @@ public class HudPlayScreen implements ActionHandler {
 			public void exit(InputEvent event, float x, float y, int pointer, Actor fromActor) {
 				super.exit(event, x, y, pointer, fromActor);
 				btnJump.setScale(1.1f);
-				GameContext.getInput().setJumpHeld(false);
+				GameContext.gameScreen().setJumpHeld(false);
 				LevelManager.getWorld().setPlayerJump(false);
 				btnJump.getImage().getColor().a = 0.6f;
 			}
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				if(GameContext.getData().profile.jump == 1 && !LevelManager.getWorld().isUnderWater()) LevelManager.getWorld().jump();
+				if(GameContext.data().profile.jump == 1 && !LevelManager.getWorld().isUnderWater()) LevelManager.getWorld().jump();
 				return super.touchDown(event, x, y, pointer, button);
 			}
 		});
@@ -403,8 +403,8 @@ public class HudPlayScreen implements ActionHandler {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				// Opens the pause popup through its handler and pauses the level.
-				GameContext.getStage().send("pauseHandler", "show", 0, null);
-				SoundPlayer.play("pause.mp3");
+				GameContext.ui().send("pauseHandler", "show", 0, null);
+				SoundPlayer.playSoundOnce("pause.mp3");
 				LevelManager.setPaused( true );
 			}
 		});
@@ -432,7 +432,7 @@ public class HudPlayScreen implements ActionHandler {
 	 * on.
 	 */
 	public void initPlatformFlags(){
-		Logger.log("resetHUD");
+		Logger.debug("resetHUD");
 		if(Gdx.app.getType() == Application.ApplicationType.WebGL){
 			if (webGlFirstFrame) {
 				webGlFirstFrame = false;
@@ -447,8 +447,8 @@ public class HudPlayScreen implements ActionHandler {
 		// 1-based number, with the icon at "i/sticker".
 		if(step >stickerCount) return;
 		stickersShown = step; 
-		for (int i=1; i<=stickerCount; i++) ((Image) stickers.findItem(i+"/sticker", Image.class)).setVisible(false);   
-		for (int i=1; i<=step; i++) ((Image) stickers.findItem(i+"/sticker", Image.class)).setVisible(true);  
+		for (int i=1; i<=stickerCount; i++) ((Image) stickers.find(i+"/sticker", Image.class)).setVisible(false);   
+		for (int i=1; i<=step; i++) ((Image) stickers.find(i+"/sticker", Image.class)).setVisible(true);  
 	}
 	public void refreshShopItems() {
 		for(int i=0;i<3;i++) {
@@ -474,10 +474,10 @@ public class HudPlayScreen implements ActionHandler {
 			// strictly above it, or the ad icon otherwise. Slots with stock show "x<count>" at x
 			// 20 instead.
 			int i_price_current = LevelConfig.getItemPrice(itemName);
-			int numberIteminBag = GameContext.getData().inventory.remain(itemName);
+			int numberIteminBag = GameContext.data().inventory.remain(itemName);
 			
 			if(numberIteminBag <= 0) {
-				if(GameContext.getData().profile.money > i_price_current) {
+				if(GameContext.data().profile.money > i_price_current) {
 					root.find("gShopItem/"+name+"/coin", Actor.class).setVisible(true);
 					root.find("gShopItem/"+name+"/lb", Actor.class).setVisible(true);
 					root.find("gShopItem/"+name+"/ads", Actor.class).setVisible(false);
@@ -493,7 +493,7 @@ public class HudPlayScreen implements ActionHandler {
 				root.find("gShopItem/"+name+"/ads", Actor.class).setVisible(false);
 				root.find("gShopItem/"+name+"/coin", Actor.class).setVisible(false);
 				root.find("gShopItem/"+name+"/lb", Actor.class).setVisible(true);
-				((Label) root.find("gShopItem/"+name+"/lb", Label.class)).setText("x"+ GameContext.getData().inventory.remain(itemName));
+				((Label) root.find("gShopItem/"+name+"/lb", Label.class)).setText("x"+ GameContext.data().inventory.remain(itemName));
 				((Label) root.find("gShopItem/"+name+"/lb", Label.class)).setPosition(20, root.find("gShopItem/"+name+"/lb", Actor.class).getY());
 			}
 			
@@ -539,15 +539,15 @@ public class HudPlayScreen implements ActionHandler {
 		e.setPosition(project.x - e.getWidth()/2, project.y);
 	}
 	@Override
-	public void onEvent(Actor sender, String event, int data, Object obj) {
+	public void handleAction(Actor sender, String event, int data, Object obj) {
 		switch (event) {
 		case "resetHud": { 
 			// The HUD alpha follows the last hideUI toggle. obj must be a LevelManager.CameraMode.
 			root.getColor().a = hudVisible ? 1 : 0;
-			for (int i=0; i<stickerCount; i++) stickers.findItem(i+1+"/sticker", Image.class).setVisible(false);   
+			for (int i=0; i<stickerCount; i++) stickers.find(i+1+"/sticker", Image.class).setVisible(false);   
 			lbScore.setText(0);
 			initPlatformFlags();
-			lbCoin.setText(TextFormat.format(GameContext.getData().profile.money));
+			lbCoin.setText(TextFormat.format(GameContext.data().profile.money));
 			gameMode = (LevelManager.CameraMode) obj;
 			((Label) root.find("lbScore", Label.class)).setVisible(false);
 			break;
@@ -557,7 +557,7 @@ public class HudPlayScreen implements ActionHandler {
 			updateHearts(data);
 			break;
 		}
-		case "locale_change": {String lang = GameContext.getData().setting.getI18nKey();
+		case "locale_change": {String lang = GameContext.data().setting.getI18nKey();
 			i18n = GameContext.getAssets().getBundle(lang);
 			break;
 		}
@@ -569,43 +569,43 @@ public class HudPlayScreen implements ActionHandler {
 		// names transform, shield and magnet. Order of use: first one from the bag, then buy with
 		// coins if money is strictly above the price, then offer a rewarded video.
 		case "transform": {
-			SoundPlayer.play("u_click.mp3");
+			SoundPlayer.playSoundOnce("u_click.mp3");
 			int i_price_current = LevelConfig.getItemPrice(data);
-			int numberIteminBag = GameContext.getData().inventory.remain(data);
+			int numberIteminBag = GameContext.data().inventory.remain(data);
 			if(numberIteminBag> 0) {
 				applyItemEffect(data);
 				// The item is applied before the bag count drops. When the count reaches 0, the
 				// slot switches back to showing its coin price.
-				GameContext.getData().inventory.addItem(data, -1);
-				if(GameContext.getData().inventory.remain(data)<=0) {
+				GameContext.data().inventory.addItem(data, -1);
+				if(GameContext.data().inventory.remain(data)<=0) {
 					
 					root.find("gShopItem/"+event+"/coin", Actor.class).setVisible(true);
 					((Label) root.find("gShopItem/"+event+"/lb", Label.class)).setText(i_price_current);
 					((Label) root.find("gShopItem/"+event+"/lb", Label.class)).setPosition(10, root.find("gShopItem/"+event+"/lb", Actor.class).getY());
 				}else {
-					((Label) root.find("gShopItem/"+event+"/lb", Label.class)).setText("x"+ GameContext.getData().inventory.remain(data));
+					((Label) root.find("gShopItem/"+event+"/lb", Label.class)).setText("x"+ GameContext.data().inventory.remain(data));
 					((Label) root.find("gShopItem/"+event+"/lb", Label.class)).setPosition(10, root.find("gShopItem/"+event+"/lb", Actor.class).getY());
 				}
 				setShopArrowVisible( root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 ? true : false );
 			}else {
 				//dung tien
-				if (GameContext.getData().profile.money > i_price_current) {
-					SoundPlayer.play("bonus.mp3");
+				if (GameContext.data().profile.money > i_price_current) {
+					SoundPlayer.playSoundOnce("bonus.mp3");
 					// A coin purchase applies the item at once and never adds it to the inventory.
-					GameContext.getData().profile.addMoney(-i_price_current);
+					GameContext.data().profile.addMoney(-i_price_current);
 					applyItemEffect(data);
 						 
-					GameContext.getStage().send("homeUIHandler", "updateMoney", 0, null);
-					GameContext.getStage().send("hudPlayHandler", "updateCoin", 0, null);
+					GameContext.ui().send("homeUIHandler", "updateMoney", 0, null);
+					GameContext.ui().send("hudPlayHandler", "updateCoin", 0, null);
 					ObjectMap<String, Object> m = new ObjectMap<>();
 					m.put("item_id", data);
-					GameContext.getPlatform().logEvent("item_ingame", m);
+					GameContext.platform().logEvent("item_ingame", m);
 					setShopArrowVisible( root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 ? true : false );
 					// return instead of break so no video is offered after a successful purchase.
 					return;
 				}
 				//xem quang cao
-				if(!GameContext.getPlatform().isVideoReady()) {
+				if(!GameContext.platform().isVideoReady()) {
 					RewardOverlay.showToast(this.i18n.get("video_not_ready"));
 					return;
 				}
@@ -616,39 +616,39 @@ public class HudPlayScreen implements ActionHandler {
 			break;
 		}
 		case "shield": {
-			SoundPlayer.play("u_click.mp3");
+			SoundPlayer.playSoundOnce("u_click.mp3");
 			int i_price_current = LevelConfig.getItemPrice(data);
-			int numberIteminBag = GameContext.getData().inventory.remain(data);
+			int numberIteminBag = GameContext.data().inventory.remain(data);
 			if(numberIteminBag> 0) {
 				applyItemEffect(data);
-				GameContext.getData().inventory.addItem(data, -1);
-				if(GameContext.getData().inventory.remain(data)<=0) {
+				GameContext.data().inventory.addItem(data, -1);
+				if(GameContext.data().inventory.remain(data)<=0) {
 					
 					root.find("gShopItem/"+event+"/coin", Actor.class).setVisible(true);
 					((Label) root.find("gShopItem/"+event+"/lb", Label.class)).setText(i_price_current);
 					((Label) root.find("gShopItem/"+event+"/lb", Label.class)).setPosition(10, root.find("gShopItem/"+event+"/lb", Actor.class).getY());
 				}else {
-					((Label) root.find("gShopItem/"+event+"/lb", Label.class)).setText("x"+ GameContext.getData().inventory.remain(data));
+					((Label) root.find("gShopItem/"+event+"/lb", Label.class)).setText("x"+ GameContext.data().inventory.remain(data));
 					((Label) root.find("gShopItem/"+event+"/lb", Label.class)).setPosition(10, root.find("gShopItem/"+event+"/lb", Actor.class).getY());
 				}
 				setShopArrowVisible( root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 ? true : false );
 			}else {
 				//dung tien
-				if (GameContext.getData().profile.money > i_price_current) {
-					SoundPlayer.play("bonus.mp3");
-					GameContext.getData().profile.addMoney(-i_price_current);
+				if (GameContext.data().profile.money > i_price_current) {
+					SoundPlayer.playSoundOnce("bonus.mp3");
+					GameContext.data().profile.addMoney(-i_price_current);
 					applyItemEffect(data);
 						 
-					GameContext.getStage().send("homeUIHandler", "updateMoney", 0, null);
-					GameContext.getStage().send("hudPlayHandler", "updateCoin", 0, null);
+					GameContext.ui().send("homeUIHandler", "updateMoney", 0, null);
+					GameContext.ui().send("hudPlayHandler", "updateCoin", 0, null);
 					ObjectMap<String, Object> m = new ObjectMap<>();
 					m.put("item_id", data);
-					GameContext.getPlatform().logEvent("item_ingame", m);
+					GameContext.platform().logEvent("item_ingame", m);
 					setShopArrowVisible( root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 ? true : false );
 					return;
 				}
 				//xem quang cao
-				if(!GameContext.getPlatform().isVideoReady()) {
+				if(!GameContext.platform().isVideoReady()) {
 					RewardOverlay.showToast(this.i18n.get("video_not_ready"));
 					return;
 				}
@@ -657,39 +657,39 @@ public class HudPlayScreen implements ActionHandler {
 			break;
 		}
 		case "magnet": {
-			SoundPlayer.play("u_click.mp3");
+			SoundPlayer.playSoundOnce("u_click.mp3");
 			int i_price_current = LevelConfig.getItemPrice(data);
-			int numberIteminBag = GameContext.getData().inventory.remain(data);
+			int numberIteminBag = GameContext.data().inventory.remain(data);
 			if(numberIteminBag> 0) {
 				applyItemEffect(data);
-				GameContext.getData().inventory.addItem(data, -1);
-				if(GameContext.getData().inventory.remain(data)<=0) {
+				GameContext.data().inventory.addItem(data, -1);
+				if(GameContext.data().inventory.remain(data)<=0) {
 					
 					root.find("gShopItem/"+event+"/coin", Actor.class).setVisible(true);
 					((Label) root.find("gShopItem/"+event+"/lb", Label.class)).setText(i_price_current);
 					((Label) root.find("gShopItem/"+event+"/lb", Label.class)).setPosition(10, root.find("gShopItem/"+event+"/lb", Actor.class).getY());
 				}else {
-					((Label) root.find("gShopItem/"+event+"/lb", Label.class)).setText("x"+ GameContext.getData().inventory.remain(data));
+					((Label) root.find("gShopItem/"+event+"/lb", Label.class)).setText("x"+ GameContext.data().inventory.remain(data));
 					((Label) root.find("gShopItem/"+event+"/lb", Label.class)).setPosition(10, root.find("gShopItem/"+event+"/lb", Actor.class).getY());
 				}
 				setShopArrowVisible( root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 ? true : false );
 			}else {
 				//dung tien
-				if (GameContext.getData().profile.money > i_price_current) {
-					SoundPlayer.play("bonus.mp3");
-					GameContext.getData().profile.addMoney(-i_price_current);
+				if (GameContext.data().profile.money > i_price_current) {
+					SoundPlayer.playSoundOnce("bonus.mp3");
+					GameContext.data().profile.addMoney(-i_price_current);
 					applyItemEffect(data);
 						 
-					GameContext.getStage().send("homeUIHandler", "updateMoney", 0, null);
-					GameContext.getStage().send("hudPlayHandler", "updateCoin", 0, null);
+					GameContext.ui().send("homeUIHandler", "updateMoney", 0, null);
+					GameContext.ui().send("hudPlayHandler", "updateCoin", 0, null);
 					ObjectMap<String, Object> m = new ObjectMap<>();
 					m.put("item_id", data);
-					GameContext.getPlatform().logEvent("item_ingame", m);
+					GameContext.platform().logEvent("item_ingame", m);
 					setShopArrowVisible( root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 ? true : false );
 					return;
 				}
 				//xem quang cao
-				if(!GameContext.getPlatform().isVideoReady()) {
+				if(!GameContext.platform().isVideoReady()) {
 					RewardOverlay.showToast(this.i18n.get("video_not_ready"));
 					return;
 				}
@@ -698,8 +698,8 @@ public class HudPlayScreen implements ActionHandler {
 			break;
 		}
 		case "ads_coin":
-			SoundPlayer.play("u_click.mp3");
-			if(!GameContext.getPlatform().isVideoReady()) {
+			SoundPlayer.playSoundOnce("u_click.mp3");
+			if(!GameContext.platform().isVideoReady()) {
 				RewardOverlay.showToast(this.i18n.get("video_not_ready"));
 				return;
 			}
@@ -723,9 +723,9 @@ public class HudPlayScreen implements ActionHandler {
 			break;
 		}
 		case "updateCoin": { 
-			lbCoin.setText(TextFormat.format(GameContext.getData().profile.money));
+			lbCoin.setText(TextFormat.format(GameContext.data().profile.money));
 			// The bullet count depends on money, so it is refreshed with every coin update.
-			onEvent(null, "updateBullet", 0, null);
+			handleAction(null, "updateBullet", 0, null);
 			break;
 		}
 		case "collectStar": {
@@ -736,9 +736,9 @@ public class HudPlayScreen implements ActionHandler {
 		// money can buy. Example: 3 in the bag, 250 money, price 10 gives 3 + 25 = 28. Integer
 		// division drops any remainder.
 		case "updateBullet": { 
-			int number = GameContext.getData().inventory.remain(4);
+			int number = GameContext.data().inventory.remain(4);
 			
-			int buymoney = ((GameContext.getData().profile.money/LevelConfig.getBulletPrice()));
+			int buymoney = ((GameContext.data().profile.money/LevelConfig.getBulletPrice()));
 			lbBullet.setText(number+buymoney);
 			break;
 		}
@@ -746,8 +746,8 @@ public class HudPlayScreen implements ActionHandler {
 			// Negative heights count as 0. The clock label shows the higher of this run's score
 			// and the best score.
 			int height = Math.max(0, data);
-			GameContext.getData().playData.score = height;
-			lbClock.setText(Math.max(GameContext.getData().playData.score, GameContext.getData().profile.bestScore));
+			GameContext.data().playData.score = height;
+			lbClock.setText(Math.max(GameContext.data().playData.score, GameContext.data().profile.bestScore));
 			((Label) root.find("status/levelLabel", Label.class)).setText(height);
 			break;
 		}
@@ -795,7 +795,7 @@ public class HudPlayScreen implements ActionHandler {
 		}
 		case "showFps": {
 			Label lbfps = root.find("fps", Label.class);
-			lbfps.setVisible(GameContext.getData().playData.showFps);
+			lbfps.setVisible(GameContext.data().playData.showFps);
 			// The per-frame updater returns false so it keeps running. The hasActions check stops
 			// repeated showFps events from stacking updaters.
 			if(lbfps.hasActions()) break;
@@ -851,7 +851,7 @@ public class HudPlayScreen implements ActionHandler {
 				if(lbClock.getActions().size==0) {
 					RepeatAction fairly = Actions.forever(Actions.sequence(Actions.color(Color.RED, 0.2f), Actions.color(Color.valueOf(hexFFFFFF), 0.2f)));
 					lbClock.addAction(fairly);
-					SoundPlayer.playWithVolume("sf_timeout.mp3", 1);
+					SoundPlayer.playSoundVolume("sf_timeout.mp3", 1);
 				}
 				if(warningCount == 0) showWarningTime(false);
 				else if (warningCount ==1 && data==0) showWarningTime(true);
@@ -861,7 +861,7 @@ public class HudPlayScreen implements ActionHandler {
 				if(  lbClock.getActions().size>0) {
 					lbClock.clearActions();
 					lbClock.setColor(Color.valueOf(hexFFFFFF));
-					SoundPlayer.stop("sf_timeout.mp3");
+					SoundPlayer.stopSound("sf_timeout.mp3");
 				}
 				warningCount = 0;
 			}
@@ -877,7 +877,7 @@ public class HudPlayScreen implements ActionHandler {
 			break;
 		case "showShopItem":
 		case "shop":
-			SoundPlayer.play("u_click.mp3");
+			SoundPlayer.playSoundOnce("u_click.mp3");
 			setShopArrowVisible( root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 ? true : false );
 			break;
 		} 
@@ -903,10 +903,10 @@ public class HudPlayScreen implements ActionHandler {
 		notEnoughActor.clearActions();
 		// Starts just off the right edge, slides in so it overlaps 200 past the edge, holds 2 s,
 		// then slides back and hides. clearActions restarts a run already in progress.
-		notEnoughActor.setX(ScreenSize.width());
-		notEnoughActor.addAction(Actions.sequence( Actions.moveTo( ScreenSize.width() - notEnoughActor.getWidth() + 200   , notEnoughActor.getY(), 0.2f,  Interpolation.smoother   )
+		notEnoughActor.setX(ScreenSize.getWorldWidth2());
+		notEnoughActor.addAction(Actions.sequence( Actions.moveTo( ScreenSize.getWorldWidth2() - notEnoughActor.getWidth() + 200   , notEnoughActor.getY(), 0.2f,  Interpolation.smoother   )
 				,Actions.delay(2)
-				, Actions.moveTo( ScreenSize.width(), notEnoughActor.getY(), 0.2f, Interpolation.smoother)
+				, Actions.moveTo( ScreenSize.getWorldWidth2(), notEnoughActor.getY(), 0.2f, Interpolation.smoother)
 				, Actions.run( () -> hideNotEnough() )  
 				) );
 	}
@@ -953,7 +953,7 @@ public class HudPlayScreen implements ActionHandler {
 	private void showCoinReward(Vector2 destCoin) {
 		// Ten coins fly from screen centre to 37 right of and 5 above the label's bottom-left
 		// corner. The money labels refresh only when they arrive.
-		RewardOverlay.flyCoins(10, ScreenSize.width() / 2f, ScreenSize.height() / 2f,
+		RewardOverlay.flyCoins(10, ScreenSize.getWorldWidth2() / 2f, ScreenSize.getWorldHeight2() / 2f,
 				destCoin.x + 37, destCoin.y + 5, () -> refreshMoneyUi());
 	}
 
@@ -961,8 +961,8 @@ public class HudPlayScreen implements ActionHandler {
 	 * updateCoin sent to this HUD also refreshes the bullet count.
 	 */
 	private static void refreshMoneyUi() {
-		GameContext.getStage().send("homeUIHandler", "updateMoney", 0, null);
-		GameContext.getStage().send("hudPlayHandler", "updateCoin", 0, null);
+		GameContext.ui().send("homeUIHandler", "updateMoney", 0, null);
+		GameContext.ui().send("hudPlayHandler", "updateCoin", 0, null);
 	}
 
 	/** Callback when the "watch ad for coins" video is finished (or skipped).
@@ -970,18 +970,18 @@ public class HudPlayScreen implements ActionHandler {
 	 *  from the screen centre to the HUD coin counter. */
 	private void onNotEnoughAdWatched(boolean watched) {
 		if (watched) {
-			GameContext.getData().profile.addMoney(LevelConfig.bonusCoin());
+			GameContext.data().profile.addMoney(LevelConfig.bonusCoin());
 			notEnoughActor.setVisible(false);
 
 			// The coin label's stage position is taken now. The coins fly 0.5 s later, so money is
 			// credited before the label updates when the coins land.
 			Vector2 destCoin = RewardOverlay.toStageCoords(lbCoin, 0, 0, Align.bottomLeft);
-			GameContext.getStage().addAction(Actions.delay(0.5f,
+			GameContext.ui().addAction(Actions.delay(0.5f,
 					Actions.run(() -> showCoinReward(destCoin))));
 
 			ObjectMap<String, Object> m = new ObjectMap<>();
 			m.put("type", "not_enough_money");
-			GameContext.getPlatform().logEvent("videoads", m);
+			GameContext.platform().logEvent("videoads", m);
 		}
 	}
 
@@ -989,14 +989,14 @@ public class HudPlayScreen implements ActionHandler {
 	 *  If the video was watched in full, apply the item. */
 	private void onVideoReward(int itemData, boolean watched) {
 		if (watched) {
-			SoundPlayer.play("bonus.mp3");
+			SoundPlayer.playSoundOnce("bonus.mp3");
 			applyItemEffect(itemData);
 
 			ObjectMap<String, Object> m = new ObjectMap<>();
 			m.put("type", "itemIngame");
 			m.put("item_id", itemData);
 			m.put("item_name", "" + itemData);
-			GameContext.getPlatform().logEvent("videoads", m);
+			GameContext.platform().logEvent("videoads", m);
 			setShopArrowVisible(root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 ? true : false);
 		}
 	}
@@ -1037,24 +1037,24 @@ public class HudPlayScreen implements ActionHandler {
 		// The toast group is static and built once, then reused by every HUD instance. Each call
 		// only replaces the text and restarts the slide.
 		if(toastActor ==null) {
-			toastActor = (ActorGroup) GroupBuilder.create().size(400,100).pos(-400, 100).align(Align.topRight)
-					.parent(GameContext.getStage())
+			toastActor = (ActorGroup) GroupBuilder.create().size(400,100).offset(-400, 100).align(Align.topRight)
+					.addTo(GameContext.ui())
 					.children(
 						ImageBuilder.create().ninePatch("board_shop", 40, 40, 40, 40).size(400, 100).align(Align.center)
-						,ImageBuilder.create().region("ava_"+ldbData.avtId).pos(5, 5).align(Align.left | Align.center).origin(Align.center).scaleXY(0.8f, 0.8f).name("avt")
-						,LabelBuilder.create().text(content).font("font_m").color("b8763b").fontScale(0.4f).wrap(true, 250).pos(20, 10).name("lbContent").align(Align.center)
+						,ImageBuilder.create().region("ava_"+ldbData.avtId).offset(5, 5).align(Align.left | Align.center).origin(Align.center).scaleXY(0.8f, 0.8f).name("avt")
+						,LabelBuilder.create().text(content).font("font_m").color("b8763b").fontScale(0.4f).wrap(true, 250).offset(20, 10).name("lbContent").align(Align.center)
 				)
 				.build();
-			GameContext.getStage().addNamed("toast", toastActor);
+			GameContext.ui().registerActor("toast", toastActor);
 		}
 		((Label) toastActor.find("lbContent", Label.class)).setText(content);
 		toastActor.toFront();
 		toastActor.clearActions();
 		// Enters from the right edge to stage width - 350, stays 2 s, then leaves.
-		toastActor.setX(GameContext.getStage().getWidth());
-		toastActor.addAction(Actions.sequence(   Actions.moveTo(GameContext.getStage().getWidth()-400+50, toastActor.getY(), 0.2f, Interpolation.swingOut)
+		toastActor.setX(GameContext.ui().getWidth());
+		toastActor.addAction(Actions.sequence(   Actions.moveTo(GameContext.ui().getWidth()-400+50, toastActor.getY(), 0.2f, Interpolation.swingOut)
 				, Actions.delay(2) 
-				, Actions.moveTo(GameContext.getStage().getWidth(), toastActor.getY(), 0.2f, Interpolation.swingIn)
+				, Actions.moveTo(GameContext.ui().getWidth(), toastActor.getY(), 0.2f, Interpolation.swingIn)
 				));
 	}
 	/**
@@ -1067,11 +1067,11 @@ public class HudPlayScreen implements ActionHandler {
 		lbWarningTime.setText(i18n.get(timeOut ? "time_out" : "time_run_out"));
 		lbWarningTime.setColor(timeOut?Color.RED  : Color.WHITE);
 		lbWarningTime.setFontScale(1.2f);
-		lbWarningTime.setPosition(lbWarningTime.getX(), ScreenSize.height()/2);
+		lbWarningTime.setPosition(lbWarningTime.getX(), ScreenSize.getWorldHeight2()/2);
 		lbWarningTime.setVisible(true);
 		lbWarningTime.clearActions();
 		lbWarningTime.addAction(
-				Actions.sequence(Actions.moveTo(lbWarningTime.getX(), ScreenSize.height()+lbWarningTime.getPrefHeight(), 3, Interpolation.slowFast)
+				Actions.sequence(Actions.moveTo(lbWarningTime.getX(), ScreenSize.getWorldHeight2()+lbWarningTime.getPrefHeight(), 3, Interpolation.slowFast)
 				, Actions.run(() -> lbWarningTime.setVisible(false))
 		));
 	}
@@ -1093,7 +1093,7 @@ public class HudPlayScreen implements ActionHandler {
 				jumpTutorialDone = !visible;
 				skillTutorialDone = !visible;
 				if(!visible)
-					GameContext.getData().profile.finishTutorial(type);
+					GameContext.data().profile.finishTutorial(type);
 			}
 			break;
 		case 2:{
@@ -1106,7 +1106,7 @@ public class HudPlayScreen implements ActionHandler {
 			rightTutorialDone = visible;
 			leftTutorialDone = visible;
 			if(!visible)
-				GameContext.getData().profile.finishTutorial(type);
+				GameContext.data().profile.finishTutorial(type);
 		}break;
 		
 		default:
@@ -1123,7 +1123,7 @@ public class HudPlayScreen implements ActionHandler {
 		// The target is the next heart or sticker after those shown, clamped so a full row still
 		// aims at the last one. Example: heartsShown 3 aims at heart3.
 		Actor end = datai==1  ? hearts.find("heart"+MathUtils.clamp(heartsShown+1, 1, 3), Image.class) :  
-					(datai == 3 ?  stickers.findItem(MathUtils.clamp(stickersShown+1, 1, stickerCount)+"/sticker", Image.class ): 
+					(datai == 3 ?  stickers.find(MathUtils.clamp(stickersShown+1, 1, stickerCount)+"/sticker", Image.class ): 
 					(datai ==4 ? btnSkill
 							:lbCoin
 					));
@@ -1149,7 +1149,7 @@ public class HudPlayScreen implements ActionHandler {
 		// Adds the table at the given centre, names it so removeTutorial can find it, and shows
 		// the dark overlay behind it.
 		this.root.addAt(t, posX, posY, Align.center);
-		this.root.addNamed(name, t);
+		this.root.registerActor(name, t);
 		this.root.find("ov_tutorial", Actor.class).setVisible(true);
 	}
 	public void showLostHeart(float x, float y) {
@@ -1162,7 +1162,7 @@ public class HudPlayScreen implements ActionHandler {
 		lostHeart.getColor().a = 0;
 		lostHeart.setPosition(project.x-10, project.y + 50);
 		lostHeart.addAction(Actions.sequence(Actions.delay(0.5f),
-				Actions.parallel(Actions.fadeIn(0.3f), Actions.moveTo(lostHeart.getX(), ScreenSize.height(), 2f, Interpolation.pow2Out) ),
+				Actions.parallel(Actions.fadeIn(0.3f), Actions.moveTo(lostHeart.getX(), ScreenSize.getWorldHeight2(), 2f, Interpolation.pow2Out) ),
 				Actions.run( () -> lostHeart.setVisible(false) ) ));
 	}
 	public void removeTutorial(String name) {
@@ -1178,7 +1178,7 @@ public class HudPlayScreen implements ActionHandler {
 		btnJump.setVisible(visible);
 		btnSkill.setVisible(visible);
 		// Pause is offered only after level 1.
-		pause.setVisible(GameContext.getData().level.curLevel > 1 && visible);
+		pause.setVisible(GameContext.data().level.curLevel > 1 && visible);
 		root.find("status", Actor.class).setVisible(visible);
 		root.find("hearts", Actor.class).setVisible(visible);
 		root.find("stickers", Actor.class).setVisible(visible);
@@ -1201,6 +1201,6 @@ public class HudPlayScreen implements ActionHandler {
 		btnLeft.setVisible(visible);
 		btnRight.setVisible(visible);
 		btnSkill.setVisible(visible);
-		GameContext.getInput().setMoveEnabled(visible);
+		GameContext.gameScreen().setMoveEnabled(visible);
 	}
 }

@@ -365,7 +365,7 @@ public abstract class LevelManager {
             // Pushing zero marks the current boss path point as used while keeping it as the
             // fallback that getPathTarget returns.
             LevelManager.pushPathPoint(0.0f, 0.0f);
-            GameContext.getEventManager().post("hudPlayHandler", "showBossHealthBar", 0, false);
+            GameContext.ui().send("hudPlayHandler", "showBossHealthBar", 0, false);
             // Gates disabled for the boss fight are re-enabled and then forgotten. A later boss
             // fight needs the gates to be collected again.
             while (boundingBosses.notEmpty()) {
@@ -631,8 +631,8 @@ public abstract class LevelManager {
         newBoss.addAction(Actions.sequence(newBoss.appearAction(yAxis), Actions.run(() -> LevelManager.onBossSpawnDone()),
                 newBoss.behaviorAction()));
         boss = newBoss;
-        GameContext.getEventManager().post("hudPlayHandler", "showBossHealthBar", newBoss.getMaxHp(), true);
-        GameContext.getEventManager().post("hudPlayHandler", "updateBossHealthBar", newBoss.getHp(), null);
+        GameContext.ui().send("hudPlayHandler", "showBossHealthBar", newBoss.getMaxHp(), true);
+        GameContext.ui().send("hudPlayHandler", "updateBossHealthBar", newBoss.getHp(), null);
     }
 
     /**
@@ -667,7 +667,7 @@ public abstract class LevelManager {
     }
 
     public static void saveSnapshot() {
-        if (!GameContext.getUserData().playData.isSnapShot) {
+        if (!GameContext.data().playData.isSnapShot) {
             return;
         }
         ObjectMap<String, Object> params = new ObjectMap<>();
@@ -678,8 +678,8 @@ public abstract class LevelManager {
                         + ((int) (LevelManager.getGameMap().getHeightInPixels() / BoxSpine.pixelsPerUnit
                                 - LevelManager.getPlayer().getPosition().y) - 1));
         params.put("level_name", LevelManager.levelNumber + "");
-        params.put("remain_life", GameContext.getUserData().playData.heart + "");
-        GameContext.getAnalytics().logEvent("level_snapshot", params);
+        params.put("remain_life", GameContext.data().playData.heart + "");
+        GameContext.platform().logEvent("level_snapshot", params);
     }
 
     public static Player getPlayer() {
@@ -687,8 +687,8 @@ public abstract class LevelManager {
     }
 
     public static void setHeart(final int heart) {
-        GameContext.getUserData().playData.heart = heart;
-        GameContext.getEventManager().post("hudPlayHandler", "updateHeart", GameContext.getUserData().playData.heart, null);
+        GameContext.data().playData.heart = heart;
+        GameContext.ui().send("hudPlayHandler", "updateHeart", GameContext.data().playData.heart, null);
     }
 
     public static LightRenderer getLightManager() {
@@ -849,9 +849,9 @@ public abstract class LevelManager {
                     final int coinValue = LevelManager.coinValue;
                     spawnItem.lbCoin(coinValue);
                     spawnItem.lbScore(10);
-                    GameContext.getUserData().playData.coin += coinValue;
-                    GameContext.getUserData().profile.addMoney(coinValue);
-                    GameContext.getEventManager().post("hudPlayHandler", "updateCoin", 0, true);
+                    GameContext.data().playData.coin += coinValue;
+                    GameContext.data().profile.addMoney(coinValue);
+                    GameContext.ui().send("hudPlayHandler", "updateCoin", 0, true);
                     return;
                 }
                 // Uses the requested body type and fades in over 0.3 seconds, with the eat effect
@@ -932,7 +932,7 @@ public abstract class LevelManager {
         LevelManager.resetLevelState();
         LevelManager.level = new Level(levelIndex);
         LevelManager.level.setMaxHP(3);
-        GameContext.getEventManager().post("hudPlayHandler", "maxHP", 3, true);
+        GameContext.ui().send("hudPlayHandler", "maxHP", 3, true);
         LevelManager.loadMap(Level.getMap());
         // Gravity is -25 units/s² downward.
         LevelManager.physicsWorld = new World(new Vector2(0, -25f), true);
@@ -953,10 +953,10 @@ public abstract class LevelManager {
         LevelManager.lightManager.setAmbientLight(0.1f);
         lightDistance = LevelAssets.getLightDistance();
         LevelManager.createPrototypeTerrain();
-        setHeart(GameContext.getUserData().playData.heart);
-        GameContext.getEventManager().post("hudPlayHandler", "updateLevel", levelIndex, null);
-        GameContext.getEventManager().post("hudPlayHandler", "showBossHealthBar", 0, false);
-        GameContext.getEventManager().post("hudPlayHandler", "showWarningBoss", 0, false);
+        setHeart(GameContext.data().playData.heart);
+        GameContext.ui().send("hudPlayHandler", "updateLevel", levelIndex, null);
+        GameContext.ui().send("hudPlayHandler", "showBossHealthBar", 0, false);
+        GameContext.ui().send("hudPlayHandler", "showWarningBoss", 0, false);
         Gdx.app.error("Init", "Star on map: " + starCount);
 
         // Adding 0 bullets only refreshes the bullet HUD.
@@ -964,10 +964,10 @@ public abstract class LevelManager {
         setCameraTarget(player);
         gameMap.getCamera().position.set(player.getX(), player.getY(), 0);
         GameContext.log("world cam: " + gameMap.getCamera().position);
-        GameContext.getEventManager().post("shopInGameHandler", "reset", 0, null);
+        GameContext.ui().send("shopInGameHandler", "reset", 0, null);
         // neu chua finish tutorial de no len
-        if (!GameContext.getUserData().profile.isFinishTutorial(1) && levelNumber == 1) {
-            GameContext.getMainScreen().ui.showTutorial(1, true);
+        if (!GameContext.data().profile.isFinishTutorial(1) && levelNumber == 1) {
+            GameContext.gameScreen().ui.showTutorial(1, true);
         }
         // The snapshot list is parsed once and cached for all later levels. isSnapShot is only
         // ever set to true here.
@@ -977,7 +977,7 @@ public abstract class LevelManager {
         if (snapshotLevels != null) {
             for (final int i : snapshotLevels) {
                 if (i == levelNumber) {
-                    GameContext.getUserData().playData.isSnapShot = true;
+                    GameContext.data().playData.isSnapShot = true;
                     break;
                 }
             }
@@ -1144,7 +1144,7 @@ public abstract class LevelManager {
                                 // position truncated to whole units. They spawn only while not yet
                                 // claimed, so 12.2 and 12.7 register under the same x of 12.
                                 if (object.getProperties().get("Disposable", false, Boolean.class)) {
-                                    if (!GameContext.getUserData().profile
+                                    if (!GameContext.data().profile
                                             .putDisposableItem(levelNumber, itemId, (int) x, (int) y).isClaimed()) {
                                         SpawnItem spawnItem = (SpawnItem) BaseMapObject
                                                 .createGameObject(Baby3GameObjectType.SPAWNITEM);
@@ -1750,9 +1750,9 @@ public abstract class LevelManager {
     }
 
     public static void addBullets(final int amount) {
-        GameContext.getUserData().playData.bullet += amount;
-        GameContext.getUserData().inventory.addItem(4, amount);
-        GameContext.getEventManager().post("hudPlayHandler", "updateBullet", 0, null);
+        GameContext.data().playData.bullet += amount;
+        GameContext.data().inventory.addItem(4, amount);
+        GameContext.ui().send("hudPlayHandler", "updateBullet", 0, null);
     }
 
     /**
@@ -1790,7 +1790,7 @@ public abstract class LevelManager {
     public static void incrementLevelCycle() {
         // Cycles 1..max: with max 3 it goes 0→1→2→3→1. Each call also counts a play.
         levelCycle = ++levelCycle > LevelConfig.getMaxLevelCycle() ? 1 : levelCycle;
-        GameContext.getUserData().playData.countPlay++;
+        GameContext.data().playData.countPlay++;
     }
 
     /**
@@ -2057,7 +2057,7 @@ public abstract class LevelManager {
                 LevelManager.currentMagma = currentMagma;
                 // A level with magma leaves the player one heart. respawnPlayer also skips the
                 // saved respawn point while currentMagma is set.
-                GameContext.getUserData().playData.heart = 1;
+                GameContext.data().playData.heart = 1;
                 LevelManager.gameMap.addObject(GameLayer.enemies,
                         currentMagma);
                 return;
@@ -2165,8 +2165,8 @@ public abstract class LevelManager {
     }
 
     public static void addHeart(final int amount) {
-        GameContext.getUserData().playData.heart += amount;
-        GameContext.getEventManager().post("hudPlayHandler", "updateHeart", GameContext.getUserData().playData.heart, null);
+        GameContext.data().playData.heart += amount;
+        GameContext.ui().send("hudPlayHandler", "updateHeart", GameContext.data().playData.heart, null);
     }
 
     /**
@@ -2258,8 +2258,8 @@ public abstract class LevelManager {
     }
 
     public static void addScore(final int amount) {
-        GameContext.getUserData().playData.score += amount;
-        GameContext.getEventManager().post("hudPlayHandler", "updateScore", GameContext.getUserData().playData.score, null);
+        GameContext.data().playData.score += amount;
+        GameContext.ui().send("hudPlayHandler", "updateScore", GameContext.data().playData.score, null);
     }
 
     /**
@@ -2363,7 +2363,7 @@ public abstract class LevelManager {
         }
         // With magma the warning is cleared and the magma is moved back.
         if (LevelManager.getCurrentMagma() != null) {
-            ((PlayScreen) GameContext.getCurrentScreen()).ui.setMagmaWarning(false);
+            ((PlayScreen) GameContext.getScreen()).ui.setMagmaWarning(false);
             ((Magma) LevelManager.getCurrentMagma()).moveBackWhenPlayerDead();
         }
         // Objects recorded as checkpoint objects are recreated once and the list is emptied;
@@ -2430,8 +2430,8 @@ public abstract class LevelManager {
     }
 
     public static void collectSticker() {
-        GameContext.getUserData().playData.sticker++;
-        GameContext.getEventManager().post("hudPlayHandler", "collectStar", GameContext.getUserData().playData.sticker, null);
+        GameContext.data().playData.sticker++;
+        GameContext.ui().send("hudPlayHandler", "collectStar", GameContext.data().playData.sticker, null);
     }
 
     /**

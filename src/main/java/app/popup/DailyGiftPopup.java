@@ -1,16 +1,16 @@
 package app.popup;
 
-import widget.ShaderActor;
+import app.widget.ShaderActor;
 
 import app.game.GameContext;
 
-import builder.ButtonBuilder2;
-import builder.GroupBuilder;
-import builder.ImageBuilder;
-import builder.GridBuilder;
-import builder.LabelBuilder;
+import app.builder.ButtonBuilder2;
+import app.builder.GroupBuilder;
+import app.builder.ImageBuilder;
+import app.builder.GridBuilder;
+import app.builder.LabelBuilder;
 
-import event.ActionHandler;
+import app.handler.ActionHandler;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
@@ -25,14 +25,14 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.core.model.dto.DailyGiftDto;
 
-import effect.EffectPlayer;
+import app.effect.EffectPlayer;
 
-import util.AssetLoader;
-import util.ScreenSize;
-import util.SoundPlayer;
+import app.engine.AssetLoader;
+import app.engine.ScreenSize;
+import app.engine.SoundPlayer;
 
-import widget.ActorGroup;
-import widget.ScrollGrid;
+import app.widget.ActorGroup;
+import app.widget.ScrollGrid;
 
 /**
  * Daily login popup. Days are boards named by gift id; day 7 is a wide board placed directly on
@@ -47,35 +47,35 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 		setSize(1048, 590);
 		setOrigin(Align.center);
 
-		AssetLoader.useAtlas("daily");
-		ImageBuilder.create().image("popup_dailybonus").offset(0, 0).align(Align.center).addTo(this).build();
-		ImageBuilder.create().image("deco_dailybonus").offset(0, -75).align(Align.center).addTo(this).build();
-		ImageBuilder.create().image("btn_close").offset(0, 70).align(Align.topRight).addTo(this).name("hide").build();
+		AssetLoader.setGroup("daily");
+		ImageBuilder.create().region("popup_dailybonus").offset(0, 0).align(Align.center).addTo(this).build();
+		ImageBuilder.create().region("deco_dailybonus").offset(0, -75).align(Align.center).addTo(this).build();
+		ImageBuilder.create().region("btn_close").offset(0, 70).align(Align.topRight).addTo(this).name("hide").build();
 
 		// Not touchable, so the boards only show state; claiming goes through the "claim" and
 		// "ads" buttons.
-		var grid = (ScrollGrid) GridBuilder.create().columns(6).spacing(5).centered(true, true).offset(0, 70).align(Align.center).size(getWidth(), 200).addTo(this).touchable(false).name("grid").build();
+		var grid = (ScrollGrid) GridBuilder.create().columns(6).spacing(5).scrollingDisabled(true, true).offset(0, 70).align(Align.center).size(getWidth(), 200).addTo(this).touchable(false).name("grid").build();
 		// Index 0 of the gift list is skipped. Each board is keyed by dto.id, which is what
 		// find("grid/" + day) relies on.
 		for (var i=1; i<DailyGiftDto.getGifts().size; i++)
 		{
 			var dto = DailyGiftDto.getGifts().get(i);
 			var board = createDayBoard(dto);
-			grid.addItem(board, ""+dto.id);
+			grid.addCell(board, ""+dto.id);
 		}
 		var day7 = createDayBoard(DailyGiftDto.getGifts().get(7));
 		addAt(day7, 0, -100, Align.center);
 		// Registered as "7" so that find("7"), with no "grid/" prefix, resolves the day 7 board.
-		register("7", day7);
+		registerActor("7", day7);
 
 		// Buttons ads + claim
-		AssetLoader.useAtlas("ui");
+		AssetLoader.setGroup("ui");
 		// Offset 825-675 = 150 from bottom center; the claim button below sits at 1025-625 = 400.
 		GroupBuilder.create().size(268, 100)
 			.children
 			(
-				ButtonBuilder2.create().image("btnL_green").shader("gray").shaderSetup(DailyGiftPopup::grayOutAdsButton).align(Align.center).name("btn"),
-				ImageBuilder.create().image("ic_ad").place(10, 6, Align.center | Align.left),
+				ButtonBuilder2.create().region("btnL_green").shader("gray").uniforms(DailyGiftPopup::grayOutAdsButton).align(Align.center).name("btn"),
+				ImageBuilder.create().region("ic_ad").place(10, 6, Align.center | Align.left),
 				LabelBuilder.create().text("X2 Reward").font("font_stroke_m").fontScale(0.9f).place(65, 8, Align.center | Align.left)
 			)
 			.place(825-675, -10, Align.center | Align.bottom).name("ads").addTo(this).build();
@@ -83,7 +83,7 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 		GroupBuilder.create().size(200, 100)
 			.children
 			(
-				ButtonBuilder2.create().ninePatch("btnL_blue", 89, 89, 33, 33).shader("gray").shaderSetup(DailyGiftPopup::grayOutClaimButton).size(200, 100).align(Align.center).name("btn"),
+				ButtonBuilder2.create().ninePatch("btnL_blue", 89, 89, 33, 33).shader("gray").uniforms(DailyGiftPopup::grayOutClaimButton).size(200, 100).align(Align.center).name("btn"),
 				LabelBuilder.create().text("Claim").font("font_stroke_m").place(0, 8, Align.center)
 			)
 			.place(1025-625, -10, Align.center | Align.bottom).name("claim").addTo(this).build();
@@ -100,7 +100,7 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 		BasePopup.addPressEffect(find("claim", Actor.class));
 		BasePopup.addPressEffect(find("hide", Actor.class));
 
-		AssetLoader.restoreAtlas();
+		AssetLoader.resetGroup();
 	}
 
 	private static void doNothing() {}
@@ -109,8 +109,8 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 	 * Runs when the fly animation ends, refreshing both the home and in-play currency displays.
 	 */
 	private static void refreshCurrencyHud() {
-		GameContext.stage().send("homeUIHandler", "updateMoney", 0, null);
-		GameContext.stage().send("hudPlayHandler", "updateCoin", 0, null);
+		GameContext.ui().send("homeUIHandler", "updateMoney", 0, null);
+		GameContext.ui().send("hudPlayHandler", "updateCoin", 0, null);
 	}
 
 	// Helper — plays reward icon fly animation to HUD
@@ -119,7 +119,7 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 		// At most 10 icons fly, so a quantity of 50 still sends 10. They start at screen center
 		// and land at the target's horizontal middle.
 		BasePopup.flyCoinsFromActor(rewardIcon.find("icon", Actor.class), resKey, Math.min(10, dto.gift.get(i).qty),
-				ScreenSize.width() / 2f, ScreenSize.height() / 2f,
+				ScreenSize.getWorldWidth2() / 2f, ScreenSize.getWorldHeight2() / 2f,
 				target.x + objOriginal.getWidth() / 2, target.y,
 				DailyGiftPopup::refreshCurrencyHud);
 	}
@@ -133,18 +133,18 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 		// itemId 0 is coins and flies to the coin display; every other item flies to the shop
 		// icon. The target is made fully opaque first so the icons land on something visible.
 		if (dto.gift.get(i).itemId == 0) {
-			objOriginal = GameContext.stage().find("homeUI/coin", Actor.class);
+			objOriginal = GameContext.ui().find("homeUI/coin", Actor.class);
 			objOriginal.getColor().a = 1f;
 			target = BasePopup.toStageCoords(objOriginal, 0, 20, Align.bottomLeft);
 			resKey = "ic_coin";
 		} else {
 			resKey = dto.gift.get(i).resKey;
-			objOriginal = GameContext.stage().find("homeUI/shop", Actor.class);
+			objOriginal = GameContext.ui().find("homeUI/shop", Actor.class);
 			objOriginal.getColor().a = 1f;
 			target = BasePopup.toStageCoords(objOriginal, 0, 40, Align.bottomLeft);
 		}
 		// A zero delay defers the start to the stage's next act.
-		GameContext.stage().addAction(
+		GameContext.ui().addAction(
 				Actions.delay(0f,
 						Actions.run(() -> playRewardIcon(rewardIcon, resKey, dto, i, target, objOriginal))
 				)
@@ -201,18 +201,18 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 		// Marking the gift received here makes updateGiftStates below draw today as received and
 		// gray out both buttons.
 		GameContext.data().dailyGift.receiveGift(currentDay);
-		SoundPlayer.play("u_gift.mp3");
+		SoundPlayer.playSoundOnce("u_gift.mp3");
 
 		// Show reward item
-		AssetLoader.useAtlas("daily");
+		AssetLoader.setGroup("daily");
 		// Added to the stage, not the popup, so the reward display outlives dismiss(). It sits on
 		// a 30% black full-screen dim.
-		var grReward = (ActorGroup) GroupBuilder.create().size(ScreenSize.width(), ScreenSize.height()).offset(0, 0).align(Align.center)
+		var grReward = (ActorGroup) GroupBuilder.create().size(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2()).offset(0, 0).align(Align.center)
 				.children
 				(
-						ImageBuilder.create().fill("000000", 0.3f).size(ScreenSize.width(), ScreenSize.height()).align(Align.center)
+						ImageBuilder.create().color("000000", 0.3f).size(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2()).align(Align.center)
 				)
-				.addTo(GameContext.stage()).name("grReward").build();
+				.addTo(GameContext.ui()).name("grReward").build();
 
 		// Render a short animation
 		for (var i=1; i<= dto.gift.size; i++)
@@ -228,8 +228,8 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 			var rewardIcon = (ActorGroup) GroupBuilder.create().size(80, 100)
 					.children
 					(
-							ImageBuilder.create().image("eff_light").scale(dto.gift.size == 1? 1f : 0.3f).offset(0, 0).align(Align.center).name("eff"),
-							ImageBuilder.create().image(dto.gift.get(finalI).resKey).scale(scale).align(Align.center).name("icon"),
+							ImageBuilder.create().region("eff_light").scale(dto.gift.size == 1? 1f : 0.3f).offset(0, 0).align(Align.center).name("eff"),
+							ImageBuilder.create().region(dto.gift.get(finalI).resKey).scale(scale).align(Align.center).name("icon"),
 							LabelBuilder.create().text("x"+ dto.gift.get(finalI).qty * multiplyCount).font("font_stroke_m").fontScale(0.9f).color("ffff00").offset(0, -60).align(Align.center)
 					)
 					.offset(0, 0).align(Align.center).addTo(grReward).build();
@@ -296,10 +296,10 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 
 		// Burst effect at the center of the reward group
 		var peff = EffectPlayer.obtain("openbox.p");
-		peff.start(grReward, grReward.getX(Align.center), grReward.getY(Align.center));
+		peff.play(grReward, grReward.getX(Align.center), grReward.getY(Align.center));
 
-		GameContext.stage().send("homeUIHandler", "updateMoney", 0, null);
-		GameContext.stage().send("homeUIHandler", "updateNotice", 0, null);
+		GameContext.ui().send("homeUIHandler", "updateMoney", 0, null);
+		GameContext.ui().send("homeUIHandler", "updateNotice", 0, null);
 
 		// Refresh boards and buttons
 		updateGiftStates(currentDay);
@@ -307,11 +307,11 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 
 		// Saved only after every gift has been added to the profile, level or inventory.
 		GameContext.saveData();
-		GameContext.stage().find("homeUI", Actor.class).setVisible(true);
+		GameContext.ui().find("homeUI", Actor.class).setVisible(true);
 
 		// Unlike "hide", a claim does not call GameContext.nextPopup().
 		dismiss();
-		GameContext.screen().onPopupClosed();
+		GameContext.getScreen().onPopupClosed();
 	}
 
 
@@ -333,10 +333,10 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 		var board = (ActorGroup) GroupBuilder.create().size(gridW, boardH).align(Align.center).name(""+dto.id)
 				.children
 				(
-						ImageBuilder.create().image(bgImg).offset(0, 0).align(Align.center).name("bg"),
-						ImageBuilder.create().image(bgImg2).offset(0, 0).align(Align.center).name("bgToday").visible(false),
-						ImageBuilder.create().image("mark").offset((dto.id == 7? -135 : -5), (dto.id == 7? -16 : 0)).align(Align.center).name("mark").visible(false),
-						GridBuilder.create().columns(3).centered(true, true).size(widthGrid, boardH).offset(gridPosX, 0).align(Align.center | Align.left).name("grid"),
+						ImageBuilder.create().region(bgImg).offset(0, 0).align(Align.center).name("bg"),
+						ImageBuilder.create().region(bgImg2).offset(0, 0).align(Align.center).name("bgToday").visible(false),
+						ImageBuilder.create().region("mark").offset((dto.id == 7? -135 : -5), (dto.id == 7? -16 : 0)).align(Align.center).name("mark").visible(false),
+						GridBuilder.create().columns(3).scrollingDisabled(true, true).size(widthGrid, boardH).offset(gridPosX, 0).align(Align.center | Align.left).name("grid"),
 						LabelBuilder.create().text(""+dto.id).font("font_stroke_m").fontScale(0.9f).offset(15, (dto.id == 7? 20 : -10)).align(Align.topLeft)
 				)
 				.build();
@@ -351,12 +351,12 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 			var item = (ActorGroup) GroupBuilder.create().size(145, 156)
 					.children
 					(
-							ImageBuilder.create().image(dto.gift.get(i).resKey).scale(scaleIcon).offset((dto.id == 7? -50 : 0), (dto.id == 7? -10 : -4)).align(Align.center).name("icon").visible(true),
+							ImageBuilder.create().region(dto.gift.get(i).resKey).scale(scaleIcon).offset((dto.id == 7? -50 : 0), (dto.id == 7? -10 : -4)).align(Align.center).name("icon").visible(true),
 							LabelBuilder.create().text("x"+dto.gift.get(i).qty).fontScale(0.8f).font("font_stroke_m").color(Color.YELLOW.toString()).offset(itemX, (dto.id == 7? 10 : 7)).align(Align.center | Align.bottom).name("qty")
 					)
 					.align(Align.center)
 					.build();
-			grid.addItem(item, "item");
+			grid.addCell(item, "item");
 		}
 
 
@@ -365,12 +365,12 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 
 	void registerListeners()
 	{
-		GameContext.stage().register("dailyGift", this);
-		GameContext.stage().registerHandler("dailyGiftHandler", this);
+		GameContext.ui().registerActor("dailyGift", this);
+		GameContext.ui().registerHandler("dailyGiftHandler", this);
 
-		GameContext.stage().bindClick("dailyGift/hide", "dailyGiftHandler", "hide", 0, null);
-		GameContext.stage().bindClick("dailyGift/claim", "dailyGiftHandler", "claim", 0, null);
-		GameContext.stage().bindClick("dailyGift/ads", "dailyGiftHandler", "ads", 0, null);
+		GameContext.ui().bindClick("dailyGift/hide", "dailyGiftHandler", "hide", 0, null);
+		GameContext.ui().bindClick("dailyGift/claim", "dailyGiftHandler", "claim", 0, null);
+		GameContext.ui().bindClick("dailyGift/ads", "dailyGiftHandler", "ads", 0, null);
 	}
 
 	/**
@@ -406,16 +406,16 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 		}
 
 		var claim = (ShaderActor) find("claim/btn", ShaderActor.class);
-		claim.setGray(GameContext.data().dailyGift.getIsReceiveGift());
+		claim.setShaderEnabled(GameContext.data().dailyGift.getIsReceiveGift());
 		find("claim", Actor.class).setTouchable(GameContext.data().dailyGift.getIsReceiveGift() ? Touchable.disabled : Touchable.enabled);
 
 		var ads = (ShaderActor) find("ads/btn", ShaderActor.class);
-		ads.setGray(GameContext.data().dailyGift.getIsReceiveGift());
+		ads.setShaderEnabled(GameContext.data().dailyGift.getIsReceiveGift());
 		find("ads", Actor.class).setTouchable(GameContext.data().dailyGift.getIsReceiveGift() ? Touchable.disabled : Touchable.enabled);
 	}
 
 	@Override
-	public void onEvent(Actor actor, String action, int i, Object data)
+	public void handleAction(Actor actor, String action, int i, Object data)
 	{
 		switch (action)
 		{
@@ -425,16 +425,16 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 				currentDay = GameContext.data().dailyGift.dayGift;
 				updateGiftStates(currentDay);
 				// The shade goes in first so it stays below the popup.
-				GameContext.stage().addAt(shade, 0, 0, Align.center);
-				GameContext.stage().addAt(this, 0, 75, Align.center);
+				GameContext.ui().addAt(shade, 0, 0, Align.center);
+				GameContext.ui().addAt(this, 0, 75, Align.center);
 				appear();
 				break;
 			}
 
 			case "hide":
 			{
-				SoundPlayer.play("u_click.mp3");
-				GameContext.screen().onPopupClosed();
+				SoundPlayer.playSoundOnce("u_click.mp3");
+				GameContext.getScreen().onPopupClosed();
 				dismiss();
 				GameContext.nextPopup();
 				break;
@@ -448,7 +448,7 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 
 			case "ads":
 			{
-				SoundPlayer.play("u_click.mp3");
+				SoundPlayer.playSoundOnce("u_click.mp3");
 
 				// Make sure a video is available
 				if (!GameContext.platform().isVideoReady())

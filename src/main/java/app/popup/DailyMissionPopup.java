@@ -1,20 +1,20 @@
 package app.popup;
 
-import builder.GridBuilder;
-import builder.GroupBuilder;
-import builder.BarBuilder;
-import builder.ImageBuilder;
-import builder.ImageBuilder2;
-import builder.LabelBuilder;
+import app.builder.GridBuilder;
+import app.builder.GroupBuilder;
+import app.builder.BarBuilder;
+import app.builder.ImageBuilder;
+import app.builder.ImageBuilder2;
+import app.builder.LabelBuilder;
 
-import widget.HealthBar;
-import widget.MissionItem;
-import widget.ScrollGrid;
-import widget.ActorGroup;
+import app.widget.HealthBar;
+import app.widget.MissionItem;
+import app.widget.ScrollGrid;
+import app.widget.ActorGroup;
 
 import app.game.GameContext;
 
-import handler.ActionHandler;
+import app.handler.ActionHandler;
 
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Interpolation;
@@ -29,11 +29,11 @@ import com.core.exSprite.SpineActor;
 import com.core.model.composite.Mission;
 import com.core.model.dto.DailyMissionDto;
 
-import effect.EffectPlayer;
+import app.effect.EffectPlayer;
 
-import util.AssetLoader;
-import util.SoundPlayer;
-import util.ScreenSize;
+import app.engine.AssetLoader;
+import app.engine.SoundPlayer;
+import app.engine.ScreenSize;
 
 public class DailyMissionPopup extends BasePopup implements ActionHandler {
     ScrollGrid missionGrid;
@@ -46,19 +46,19 @@ public class DailyMissionPopup extends BasePopup implements ActionHandler {
     public DailyMissionPopup() {
         setSize(688, 590);
         setOrigin(Align.center);
-        AssetLoader.loadGroup("daily");
+        AssetLoader.setGroup("daily");
 
         ImageBuilder.create()
-                .source("popup_mission")
-                .position(0, 0)
+                .region("popup_mission")
+                .offset(0, 0)
                 .align(Align.center)
-                .into(this)
+                .addTo(this)
                 .build();
 
         ImageBuilder.create()
-                .source("btn_close")
-                .offset(0, 80, Align.topRight)
-                .into(this)
+                .region("btn_close")
+                .place(0, 80, Align.topRight)
+                .addTo(this)
                 .name("hide")
                 .build();
 
@@ -67,12 +67,12 @@ public class DailyMissionPopup extends BasePopup implements ActionHandler {
 
         LabelBuilder.create()
                 .text("MISSIONS")
-                .source("font_stroke_l")
+                .font("font_stroke_l")
                 .fontScale(0.9f)
-                .position(0, 50)
+                .offset(0, 50)
                 .align(Align.center | Align.top)
                 .name("title")
-                .into(this)
+                .addTo(this)
                 .build();
 
     }
@@ -82,39 +82,39 @@ public class DailyMissionPopup extends BasePopup implements ActionHandler {
      * follows 1.7 s later via finishRewardReveal.
      */
     private void showReward(DailyMissionDto dto) {
-        SoundPlayer.play("u_gift.mp3");
-        AssetLoader.loadGroup("daily");
+        SoundPlayer.playSoundOnce("u_gift.mp3");
+        AssetLoader.setGroup("daily");
         ActorGroup rewardGroup = GroupBuilder.create()
                 .size(getWidth(), getHeight())
-                .position(0, 0)
+                .offset(0, 0)
                 .align(Align.center)
                 .children(
                         ImageBuilder.create()
-                                .tint("000000", 0.3f)
-                                .size(ScreenSize.getWidth(), ScreenSize.getHeight() * 2)
+                                .color("000000", 0.3f)
+                                .size(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2() * 2)
                                 .align(Align.center),
                         ImageBuilder.create()
-                                .source("eff_light")
+                                .region("eff_light")
                                 .scale(0.8f)
-                                .position(0, 0)
+                                .offset(0, 0)
                                 .align(Align.center)
                                 .name("eff"),
                         LabelBuilder.create()
                                 .text("x" + dto.amount)
-                                .source("font_stroke_m")
+                                .font("font_stroke_m")
                                 .fontScale(0.9f)
                                 .color("ffff00")
-                                .position(0, -100)
+                                .offset(0, -100)
                                 .align(Align.center)
 
                 )
-                .into(this)
+                .addTo(this)
                 .name("grReward")
                 .build();
 
         // The icon is added after the group is built so it can be centred on the group and grown
         // from scale 0.
-        Actor rewardActor = new Image(GameContext.getAssets().findRegion("daily", getRewardIcon(dto.idReward)));
+        Actor rewardActor = new Image(GameContext.getAssets().findRegionInAtlas("daily", getRewardIcon(dto.idReward)));
         rewardActor.setPosition(rewardGroup.getX(Align.center), rewardGroup.getY(Align.center), Align.center);
         rewardActor.setOrigin(Align.center);
         rewardActor.setScale(0);
@@ -141,18 +141,18 @@ public class DailyMissionPopup extends BasePopup implements ActionHandler {
         if (dto.idReward == 0) {
             // Coins, stickers and items go to three different parts of the save. Any id other than
             // 0 or 3 is treated as an inventory item.
-            GameContext.getSave().profile.addMoney(dto.amount);
+            GameContext.data().profile.addMoney(dto.amount);
         } else if (dto.idReward == 3) {
-            GameContext.getSave().level.addAccStickers(dto.amount);
+            GameContext.data().level.addAccStickers(dto.amount);
         } else {
-            GameContext.getSave().inventory.addItem(dto.idReward, dto.amount);
+            GameContext.data().inventory.addItem(dto.idReward, dto.amount);
         }
-        EffectPlayer.create("openbox.p").playAt(rewardGroup, rewardGroup.getX(Align.center), rewardGroup.getY(Align.center));
+        EffectPlayer.obtain("openbox.p").play(rewardGroup, rewardGroup.getX(Align.center), rewardGroup.getY(Align.center));
         // Both HUD counters are refreshed whatever the reward type, so the home screen matches the
         // save just written.
-        GameContext.getUi().sendMessage("homeUIHandler", "updateMoney", 0, null);
-        GameContext.getUi().sendMessage("homeUIHandler", "updateSticker", 0, null);
-        GameContext.saveGame();
+        GameContext.ui().send("homeUIHandler", "updateMoney", 0, null);
+        GameContext.ui().send("homeUIHandler", "updateSticker", 0, null);
+        GameContext.saveData();
     }
 
     /**
@@ -178,7 +178,7 @@ public class DailyMissionPopup extends BasePopup implements ActionHandler {
     }
 
     private void buildMissionList() {
-        AssetLoader.loadGroup("daily");
+        AssetLoader.setGroup("daily");
 
         // One column with 10 spacing, so each 123-high row takes 133 of scroll height; appear()
         // depends on that figure.
@@ -186,11 +186,11 @@ public class DailyMissionPopup extends BasePopup implements ActionHandler {
                 GridBuilder.create()
                         .columns(1)
                         .spacing(10f)
-                        .options(true, false)
+                        .scrollingDisabled(true, false)
                         .size(getWidth(), getHeight() - 185)
-                        .position(0, 25)
+                        .offset(0, 25)
                         .align(Align.center | Align.bottom)
-                        .into(this)
+                        .addTo(this)
                         .name("grid")
                         .build();
 
@@ -198,71 +198,71 @@ public class DailyMissionPopup extends BasePopup implements ActionHandler {
         // the claim position all use the same numbering.
         for (int i = 1; i <= DailyMissionDto.getDailyMissions().size; i++) {
             DailyMissionDto dto = DailyMissionDto.getDailyMissions().get(i);
-            Mission mission = GameContext.getSave().mission;
+            Mission mission = GameContext.data().mission;
             {
 
                 // The row is built with every state child present; refreshMissions only toggles
                 // visibility and text, so names here must match the paths it looks up.
                 MissionItem grMission = ImageBuilder2.create()
                         .tiled(false)
-                        .shader("grayscale").configure(program -> applyGrayscale(program))
+                        .shader("grayscale").uniforms(program -> applyGrayscale(program))
                         .transform(false)
                         .size(620, 123)
                         .children(
-                                ImageBuilder.create().source("board_mission").align(Align.center),
-                                ImageBuilder.create().source("board_mission_completed")
+                                ImageBuilder.create().region("board_mission").align(Align.center),
+                                ImageBuilder.create().region("board_mission_completed")
                                         .align(Align.center)
                                         .name("board_completed")
                                         .visible(false),
                                 ImageBuilder.create()
-                                        .source("mark")
-                                        .offset(20, 5, Align.center | Align.left)
+                                        .region("mark")
+                                        .place(20, 5, Align.center | Align.left)
                                         .name("mark").visible(false),
                                 GroupBuilder.create()
                                         .transform(false)
                                         .size(343, 26)
                                         .children(
                                                 BarBuilder.create()
-                                                        .fill("bar_mission_empty")
-                                                        .shade("bar_mission_filled")
+                                                        .background("bar_mission_empty")
+                                                        .fill("bar_mission_filled")
                                                         .max(100)
                                                         .barOffset(0, 0)
                                                         .align(Align.center)
                                                         .name("pb"),
                                                 LabelBuilder.create()
                                                         .text(mission.getDailyMissionProgress(dto.mission.name()) + "/" + dto.target)
-                                                        .source("font_stroke_nc3").fontScale(.6f)
-                                                        .offset(0, 5, Align.center)
+                                                        .font("font_stroke_nc3").fontScale(.6f)
+                                                        .place(0, 5, Align.center)
                                                         .name("lb")
                                         )
-                                        .position(20, -30)
+                                        .offset(20, -30)
                                         .align(Align.center | Align.left)
                                         .name("percent"),
                                 LabelBuilder.create()
                                         .text(dto.description)
                                         .fontScale(0.7f)
-                                        .source("font_nc3")
+                                        .font("font_nc3")
                                         .color("E0504F")
-                                        .offset(20, 20, Align.center | Align.left)
+                                        .place(20, 20, Align.center | Align.left)
                                         .name("lb_desc"),
                                 GroupBuilder.create()
                                         .transform(false)
                                         .size(110, 100)
                                         .children(
                                                 ImageBuilder.create()
-                                                        .source(getRewardIcon(dto.idReward))
+                                                        .region(getRewardIcon(dto.idReward))
                                                         .scale(dto.idReward == 0 ||
                                                                 dto.idReward == 3 ? 1 : 0.5f)
                                                         .align(Align.center)
                                                         .name("icon"),
                                                 LabelBuilder.create()
                                                         .text("+" + dto.amount)
-                                                        .source("font_stroke_nc3")
+                                                        .font("font_stroke_nc3")
                                                         .fontScale(0.9f)
-                                                        .offset(0, 0, Align.bottomRight)
+                                                        .place(0, 0, Align.bottomRight)
                                                         .name("lb_desc")
                                         )
-                                        .offset(20, 0, Align.center | Align.right)
+                                        .place(20, 0, Align.center | Align.right)
                                         .name("reward"),
 
                                 GroupBuilder.create()
@@ -272,17 +272,17 @@ public class DailyMissionPopup extends BasePopup implements ActionHandler {
                                                 LabelBuilder.create()
                                                         .text(dto.description)
                                                         .fontScale(1)
-                                                        .source("font_m")
+                                                        .font("font_m")
                                                         .color("E0504F")
-                                                        .offset(20, 25, Align.center | Align.left),
+                                                        .place(20, 25, Align.center | Align.left),
                                                 LabelBuilder.create()
                                                         .text("CLAIM REWARD!")
                                                         .fontScale(0.9f)
-                                                        .source("font_stroke_nc3")
-                                                        .offset(20, -25, Align.center | Align.left)
+                                                        .font("font_stroke_nc3")
+                                                        .place(20, -25, Align.center | Align.left)
                                                         .name("lbClaim")
                                         )
-                                        .position(100, 10)
+                                        .offset(100, 10)
                                         .align(Align.center | Align.left)
                                         .name("lb_claim")
                         )
@@ -292,7 +292,7 @@ public class DailyMissionPopup extends BasePopup implements ActionHandler {
 
                 // The item key equals the row name, so paths such as "mission_3/percent/pb"
                 // resolve through the grid.
-                missionGrid.addItem(grMission, "mission_" + i);
+                missionGrid.addCell(grMission, "mission_" + i);
                 missionGrid.setName("grid");
                 BasePopup.addPressEffect(grMission);
             }
@@ -304,18 +304,18 @@ public class DailyMissionPopup extends BasePopup implements ActionHandler {
      * target) back out; finishRewardReveal made it visible.
      */
     private static void resetHud(Actor hudCoin) {
-        GameContext.getUi().sendMessage("homeUIHandler", "updateMoney", 0, null);
-        GameContext.getUi().sendMessage("hudPlayHandler", "updateCoin", 0, null);
+        GameContext.ui().send("homeUIHandler", "updateMoney", 0, null);
+        GameContext.ui().send("hudPlayHandler", "updateCoin", 0, null);
         hudCoin.getColor().a = 0;
-        GameContext.getUi().find("homeUI/shop/spine", SpineActor.class).addAction(SpineAlphaAction.alpha(0, 0));
+        GameContext.ui().find("homeUI/shop/spine", SpineActor.class).addAction(SpineAlphaAction.alpha(0, 0));
     }
 
     private static void playRewardEffect(String rewardIcon, DailyMissionDto dto, Vector2 target, Actor hudReward) {
         // At most 10 icons fly: an amount of 50 shows 10 icons, an amount of 3 shows 3.
         int coins = Math.min(10, dto.amount);
         BasePopup.flyCoinsIcon(rewardIcon,coins,
-                ScreenSize.getWidth() / 2,
-                ScreenSize.getHeight() / 2,
+                ScreenSize.getWorldWidth2() / 2,
+                ScreenSize.getWorldHeight2() / 2,
                 target.x + hudReward.getWidth() / 2,
                 target.y,
                 () -> resetHud(hudReward));
@@ -333,20 +333,20 @@ public class DailyMissionPopup extends BasePopup implements ActionHandler {
         Actor hudReward;
         if (dto.idReward == 0) {
             rewardIcon = "ic_coin";
-            hudReward = GameContext.getUi().find("homeUI/coin", Actor.class);
+            hudReward = GameContext.ui().find("homeUI/coin", Actor.class);
             hudReward.getColor().a = 1;
             target = BasePopup.toStageCoords(hudReward, 0, 20, Align.bottomLeft);
         } else {
             rewardIcon = getRewardIcon(dto.idReward);
-            hudReward = GameContext.getUi().find("homeUI/shop", Actor.class);
+            hudReward = GameContext.ui().find("homeUI/shop", Actor.class);
             hudReward.getColor().a = 1;
-            GameContext.getUi().find("homeUI/shop/spine", SpineActor.class).addAction(SpineAlphaAction.alpha(1, 0));
+            GameContext.ui().find("homeUI/shop/spine", SpineActor.class).addAction(SpineAlphaAction.alpha(1, 0));
             target = BasePopup.toStageCoords(hudReward, 0, 40, Align.bottomLeft);
         }
 
         // A zero delay runs the fly effect on the UI's next act rather than inside the current
         // action.
-        GameContext.getUi().addAction(Actions.delay(0f, Actions.run(() -> playRewardEffect(rewardIcon, dto, target, hudReward))));
+        GameContext.ui().addAction(Actions.delay(0f, Actions.run(() -> playRewardEffect(rewardIcon, dto, target, hudReward))));
     }
 
     private static void applyGrayscale(ShaderProgram program) {
@@ -358,11 +358,11 @@ public class DailyMissionPopup extends BasePopup implements ActionHandler {
      * uses as the mission index.
      */
     void registerHandlers() {
-        GameContext.getUi().register("mission", this);
-        GameContext.getUi().registerHandler("missionHandler", this);
-        GameContext.getUi().bindAction("mission/hide", "missionHandler", "hide", 0, null);
+        GameContext.ui().registerActor("mission", this);
+        GameContext.ui().registerHandler("missionHandler", this);
+        GameContext.ui().bindClick("mission/hide", "missionHandler", "hide", 0, null);
         for (int i = 1; i <= DailyMissionDto.getDailyMissions().size; i++) {
-            GameContext.getUi().bindAction("mission/grid/mission_" + i, "missionHandler", "claim", i, null);
+            GameContext.ui().bindClick("mission/grid/mission_" + i, "missionHandler", "claim", i, null);
         }
     }
 
@@ -375,7 +375,7 @@ public class DailyMissionPopup extends BasePopup implements ActionHandler {
 
         for (int i = 1; i <= DailyMissionDto.getDailyMissions().size; i++) {
             DailyMissionDto dto = DailyMissionDto.getDailyMissions().get(i);
-            Mission mission = GameContext.getSave().mission;
+            Mission mission = GameContext.data().mission;
             boolean claimed = mission.isClaimDailyMission(dto.mission.name());
             boolean claim = mission.checkReceiveDailyMission(dto);
             // A row can be claimable and claimed at once only if the save says so. Visibility
@@ -401,7 +401,7 @@ public class DailyMissionPopup extends BasePopup implements ActionHandler {
             float p = ((float) progress / dto.target) * 100;
 
             missionGrid.find("mission_" + i + "/percent/pb", HealthBar.class)
-                    .setProgress(Math.min(p, 100), true);
+                    .setPercent(Math.min(p, 100), true);
             missionGrid.find("mission_" + i + "/percent/lb", Label.class)
                     .setText(Math.min(progress, dto.target) + "/" + dto.target);
             missionGrid.find("mission_" + i + "/lb_claim/lbClaim", Label.class)
@@ -415,31 +415,31 @@ public class DailyMissionPopup extends BasePopup implements ActionHandler {
     }
 
     @Override
-    public void onAction(Actor source, String action, int position, Object data) {
+    public void handleAction(Actor source, String action, int position, Object data) {
         switch (action) {
             // Refresh runs before appear() so firstClaimableIndex is current when the grid is
             // scrolled.
             case "show":
                 setX(0);
                 refreshMissions();
-                GameContext.getUi().attach(shade, 0, 0, Align.center);
-                GameContext.getUi().attach(this, 0, 80, Align.center);
+                GameContext.ui().addAt(shade, 0, 0, Align.center);
+                GameContext.ui().addAt(this, 0, 80, Align.center);
                 appear();
                 break;
             case "hide":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 // Saving on close also stores the claim flags set by claimDailyMission after
                 // showReward has already saved.
-                GameContext.saveGame();
-                GameContext.getBanner().hide();
+                GameContext.saveData();
+                GameContext.platform().updateBanner(false, false);
                 dismiss();
-                GameContext.getUi().sendMessage("homeUIHandler", "updateNotice", 0, null);
+                GameContext.ui().send("homeUIHandler", "updateNotice", 0, null);
                 GameContext.showHome();
                 break;
             case "claim":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 DailyMissionDto dto = DailyMissionDto.getDailyMissions().get(position);
-                Mission mission = GameContext.getSave().mission;
+                Mission mission = GameContext.data().mission;
                 boolean completed = mission.checkReceiveDailyMission(dto);
                 boolean claimed = mission.isClaimDailyMission(dto.mission.name());
                 // Only a completed, unclaimed mission pays out, so repeated taps on a claimed row

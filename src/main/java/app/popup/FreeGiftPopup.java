@@ -1,16 +1,16 @@
 package app.popup;
 
-import widget.ActorGroup;
-import widget.GridGroup;
-import widget.ShaderActor;
+import app.widget.ActorGroup;
+import app.widget.ScrollGrid;
+import app.widget.ShaderActor;
 
-import builder.ActorBuilder;
-import builder.GridBuilder;
-import builder.GroupBuilder;
-import builder.ImageBuilder;
-import builder.LabelBuilder;
-import builder.SpineBuilder;
-import builder.ButtonBuilder2;
+import app.builder.ActorBuilder;
+import app.builder.GridBuilder;
+import app.builder.GroupBuilder;
+import app.builder.ImageBuilder;
+import app.builder.LabelBuilder;
+import app.builder.SpineBuilder;
+import app.builder.ButtonBuilder2;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
@@ -36,63 +36,63 @@ import app.game.TextFormat;
 import app.game2.LevelConfig;
 import app.game2.LevelManager;
 
-import effect.EffectPlayer;
+import app.effect.EffectPlayer;
 
-import event.ActionHandler;
+import app.handler.ActionHandler;
 
-import engine.AssetLoader;
-import engine.SoundPlayer;
-import engine.ScreenSize;
+import app.engine.AssetLoader;
+import app.engine.SoundPlayer;
+import app.engine.ScreenSize;
 
 public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
     Array<Integer> awardedIds = new Array<>();
     float btnScale = 0.7f;
-    GridGroup boxGrid;
+    ScrollGrid boxGrid;
     ActorGroup background;
     boolean watchingAds;
 
     public FreeGiftPopup() {
-        setSize(GameContext.getScreen().getWidth(),GameContext.getScreen().getHeight());
+        setSize(GameContext.ui().getWidth(),GameContext.ui().getHeight());
         setOrigin(Align.center);
         AssetLoader.setGroup("ui");
         background = GroupBuilder.create()
                 .size(getWidth(),getHeight())
                 .align(Align.center)
-                .into(this).build();
+                .addTo(this).build();
         // The dim layer is touchable so taps do not pass through to the screen behind.
         ImageBuilder.create()
                 .color("000000",0.3f)
                 .size(getWidth(),getHeight())
                 .align(Align.center)
-                .into(this)
+                .addTo(this)
                 .touchable(true)
                 .name("ov")
                 .build();
         // A transparent full-screen tap target, added after the dim layer and before the grid. Box
         // buttons sit above it, and taps elsewhere hit it.
-        ActorBuilder.create().size(getWidth(),getHeight()).align(Align.center).name("continue").into(this).build();
+        ActorBuilder.create().size(getWidth(),getHeight()).align(Align.center).name("continue").addTo(this).build();
 
         ImageBuilder.create()
                 .region("btn_home")
                 .offset(10,10)
                 .align(Align.topLeft)
-                .into(this)
+                .addTo(this)
                 .touchable(false)
                 .name("home")
                 .build();
         boxGrid = GridBuilder.create()
                 .columns(5)
-                .scroll(true,true)
+                .scrollingDisabled(true,true)
                 .size(getWidth(), getHeight())
                 .offset(0, 0)
                 .align(Align.center)
-                .into(this)
+                .addTo(this)
                 .name("grid")
                 .build();
         // The names box1..box5 must match the event paths in registerHandlers and the lookups in
         // openBox and appear.
         for(int i = 1; i<6;i++){
-            boxGrid.addItem(createBox(),"box"+i);
+            boxGrid.addCell(createBox(),"box"+i);
         }
         boxGrid.setTouchable(Touchable.childrenOnly);
 
@@ -122,7 +122,7 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
         ).offset(15,15)
                 .align(Align.topRight)
                 .name("coin")
-                .into(this).build();
+                .addTo(this).build();
         LabelBuilder.create()
                 .text("Free Gift!")
                 .font("font_stroke_l")
@@ -130,7 +130,7 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
                 .offset(0,160)
                 .align(Align.center)
                 .name("title")
-                .into(this)
+                .addTo(this)
                 .build();
 
 
@@ -139,7 +139,7 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
                 .font("font_stroke_m")
                 .offset(0,50)
                 .align(Align.bottom | Align.center)
-                .into(this)
+                .addTo(this)
                 .visible(false)
                 .name("lbResume")
                 .build();
@@ -172,34 +172,34 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
     }
 
     private void showCharacterReward(int rewardCharID) {
-        SoundPlayer.play("u_gift.mp3");
+        SoundPlayer.playSoundOnce("u_gift.mp3");
         CharacterDto character = CharacterDto.getCharacterMap().get(rewardCharID);
         AssetLoader.setGroup("ui");
         ActorGroup grBG = GroupBuilder.create()
-                .size(ScreenSize.getWidth(), ScreenSize.getHeight())
+                .size(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2())
                 .offset(0, 0)
                 .align(Align.center)
                 .children(
                         ImageBuilder.create()
                                 .color("000000",0.4f)
-                                .size(ScreenSize.getWidth(), ScreenSize.getHeight()).align(Align.center)
+                                .size(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2()).align(Align.center)
                 )
-                .into(GameContext.getScreen())
+                .addTo(GameContext.ui())
                 .name("grReward")
                 .build();
         ActorGroup grReward = GroupBuilder.create()
                 .size(200, 200)
                 .children(ImageBuilder.create().region("eff_light").scale(1).offset(0, 0).align(Align.center).name("eff"),
-                        SpineBuilder.create().file("PLAYER").anim("B_idle").skin(character.skin).loop(true).scale(3).offset(0, -80).align(Align.center).name("player"))
+                        SpineBuilder.create().skeleton("PLAYER").animation("B_idle").skin(character.skin).loop(true).scale(3).offset(0, -80).align(Align.center).name("player"))
                 .offset(0, 0)
                 .align(Align.center)
-                .into(GameContext.getScreen())
+                .addTo(GameContext.ui())
                 .build();
         SpineActor spPlayer = grReward.find("player",SpineActor.class);
         recolorEyes(spPlayer,rewardCharID);
         Image eff =  grReward.find("eff", Image.class);
         eff.addAction(Actions.forever(Actions.rotateBy(10, 0.2f)));
-        EffectPlayer.getEffect("openbox.p").spawnAt(GameContext.getScreen(),GameContext.getScreen().getX(Align.center),GameContext.getScreen().getY(Align.center));
+        EffectPlayer.obtain("openbox.p").play(GameContext.ui(),GameContext.ui().getX(Align.center),GameContext.ui().getY(Align.center));
 
         // The dim layer is added to the screen, not to this popup, so it is removed through
         // removeBox after its 3.5 s fade. The character group is removed on its own after 1.5 s.
@@ -209,19 +209,19 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
                 Actions.run(() -> grReward.remove())));
 
         // The unlock is applied at once, independent of the animation timing.
-        GameContext.getPlayerData().inventory.unlockCharacter(rewardCharID);
+        GameContext.data().inventory.unlockCharacter(rewardCharID);
         GameContext.refreshHud();
     }
 
     private void onRewardShown(int type,ActorGroup rewardBox) {
-        GameContext.getScreen().dispatch("homeUIHandler", "updateMoney", 0, null);
-        GameContext.getScreen().dispatch("hudPlayHandler",  "updateCoin",     0, null);
+        GameContext.ui().send("homeUIHandler", "updateMoney", 0, null);
+        GameContext.ui().send("hudPlayHandler",  "updateCoin",     0, null);
         if (type == 0) {
-            ((Label) rewardBox.find("lb", Label.class)).setText(TextFormat.format(GameContext.getPlayerData().profile.money));
+            ((Label) rewardBox.find("lb", Label.class)).setText(TextFormat.format(GameContext.data().profile.money));
         } else if (type == 3){
-            ((Label) rewardBox.find("lb", Label.class)).setText(TextFormat.format(GameContext.getPlayerData().level.getAccStickers()));
+            ((Label) rewardBox.find("lb", Label.class)).setText(TextFormat.format(GameContext.data().level.getAccStickers()));
         }else {
-            ((Label) rewardBox.find("lb", Label.class)).setText(TextFormat.format(GameContext.getPlayerData().inventory.remain(type)));
+            ((Label) rewardBox.find("lb", Label.class)).setText(TextFormat.format(GameContext.data().inventory.remain(type)));
         }
         rewardBox.addAction(Actions.fadeOut(.5f));
         if (!find("continue", Actor.class).isTouchable()) {
@@ -238,7 +238,7 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
     private void flyRewardToTarget(Actor src, String iconRegion, int count, Vector2 tgPos, ActorGroup rewardBox, int type) {
         // At most 10 icons fly, so a reward of 100 shows 10. They start at screen centre and aim
         // at the middle of the counter's width.
-        RewardOverlay.flyCoinsFromActor(src, iconRegion, Math.min(10, count), ScreenSize.getWidth() / 2f, ScreenSize.getHeight() / 2f, tgPos.x+rewardBox.getWidth()/2, tgPos.y, () -> onRewardShown( type, rewardBox));
+        RewardOverlay.flyCoinsFromActor(src, iconRegion, Math.min(10, count), ScreenSize.getWorldWidth2() / 2f, ScreenSize.getWorldHeight2() / 2f, tgPos.x+rewardBox.getWidth()/2, tgPos.y, () -> onRewardShown( type, rewardBox));
     }
     private void moveRewardToCounter(ActorGroup rewardBox, int type, Actor src, int reward) {
         rewardBox.remove();
@@ -260,11 +260,11 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
             iconRegion = getRewardIcon(type);
             coinText.find("coin",Actor.class).setVisible(false);
             coinText.find("item",Actor.class).setVisible(true);
-            ((Image) coinText.find("item",Image.class)).setDrawable(new TextureRegionDrawable(GameContext.getAssets().findRegion("daily", iconRegion)));
+            ((Image) coinText.find("item",Image.class)).setDrawable(new TextureRegionDrawable(GameContext.getAssets().findRegionInAtlas("daily", iconRegion)));
         }
         // A zero delay runs the coin flight on the screen's next action update rather than right
         // away.
-        GameContext.getScreen().addAction(Actions.delay(0, Actions.run(() -> flyRewardToTarget(src, iconRegion, reward, endPos, coinText, type))));
+        GameContext.ui().addAction(Actions.delay(0, Actions.run(() -> flyRewardToTarget(src, iconRegion, reward, endPos, coinText, type))));
     }
     private void onAdWatched(int id, boolean rewarded) {
         // A skipped or failed ad leaves the box closed. The analytics event logs the level number
@@ -276,7 +276,7 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
             param.put("type", "freeBox");
             param.put("map_id",  LevelManager.levelNumber - 1);
             param.put("map_name", (LevelManager.levelNumber - 1) +"");
-            GameContext.getAds().logEvent("videoads", param);
+            GameContext.platform().logEvent("videoads", param);
 
 
         }
@@ -307,7 +307,7 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
                                 ButtonBuilder2.create()
                                     .region("btnL_blue")
                                     .shader("grayscale")
-                                    .setup(FreeGiftPopup::applyGrayscale)
+                                    .uniforms(FreeGiftPopup::applyGrayscale)
                                     .align(Align.center)
                                     .name("shader")
 ,
@@ -333,7 +333,7 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
                                 .place(0,20,Align.bottom | Align.center)
                                 .name("lbCoin"),
                                 SpineBuilder.create()
-                                        .file("stickerbox").skin("1").anim("idle").loop(true).place(0,0,Align.center).name("spine").visible(false)
+                                        .skeleton("stickerbox").skin("1").animation("idle").loop(true).place(0,0,Align.center).name("spine").visible(false)
                                 
 
                 ).build();
@@ -355,13 +355,13 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
     }
 
     private void openBox(int id) {
-        SoundPlayer.play("reward_daily.mp3");
+        SoundPlayer.playSoundOnce("reward_daily.mp3");
         // After the first box is opened, every later box needs a rewarded ad. The remaining boxes
         // that are not active are relabelled and turned green to show this.
         watchingAds=true;
         for (int i = 1; i <= 5; i++) {
             if(i==id)continue;
-            ActorGroup tag = boxGrid.getItem("box" + i, ActorGroup.class);
+            ActorGroup tag = boxGrid.find("box" + i, ActorGroup.class);
             ShaderActor shaderAction = tag.find("btn/shader",ShaderActor.class);
             if(!shaderAction.active) {
                 ((Label) tag.find("btn/lb", Label.class)).setText("Watch Ads");
@@ -369,7 +369,7 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
                 ((Label) tag.find("btn/lb", Label.class)).setScale(0.8f);
                 tag.find("btn/icon", Actor.class).setVisible(true);
 
-                ((ShaderActor)shaderAction).setDrawable(new TextureRegionDrawable(GameContext.getAssets().findRegion("ui", "btnL_green")));
+                ((ShaderActor)shaderAction).setDrawable(new TextureRegionDrawable(GameContext.getAssets().findRegionInAtlas("ui", "btnL_green")));
             }
 
 
@@ -384,10 +384,10 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
         // When a gift lists several item types, one of them is picked uniformly.
         int type = types.length > 1 ? types[(MathUtils.random(0,types.length-1))] : types[0];
 
-        ((Label) boxGrid.getItem("box" + (id) + "/lbCoin", Label.class)).setVisible(false);
-        SoundPlayer.play("magical_twinkle.mp3");
-        boxGrid.getItem("box" + (id) + "/btn", Actor.class).setVisible(false);
-        ((SpineActor) boxGrid.getItem("box" + (id) + "/spine", SpineActor.class)).setVisible(false);
+        ((Label) boxGrid.find("box" + (id) + "/lbCoin", Label.class)).setVisible(false);
+        SoundPlayer.playSoundOnce("magical_twinkle.mp3");
+        boxGrid.find("box" + (id) + "/btn", Actor.class).setVisible(false);
+        ((SpineActor) boxGrid.find("box" + (id) + "/spine", SpineActor.class)).setVisible(false);
         int value = freeGift.quantity;
         // Type 13 unlocks a character. The search starts at id 2 and takes the first character
         // that is still locked and has a nonzero lvUnlock. After a successful unlock it returns,
@@ -397,7 +397,7 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
             int charId = 2;
             for(; charId <= CharacterDto.getCharacterMap().size;charId++){
                 CharacterDto character =  CharacterDto.getCharacterMap().get(charId);
-                if(!GameContext.getPlayerData().inventory.charIsUnlock(charId) && character.lvUnlock!=0 ){
+                if(!GameContext.data().inventory.charIsUnlock(charId) && character.lvUnlock!=0 ){
                     showCharacterReward(charId);
                     return;
                 }
@@ -444,7 +444,7 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
     }
 
     private void showItemReward(int type ,int value) {
-        SoundPlayer.play("u_gift.mp3");
+        SoundPlayer.playSoundOnce("u_gift.mp3");
 
         // Reward icons in this method are looked up in the "daily" group.
         AssetLoader.setGroup("daily");
@@ -455,7 +455,7 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
                 .children(
                         ImageBuilder.create()
                                 .color("000000", 0.3f)
-                                .size(ScreenSize.getWidth(), ScreenSize.getHeight()).align(Align.center),
+                                .size(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2()).align(Align.center),
                         ImageBuilder.create().region("eff_light").scale(0.8f).offset(0, 0).align(Align.center).name("eff"),
                         LabelBuilder.create()
                                 .text("x"+value)
@@ -468,10 +468,10 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
 
 
 
-                ).into(this)
+                ).addTo(this)
                 .name("grReward")
                 .build();
-        Actor reward = new Image( GameContext.getAssets().findRegion("daily", getRewardIcon(type)));
+        Actor reward = new Image( GameContext.getAssets().findRegionInAtlas("daily", getRewardIcon(type)));
         reward.setPosition(grReward.getX(Align.center), grReward.getY(Align.center), Align.center);
         reward.setOrigin(Align.center);
         reward.setScale(0f);
@@ -481,11 +481,11 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
         // The counter shows the amount held before this reward, because the grant happens further
         // down. onRewardShown rewrites it with the new total once the icons have flown in.
         if (type == 0) {
-            ((Label) find("coin/lb", Label.class)).setText(TextFormat.format(GameContext.getPlayerData().profile.money));
+            ((Label) find("coin/lb", Label.class)).setText(TextFormat.format(GameContext.data().profile.money));
         } else if (type == 3){
-            ((Label) find("coin/lb", Label.class)).setText(TextFormat.format(GameContext.getPlayerData().level.getAccStickers()));
+            ((Label) find("coin/lb", Label.class)).setText(TextFormat.format(GameContext.data().level.getAccStickers()));
         }else {
-            ((Label) find("coin/lb", Label.class)).setText(TextFormat.format(GameContext.getPlayerData().inventory.remain(type)));
+            ((Label) find("coin/lb", Label.class)).setText(TextFormat.format(GameContext.data().inventory.remain(type)));
         }
         // After 2 s the popup is removed and the reward flies to the counter.
         grReward.addAction(Actions.delay(2f,Actions.run(()->moveRewardToCounter(grReward,type,reward,value))));
@@ -501,16 +501,16 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
         // The reward is credited immediately, not when the animation ends. Dismissing the popup
         // mid-animation still keeps it.
         if (type == 0) {
-            GameContext.getPlayerData().profile.addMoney(value);
+            GameContext.data().profile.addMoney(value);
         } else if (type == 3){
-            GameContext.getPlayerData().level.addAccStickers(value);
+            GameContext.data().level.addAccStickers(value);
         }
         else {
-            GameContext.getPlayerData().inventory.addItem(type, value);
+            GameContext.data().inventory.addItem(type, value);
         }
-        EffectPlayer.getEffect("openbox.p").spawnAt(grReward, grReward.getX(Align.center), grReward.getY(Align.center));
-        GameContext.getScreen().dispatch("homeUIHandler", "updateMoney", 0, null);
-        GameContext.getScreen().dispatch("homeUIHandler", "updateSticker", 0, null);
+        EffectPlayer.obtain("openbox.p").play(grReward, grReward.getX(Align.center), grReward.getY(Align.center));
+        GameContext.ui().send("homeUIHandler", "updateMoney", 0, null);
+        GameContext.ui().send("homeUIHandler", "updateSticker", 0, null);
         GameContext.refreshHud();
     }
 
@@ -519,10 +519,10 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
     private void setupBackground() {
         // Stacks the four layers BG2_1 to BG2_4, each the size of the screen.
         for (int i = 1; i < 5; i++) {
-            TextureRegion textureRegion = GameContext.getAssets().loadRegion("background/BG2_"+i+".png");
+            TextureRegion textureRegion = GameContext.getAssets().getTextureRegion("background/BG2_"+i+".png");
             Image actor = new Image(textureRegion);
-            actor.setSize(ScreenSize.getWidth(), ScreenSize.getHeight());
-            background.addAligned(actor, 0, 0, Align.center);
+            actor.setSize(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2());
+            background.addAt(actor, 0, 0, Align.center);
         }
         // Three firework bursts, 0.5 s apart.
         addAction(Actions.sequence(Actions.repeat(3, Actions.delay(0.5f, Actions.run(this::showEffectWin)))));
@@ -539,69 +539,69 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
     private void showEffectWin() {
         // Two bursts on the left (x -400..-100) and two on the right (x 100..400), each within
         // ±200 of centre vertically.
-        SoundPlayer.play("fireworks_multi.mp3"); // sound nhạc nổ
+        SoundPlayer.playSoundOnce("fireworks_multi.mp3"); // sound nhạc nổ
         {
             float posX = MathUtils.random(-400, -100);
             float posY = MathUtils.random(-200, 200);
-            EffectPlayer.getEffect("fireworks2").spawnAt(GameContext.getScreen(), GameContext.getScreen().getX(Align.center) + posX, GameContext.getScreen().getY(Align.center) + posY);
+            EffectPlayer.obtain("fireworks2").play(GameContext.ui(), GameContext.ui().getX(Align.center) + posX, GameContext.ui().getY(Align.center) + posY);
         }
         {
             float posX = MathUtils.random(-400, -100);
             float posY = MathUtils.random(-200, 200);
-            EffectPlayer.getEffect("fireworks" + (MathUtils.randomBoolean() ? 3 : 5)).spawnAt(GameContext.getScreen(), GameContext.getScreen().getX(Align.center) + posX, GameContext.getScreen().getY(Align.center) + posY);
+            EffectPlayer.obtain("fireworks" + (MathUtils.randomBoolean() ? 3 : 5)).play(GameContext.ui(), GameContext.ui().getX(Align.center) + posX, GameContext.ui().getY(Align.center) + posY);
         }
         {
             float posX = MathUtils.random(100, 400);
             float posY = MathUtils.random(-200, 200);
-            EffectPlayer.getEffect("fireworks4").spawnAt(GameContext.getScreen(), GameContext.getScreen().getX(Align.center) + posX, GameContext.getScreen().getY(Align.center) + posY);
+            EffectPlayer.obtain("fireworks4").play(GameContext.ui(), GameContext.ui().getX(Align.center) + posX, GameContext.ui().getY(Align.center) + posY);
         }
         {
             float posX = MathUtils.random(100, 400);
             float posY = MathUtils.random(-200, 200);
-            EffectPlayer.getEffect("fireworks" + (MathUtils.randomBoolean() ? 3 : 5)).spawnAt(GameContext.getScreen(), GameContext.getScreen().getX(Align.center) + posX, GameContext.getScreen().getY(Align.center) + posY);
+            EffectPlayer.obtain("fireworks" + (MathUtils.randomBoolean() ? 3 : 5)).play(GameContext.ui(), GameContext.ui().getX(Align.center) + posX, GameContext.ui().getY(Align.center) + posY);
         }
 
     }
     void registerHandlers() {
-        GameContext.getScreen().register("freeBox", this);
-        GameContext.getScreen().registerHandler("freeBoxHandler", this);
+        GameContext.ui().registerActor("freeBox", this);
+        GameContext.ui().registerHandler("freeBoxHandler", this);
 
-        GameContext.getScreen().sendEvent("freeBox/continue", "freeBoxHandler", "hide", 0, false);
+        GameContext.ui().bindClick("freeBox/continue", "freeBoxHandler", "hide", 0, false);
         for (int i = 1; i <= 5; i++) {
-            GameContext.getScreen().sendEvent("freeBox/grid/box" + i + "/btn", "freeBoxHandler", "open", i, null);
+            GameContext.ui().bindClick("freeBox/grid/box" + i + "/btn", "freeBoxHandler", "open", i, null);
         }
     }
 
     @Override
-    public void onEvent(Actor actor, String event, int param, Object data) {
+    public void handleAction(Actor actor, String event, int param, Object data) {
         switch (event) {
 
             case "open":
 
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 // The first open is free. Later opens go through a rewarded ad, and the box opens
                 // only when the ad reports a reward.
                 if(watchingAds){
-                    if(!GameContext.getAds().isAdReady(true)){
+                    if(!GameContext.platform().isVideoReady()){
                         RewardOverlay.showToast(getBundle().get("video_not_ready"));
 
                         return;
                     };
-                    GameContext.showRewardedAd(hasWatched -> onAdWatched(param,hasWatched));
+                    GameContext.showRewardedVideo(hasWatched -> onAdWatched(param,hasWatched));
                 }else {
                     openBox(param);
                 }
                 break;
             case "hide":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 clearActions();
                 dismiss();
                 break;
             case "show":
                 setupBackground();
                 // Ads are enabled only once the current level reaches the required level.
-                GameContext.getAds().setAdEnabled(GameContext.getPlayerData().level.curLevel >= LevelConfig.minLevelForAds(),false);
-                GameContext.getScreen().showAt(this, 0, 0, Align.center);
+                GameContext.platform().updateBanner(GameContext.data().level.curLevel >= LevelConfig.minLevelForAds(),false);
+                GameContext.ui().addAt(this, 0, 0, Align.center);
                 shiftLayout(100);
                 appear();
                 // Reset after appear, so each showing starts with no awarded ids and a free first
@@ -615,16 +615,16 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
     public void appear() {
         setScale(1);
         for (int i = 1; i <= 5; i++) {
-            SoundPlayer.play("hopquarot.mp3");
+            SoundPlayer.playSoundOnce("hopquarot.mp3");
 
-            ActorGroup tag = boxGrid.getItem("box" + i, ActorGroup.class);
+            ActorGroup tag = boxGrid.find("box" + i, ActorGroup.class);
 
             ((Label) tag.find("btn/lb", Label.class)).setText("Free Gift");
             ((Label) tag.find("btn/lb", Label.class)).setScale(1);
             ((Label) tag.find("btn/lb", Label.class)).setPosition(60, ((Label) tag.find("btn/lb", Label.class)).getY());
             tag.find("btn/icon", Actor.class).setVisible(false);
-            ((ShaderActor) tag.find("btn/shader"   , ShaderActor.class)).setActive(false);
-            ((ShaderActor) tag.find("btn/shader"   , ShaderActor.class)).setDrawable(new TextureRegionDrawable(GameContext.getAssets().findRegion("ui", "btnL_blue")));
+            ((ShaderActor) tag.find("btn/shader"   , ShaderActor.class)).setShaderEnabled(false);
+            ((ShaderActor) tag.find("btn/shader"   , ShaderActor.class)).setDrawable(new TextureRegionDrawable(GameContext.getAssets().findRegionInAtlas("ui", "btnL_blue")));
             tag.find("lbCoin", Actor.class).setVisible(false);
             ((ActorGroup) tag.find("btn", ActorGroup.class)).setVisible(true);
             ((ActorGroup) tag.find("btn", ActorGroup.class)).setScale(0f);

@@ -1,10 +1,10 @@
 package app.popup;
 
-import actor.ActorGroup;
+import app.widget.ActorGroup;
 
-import builder.GroupBuilder;
-import builder.ImageBuilder;
-import builder.LabelBuilder;
+import app.builder.GroupBuilder;
+import app.builder.ImageBuilder;
+import app.builder.LabelBuilder;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
@@ -18,16 +18,16 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.core.action.exAction.GShakeAction;
 import com.core.action.exAction.GSimpleAction;
 
-import core.GameContext;
+import app.game.GameContext;
 import app.game2.LevelConfig;
 import app.game2.LevelManager;
 import app.chapter.PlayScreen;
 
-import handler.ActionHandler;
+import app.handler.ActionHandler;
 
-import util.AssetLoader;
-import util.ScreenSize;
-import util.SoundPlayer;
+import app.engine.AssetLoader;
+import app.engine.ScreenSize;
+import app.engine.SoundPlayer;
 
 /**
  * Lose popup, registered as actor "failed" and handler "failedHandler". It handles the commands
@@ -41,19 +41,19 @@ public class LoseDialog extends RewardOverlay implements ActionHandler {
 
     public LoseDialog() {
         super();
-        setSize(GameContext.root().getWidth(), GameContext.root().getHeight());
+        setSize(GameContext.ui().getWidth(), GameContext.ui().getHeight());
         setOrigin(Align.center);
-        AssetLoader.setAtlas("play");
+        AssetLoader.setGroup("play");
 
         // The dim backdrop is three screen heights tall, so it still covers the view when centred
         // on the root.
-        backdrop = (ImageBuilder.create().color("000000", 0.6f).size(ScreenSize.width(),ScreenSize.height() * 3).build());
-        header = new Image(GameContext.assets().getTexture("lost_header.png"));
+        backdrop = (ImageBuilder.create().color("000000", 0.6f).size(ScreenSize.getWorldWidth2(),ScreenSize.getWorldHeight2() * 3).build());
+        header = new Image(GameContext.getAssets().getTexture("lost_header.png"));
         header.setOrigin(Align.center);
         // The header sits 90 px above the dialog centre (190 - 100).
         addAt(header, 0, 190 - 100,Align.center);
-        ImageBuilder.create().region("btn_home").pos(-260,+30).align(Align.center | Align.bottom).addTo(this).name("home").build();
-        ImageBuilder.create().region("btn_replay").pos(260 ,+30).align(Align.center | Align.bottom).addTo(this).name("replay").build();
+        ImageBuilder.create().region("btn_home").offset(-260,+30).align(Align.center | Align.bottom).addTo(this).name("home").build();
+        ImageBuilder.create().region("btn_replay").offset(260 ,+30).align(Align.center | Align.bottom).addTo(this).name("replay").build();
         // There are four sticker slots named "1".."4", each stacking an empty frame, an "ic" icon
         // and an "x" mark. showResult finds them by these exact names, so renaming breaks it.
         GroupBuilder.create().transform(false).size(220,60)
@@ -62,38 +62,38 @@ public class LoseDialog extends RewardOverlay implements ActionHandler {
                                 ImageBuilder.create().region("ic_sticker_empty").align(Align.center),
                                 ImageBuilder.create().region("ic_sticker").align(Align.center).name("ic"),
                                 ImageBuilder.create().region("X").align(Align.center).name("x")
-                        ).pos(-120,0).align(Align.center).name("1"),
+                        ).offset(-120,0).align(Align.center).name("1"),
                         GroupBuilder.create().size(46,60).children(
                                 ImageBuilder.create().region("ic_sticker_empty").align(Align.center),
                                 ImageBuilder.create().region("ic_sticker").align(Align.center).name("ic"),
                                 ImageBuilder.create().region("X").align(Align.center).name("x")
-                        ).pos(-40,0).align(Align.center).name("2"),
+                        ).offset(-40,0).align(Align.center).name("2"),
                         GroupBuilder.create().size(46,60).children(
                                 ImageBuilder.create().region("ic_sticker_empty").align(Align.center),
                                 ImageBuilder.create().region("ic_sticker").align(Align.center).name("ic"),
                                 ImageBuilder.create().region("X").align(Align.center).name("x")
-                        ).pos(40,0).align(Align.center).name("3"),
+                        ).offset(40,0).align(Align.center).name("3"),
                         GroupBuilder.create().size(46,60).children(
                                 ImageBuilder.create().region("ic_sticker_empty").align(Align.center),
                                 ImageBuilder.create().region("ic_sticker").align(Align.center).name("ic"),
                                 ImageBuilder.create().region("X").align(Align.center).name("x")
-                        ).pos(120,0).align(Align.center).name("4")
-                ).pos(0,-170).align(Align.center).addTo(this).name("sticker").visible(false).build();
+                        ).offset(120,0).align(Align.center).name("4")
+                ).offset(0,-170).align(Align.center).addTo(this).name("sticker").visible(false).build();
         GroupBuilder.create().size(200,66).children(
                 ImageBuilder.create().region("board_info_victory").align(Align.center),
-                ImageBuilder.create().region("ic_score").pos(-40,0).align(Align.center | Align.left),
-                LabelBuilder.create().text("99999").font("font_stroke_m").pos(10, 5).align(Align.center).name("lb")
+                ImageBuilder.create().region("ic_score").offset(-40,0).align(Align.center | Align.left),
+                LabelBuilder.create().text("99999").font("font_stroke_m").offset(10, 5).align(Align.center).name("lb")
         ).place(0,-90,Align.center).name("score").addTo(this).visible(false).build();
         GroupBuilder.create().size(268,100).children(
                 ImageBuilder.create().region("btnL_green").align(Align.center),
-                ImageBuilder.create().region("ic_ad").pos(15, 5).align(Align.center | Align.left),
-                ImageBuilder.create().region("ic_coin").pos(15, 5).align(Align.center | Align.right),
-                LabelBuilder.create().text("500").font("font_stroke_m").fontScale(1).pos(0, 5).align(Align.center).name("lb")
+                ImageBuilder.create().region("ic_ad").offset(15, 5).align(Align.center | Align.left),
+                ImageBuilder.create().region("ic_coin").offset(15, 5).align(Align.center | Align.right),
+                LabelBuilder.create().text("500").font("font_stroke_m").fontScale(1).offset(0, 5).align(Align.center).name("lb")
         ).place(0,30,Align.center | Align.bottom).name("ads").addTo(this).build();
 
         // showResult looks this label up again before each count-up.
         scoreLabel = find("score/lb", Label.class);
-        levelLabel = LabelBuilder.create().text("level 100").font("font_stroke_l").pos(0, 0).align(Align.center).addTo(this).build();
+        levelLabel = LabelBuilder.create().text("level 100").font("font_stroke_l").offset(0, 0).align(Align.center).addTo(this).build();
         addPressEffect(find("ads", Actor.class));
         registerHandlers();
     }
@@ -108,19 +108,19 @@ public class LoseDialog extends RewardOverlay implements ActionHandler {
             find("ads", Actor.class).setVisible(false);
             // The coin flight ends at the HUD coin actor's bottom-left in stage coordinates,
             // shifted by (37, 33).
-            Vector2 packetPos = RewardOverlay.toStageCoords(GameContext.root().find("hud_play/status/coin", Actor.class),0,0,Align.bottomLeft);
+            Vector2 packetPos = RewardOverlay.toStageCoords(GameContext.ui().find("hud_play/status/coin", Actor.class),0,0,Align.bottomLeft);
             // coins fly from the screen centre to the HUD coin counter, then the dialog closes
-            addAction(Actions.delay(.5f,Actions.run(()->flyCoins(10, ScreenSize.width()/2, ScreenSize.height()/2, packetPos.x+37, packetPos.y+33, () -> {
+            addAction(Actions.delay(.5f,Actions.run(()->flyCoins(10, ScreenSize.getWorldWidth2()/2, ScreenSize.getWorldHeight2()/2, packetPos.x+37, packetPos.y+33, () -> {
                 // Both the home and HUD money displays refresh only after the coins land.
-                GameContext.root().dispatch("homeUIHandler", "updateMoney", 0, null);GameContext.root().dispatch("hudPlayHandler", "updateCoin", 0, null);
+                GameContext.ui().send("homeUIHandler", "updateMoney", 0, null);GameContext.ui().send("hudPlayHandler", "updateCoin", 0, null);
                 // "hide" also logs level_failed before the screen switch.
-                onAction(a, "hide", cmd, asyncResult);
-                GameContext.currentScreen().switchScreen(GameContext.homeScreen());
+                handleAction(a, "hide", cmd, asyncResult);
+                GameContext.getScreen().showScreen(GameContext.homeScreen());
             }))));
             // The reward event is logged at once, not after the coin animation.
             ObjectMap<String, Object> data = new ObjectMap<>();
             data.put("type", "fail_coin");
-            GameContext.services().logEvent("videoads", data);
+            GameContext.platform().logEvent("videoads", data);
         }
     }
 
@@ -148,18 +148,18 @@ public class LoseDialog extends RewardOverlay implements ActionHandler {
         params.put("times_dead", GameContext.data().playData.times_dead);
         params.put("tmxMd5", GameContext.data().playData.tmxMd5);
         params.put("map_version", GameContext.data().playData.map_version);
-        GameContext.services().logEvent("level_failed", params);
+        GameContext.platform().logEvent("level_failed", params);
     }
 
     /**
      * The click paths start with "failed", the name this dialog is registered under just above.
      */
     void registerHandlers(){
-        GameContext.root().registerActor("failed",this);
-        GameContext.root().registerHandler("failedHandler",this);
-        GameContext.root().bindClick("failed/home", "failedHandler", "home", 0, null);
-        GameContext.root().bindClick("failed/replay", "failedHandler", "replay", 0, null);
-        GameContext.root().bindClick("failed/ads", "failedHandler", "vic_ads", 0, null);
+        GameContext.ui().registerActor("failed",this);
+        GameContext.ui().registerHandler("failedHandler",this);
+        GameContext.ui().bindClick("failed/home", "failedHandler", "home", 0, null);
+        GameContext.ui().bindClick("failed/replay", "failedHandler", "replay", 0, null);
+        GameContext.ui().bindClick("failed/ads", "failedHandler", "vic_ads", 0, null);
     }
 
     /**
@@ -211,11 +211,11 @@ public class LoseDialog extends RewardOverlay implements ActionHandler {
     }
 
     @Override
-    public void onAction(Actor a, String cmd, int index, Object asyncResult) {
+    public void handleAction(Actor a, String cmd, int index, Object asyncResult) {
         switch (cmd) {
             case "show":
                 // The banner is shown only from level LevelConfig.minLevelForAds() on.
-                GameContext.services().updateBanner(GameContext.data().level.curLevel>=LevelConfig.minLevelForAds(),false);
+                GameContext.platform().updateBanner(GameContext.data().level.curLevel>=LevelConfig.minLevelForAds(),false);
                 // Press scales and the button pop-in both use 1/scale, so buttons end at their
                 // natural size.
                 scale = 1f;
@@ -227,27 +227,27 @@ public class LoseDialog extends RewardOverlay implements ActionHandler {
                 find("ads/lb",Label.class).setText(LevelConfig.bonusCoin());
                 showResult(LevelManager.levelNumber,GameContext.data().playData.score,GameContext.data().playData.sticker);
                 // The backdrop is added before the dialog, so it draws underneath.
-                GameContext.root().addAt(backdrop, 0, 0, Align.center);
-                GameContext.root().addAt(this, 0, 110 / 2f, Align.center);
+                GameContext.ui().addAt(backdrop, 0, 0, Align.center);
+                GameContext.ui().addAt(this, 0, 110 / 2f, Align.center);
                 appear();
                 SoundPlayer.stopMusic();
-                SoundPlayer.play("popup_lose.mp3");
-                GameContext.root().dispatch("hudPlayHandler","resetHUD",0,true);
+                SoundPlayer.playSoundOnce("popup_lose.mp3");
+                GameContext.ui().send("hudPlayHandler","resetHUD",0,true);
                 break;
             case "replay":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 // Assumes the current screen is a PlayScreen. Otherwise the cast throws.
-                onAction(a,"hide",index,asyncResult);
+                handleAction(a,"hide",index,asyncResult);
                 LevelManager.setPaused(false);
-                ((PlayScreen) GameContext.currentScreen()).exitToMenu();
-                GameContext.services().trackEvent("fail_replay");
+                ((PlayScreen) GameContext.getScreen()).exitToMenu();
+                GameContext.platform().logEvent("fail_replay");
                 break;
             case "home":
-                SoundPlayer.play("u_click.mp3");
-                onAction(a,"hide",index,asyncResult);
-                GameContext.services().trackEvent("fail_home");
+                SoundPlayer.playSoundOnce("u_click.mp3");
+                handleAction(a,"hide",index,asyncResult);
+                GameContext.platform().logEvent("fail_home");
                 GameContext.showInterstitial(() -> {},() -> {
-                    GameContext.currentScreen().switchScreen(GameContext.homeScreen());
+                    GameContext.getScreen().showScreen(GameContext.homeScreen());
                 });
                 break;
             // Removes the backdrop and dialog and logs level_failed. "replay", "home" and a
@@ -258,10 +258,10 @@ public class LoseDialog extends RewardOverlay implements ActionHandler {
                 remove();
                 break;
             case "vic_ads":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 // Returns before disabling the buttons, so the player can still pick home or
                 // replay.
-                if (!GameContext.services().isVideoReady()){
+                if (!GameContext.platform().isVideoReady()){
                     showToast(bundle.get("video_not_ready"));
                     return;
                 }

@@ -1,7 +1,7 @@
 package app.popup;
 
-import builder.ImageBuilder;
-import builder.LabelBuilder;
+import app.builder.ImageBuilder;
+import app.builder.LabelBuilder;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -13,25 +13,25 @@ import com.badlogic.gdx.utils.Align;
 import app.game.GameContext;
 import app.game2.LevelManager;
 
-import event.ActionHandler;
+import app.handler.ActionHandler;
 
-import util.AssetLoader;
-import util.SoundPlayer;
-import util.ScreenSize;
+import app.engine.AssetLoader;
+import app.engine.SoundPlayer;
+import app.engine.ScreenSize;
 
 public class OptionPopup extends BasePopup implements ActionHandler {
     Color normalColor = new Color(1, 1, 1, 1);
     Color selectedColor = new Color(1, 0, 0, 1);
 
     public OptionPopup() {
-        AssetLoader.useAtlas("ui");
+        AssetLoader.setGroup("ui");
         setSize(541, 634);
         // A black backdrop at 0.8 alpha, three screens tall, so it dims well past the window
         // edges.
-        ImageBuilder.create().color("000000", 0.8f).size(ScreenSize.width(), ScreenSize.height() * 3).align(Align.center).addTo(this).build();
-        ImageBuilder.create().image("windowpopup1").offset(0, 0).align(Align.center).addTo(this).build();
-        ImageBuilder.create().image("btn_close").offset(0, 0).align(Align.topRight).addTo(this).name("close").build();
-        ImageBuilder.create().image("btn_off").offset(0, 90).align(Align.center).addTo(this).name("btnJump").build();
+        ImageBuilder.create().color("000000", 0.8f).size(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2() * 3).align(Align.center).addTo(this).build();
+        ImageBuilder.create().region("windowpopup1").offset(0, 0).align(Align.center).addTo(this).build();
+        ImageBuilder.create().region("btn_close").offset(0, 0).align(Align.topRight).addTo(this).name("close").build();
+        ImageBuilder.create().region("btn_off").offset(0, 90).align(Align.center).addTo(this).name("btnJump").build();
 
         LabelBuilder.create().text("Normal\nJump").offset(-150, 100).align(Align.center).addTo(this).build();
         LabelBuilder.create().text("Double\nJump").offset(150, 100).align(Align.center).addTo(this).build();
@@ -45,7 +45,7 @@ public class OptionPopup extends BasePopup implements ActionHandler {
         // With transform off, the group's own scale and rotation are not applied to its children.
         setTransform(false);
         // The atlas is reset once all children are built.
-        AssetLoader.resetAtlas();
+        AssetLoader.resetGroup();
     }
 
     void registerListeners() {
@@ -58,23 +58,23 @@ public class OptionPopup extends BasePopup implements ActionHandler {
     }
 
     @Override
-    public void handleMessage(Actor sender, String message, int value, Object object) {
+    public void handleAction(Actor sender, String message, int value, Object object) {
         switch (message) {
             case "jump": {
                 // Jump flips between 0 and 1. The button image follows: 0 shows btn_off, 1 shows
                 // btn_on.
                 GameContext.data().profile.jump = GameContext.data().profile.jump == 0 ? 1 : 0;
                 String path = GameContext.data().profile.jump == 0 ? "btn_off" : "btn_on";
-                lookup("btnJump", Image.class).setDrawable(new TextureRegionDrawable(GameContext.assets().region("ui", path)));
+                find("btnJump", Image.class).setDrawable(new TextureRegionDrawable(GameContext.getAssets().findRegionInAtlas("ui", path)));
                 break;
             }
             case "attack": {
                 // The attack value is the bound data: 0 bomb, 1 hammer, 2 shotgun. The selected
                 // label turns red. changeSkill runs after the profile is updated.
                 GameContext.data().profile.attack = value;
-                lookup("bomb", Label.class).setColor(GameContext.data().profile.attack == 0 ? selectedColor : normalColor);
-                lookup("hammer", Label.class).setColor(GameContext.data().profile.attack == 1 ? selectedColor : normalColor);
-                lookup("shotgun", Label.class).setColor(GameContext.data().profile.attack == 2 ? selectedColor : normalColor);
+                find("bomb", Label.class).setColor(GameContext.data().profile.attack == 0 ? selectedColor : normalColor);
+                find("hammer", Label.class).setColor(GameContext.data().profile.attack == 1 ? selectedColor : normalColor);
+                find("shotgun", Label.class).setColor(GameContext.data().profile.attack == 2 ? selectedColor : normalColor);
                 LevelManager.instance().changeSkill();
                 break;
             }
@@ -82,7 +82,7 @@ public class OptionPopup extends BasePopup implements ActionHandler {
                 // The level is paused and the music stopped while the options are open. toFront
                 // keeps the popup above the HUD.
                 LevelManager.setPaused(true);
-                GameContext.ui().show(this, 0, 0, Align.center);
+                GameContext.ui().addAt(this, 0, 0, Align.center);
                 toFront();
                 appear();
                 SoundPlayer.pauseMusic();
@@ -90,11 +90,11 @@ public class OptionPopup extends BasePopup implements ActionHandler {
                 break;
             }
             case "hide": {
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 remove();
                 LevelManager.setPaused(false);
                 // Saving on close keeps the jump and attack choices.
-                GameContext.save();
+                GameContext.saveData();
                 break;
             }
         }
@@ -106,9 +106,9 @@ public class OptionPopup extends BasePopup implements ActionHandler {
         // Visuals are rebuilt from the profile each time the popup opens, so they always match the
         // stored values.
         String path = GameContext.data().profile.jump == 0 ? "btn_off" : "btn_on";
-        lookup("btnJump", Image.class).setDrawable(new TextureRegionDrawable(GameContext.assets().region("ui", path)));
-        lookup("bomb", Label.class).setColor(GameContext.data().profile.attack == 0 ? selectedColor : normalColor);
-        lookup("hammer", Label.class).setColor(GameContext.data().profile.attack == 1 ? selectedColor : normalColor);
-        lookup("shotgun", Label.class).setColor(GameContext.data().profile.attack == 2 ? selectedColor : normalColor);
+        find("btnJump", Image.class).setDrawable(new TextureRegionDrawable(GameContext.getAssets().findRegionInAtlas("ui", path)));
+        find("bomb", Label.class).setColor(GameContext.data().profile.attack == 0 ? selectedColor : normalColor);
+        find("hammer", Label.class).setColor(GameContext.data().profile.attack == 1 ? selectedColor : normalColor);
+        find("shotgun", Label.class).setColor(GameContext.data().profile.attack == 2 ? selectedColor : normalColor);
     }
 }

@@ -1,7 +1,7 @@
 package app.popup;
 
-import app.actor.HealthBar;
-import app.actor.ShaderActor;
+import app.widget.HealthBar;
+import app.widget.ShaderActor;
 
 import app.builder.BarBuilder;
 import app.builder.ButtonBuilder;
@@ -12,10 +12,10 @@ import app.builder.LabelBuilder;
 
 import app.chapter.PlayScreen;
 
-import app.core.AssetLoader;
-import app.core.SoundPlayer;
+import app.engine.AssetLoader;
+import app.engine.SoundPlayer;
 
-import app.event.ActionHandler;
+import app.handler.ActionHandler;
 
 import app.game.GameContext;
 import app.game2.LevelManager;
@@ -36,7 +36,7 @@ public class PausePopup extends  BasePopup implements ActionHandler{
   ShaderActor soundKnob,musicKnob;
   public PausePopup() {
     //background
-    AssetLoader.useAtlas("play");
+    AssetLoader.setGroup("play");
     setSize(560, 620);
     setOrigin(Align.center);
     ImageBuilder.create().region("popup_pause").align(Align.center).addTo(this).build();
@@ -52,24 +52,24 @@ public class PausePopup extends  BasePopup implements ActionHandler{
         .children(
             ImageBuilder.create().region("ic_sound").align(Align.center | Align.left),
             BarBuilder.create().background("bar_volume_empty").fill("bar_volume_filled").value(soundValue).align(Align.center | Align.right).name("pb"),
-            ButtonBuilder2.create().image("btn_volume_on").shader("grayscale")
+            ButtonBuilder2.create().region("btn_volume_on").shader("grayscale")
               .uniforms(p -> p.setUniformf("u_grayness", 1f))
-              .shaderOn(!GameContext.data().soundOn()).align(Align.center).name("btn").touchable(false)
+              .shaderEnabled(!GameContext.data().soundOn()).align(Align.center).name("btn").touchable(false)
         ).offset(0,80).align(Align.center).addTo(this).name("sound").build();
 
     GroupBuilder.create().size(270, 50)
         .children(
             ImageBuilder.create().region("ic_music").align(Align.center | Align.left),
             BarBuilder.create().background("bar_volume_empty").fill("bar_volume_filled").value(musicValue).align(Align.center | Align.right).name("pb"),
-            ButtonBuilder2.create().image("btn_volume_on").shader("grayscale")
+            ButtonBuilder2.create().region("btn_volume_on").shader("grayscale")
                 .uniforms(p -> p.setUniformf("u_grayness", 1f))
-                .shaderOn(!GameContext.data().musicOn()).align(Align.center).name("btn").touchable(false)
+                .shaderEnabled(!GameContext.data().musicOn()).align(Align.center).name("btn").touchable(false)
         ).offset(0,10).align(Align.center).addTo(this).name("music").build();
 
     LabelBuilder.create().text(bundle.get("pause")).font("font_stroke_l").offset(0,66).align(Align.center | Align.top).name("title").addTo(this).build();
 
 
-    ButtonBuilder.create().animate(true).background("btnL_green")
+    ButtonBuilder.create().clickEffect(true).image("btnL_green")
         .label("Resume","font_stroke_m",10,12,Align.center)
         .icon("ic_play",25,5,Align.center | Align.left)
         .offset(0,30).align(Align.center | Align.bottom).addTo(this).name("resume").build();
@@ -82,7 +82,7 @@ public class PausePopup extends  BasePopup implements ActionHandler{
 
     registerListeners();
 
-    AssetLoader.resetAtlas();
+    AssetLoader.resetGroup();
 
     addClickEffect(find("home", Actor.class));
     addClickEffect(find("replay", Actor.class));
@@ -105,11 +105,11 @@ public class PausePopup extends  BasePopup implements ActionHandler{
     // 0.5. The bar below shows the unstretched fraction.
     float argValue = mapRange(argVolume,0,0.86f,0.0f,1.0f);
     SoundPlayer.setMusicVolume(argValue);
-    ((HealthBar)find("music/pb",HealthBar.class)).setValue(argVolume*100,false);
+    ((HealthBar)find("music/pb",HealthBar.class)).setPercent(argVolume*100,false);
 
     // A volume of 0 counts as muted and off, and any positive volume turns the channel back on.
-    musicKnob.setGray(argValue<=0);
-    SoundPlayer.setMusicMuted(argValue<=0);
+    musicKnob.setShaderEnabled(argValue<=0);
+    SoundPlayer.setPaused(argValue<=0);
     GameContext.data().setting.musicOn = argValue>0;
     GameContext.data().setting.volumeMusic=argValue;
   }
@@ -127,15 +127,15 @@ public class PausePopup extends  BasePopup implements ActionHandler{
     float argVolume = (knobX - pb.getX())/pb.getWidth();
     float argValue = mapRange(argVolume,0,0.86f,0.0f,1.0f);
 
-    ((HealthBar)find("sound/pb",HealthBar.class)).setValue(argVolume*100,false);
+    ((HealthBar)find("sound/pb",HealthBar.class)).setPercent(argVolume*100,false);
 
-    soundKnob.setGray(argValue<=0);
+    soundKnob.setShaderEnabled(argValue<=0);
 
     if(isPlay){
       // The click plays before the new mute and volume are set, so it is heard at the previous
       // level.
       SoundPlayer.playSound("u_click.mp3");
-      SoundPlayer.setSoundMuted(argValue<=0);
+      SoundPlayer.setSoundsMuted(argValue<=0);
       SoundPlayer.setSoundVolume(argValue);
       GameContext.data().setting.soundOn = argValue>0;
       GameContext.data().setting.volumeSound = argValue;
@@ -151,20 +151,20 @@ public class PausePopup extends  BasePopup implements ActionHandler{
     float musicValue = GameContext.data().setting.volumeMusic*100;
 
     //force update progress bar value;
-    HealthBar pb=((HealthBar)find("sound/pb",HealthBar.class)); pb.setValue(soundValue,false);
+    HealthBar pb=((HealthBar)find("sound/pb",HealthBar.class)); pb.setPercent(soundValue,false);
     // Maps 0..100 onto the knob's travel range, which ends one knob width before the bar's right
     // end.
     float knobX = mapRange(soundValue,0,100,pb.getX(),pb.getX() + pb.getWidth()-soundKnob.getWidth());
     //syn sound volume status
     soundKnob.setPosition(knobX,soundKnob.getY());
     // The gray state follows the saved on/off flag, not the volume value.
-    soundKnob.setGray(!GameContext.data().soundOn());
+    soundKnob.setShaderEnabled(!GameContext.data().soundOn());
 
-    pb=((HealthBar)find("music/pb",HealthBar.class)); pb.setValue(musicValue,false);
+    pb=((HealthBar)find("music/pb",HealthBar.class)); pb.setPercent(musicValue,false);
     knobX = mapRange(musicValue,0,100,pb.getX(),pb.getX() + pb.getWidth()-musicKnob.getWidth());
     //syn music volume status
     musicKnob.setPosition(knobX,musicKnob.getY());
-    musicKnob.setGray(!GameContext.data().musicOn());
+    musicKnob.setShaderEnabled(!GameContext.data().musicOn());
 
   }
 
@@ -173,13 +173,13 @@ public class PausePopup extends  BasePopup implements ActionHandler{
    * taps on it feed the hidden fps toggle.
    */
   void registerListeners() {
-    GameContext.ui().registerGroup("pause",this);
+    GameContext.ui().registerActor("pause",this);
     GameContext.ui().registerHandler("pauseHandler",this);
 
-    GameContext.ui().bindAction("pause/home","pauseHandler","home", 0,null);
-    GameContext.ui().bindAction("pause/resume","pauseHandler","resume", 0,null);
-    GameContext.ui().bindAction("pause/replay","pauseHandler","replay", 0,null);
-    GameContext.ui().bindAction("pause/title","pauseHandler","showfps", 0,null);
+    GameContext.ui().bindClick("pause/home","pauseHandler","home", 0,null);
+    GameContext.ui().bindClick("pause/resume","pauseHandler","resume", 0,null);
+    GameContext.ui().bindClick("pause/replay","pauseHandler","replay", 0,null);
+    GameContext.ui().bindClick("pause/title","pauseHandler","showfps", 0,null);
 
     final Actor soundBarActor = find("sound/pb",Actor.class);
 
@@ -255,7 +255,7 @@ public class PausePopup extends  BasePopup implements ActionHandler{
         // The fps toggle needs 10 taps within one visit.
         clickCount = 0;
         SoundPlayer.pauseMusic();
-        GameContext.ui().dispatch("hudPlayHandler","resetHUD",0,true);
+        GameContext.ui().send("hudPlayHandler","resetHUD",0,true);
 
         break;
       case "hide":
@@ -269,7 +269,7 @@ public class PausePopup extends  BasePopup implements ActionHandler{
       case "home":
         // Hide unpauses the level before the screen transition starts.
         handleAction(sender,"hide",x,args);
-        GameContext.transition(PausePopup::doNothing,PausePopup::leaveToMenu);
+        GameContext.showInterstitial(PausePopup::doNothing,PausePopup::leaveToMenu);
 
         break;
 
@@ -288,8 +288,8 @@ public class PausePopup extends  BasePopup implements ActionHandler{
         params.put("replay", true);
         params.put("tmxMd5",GameContext.data().playData.tmxMd5);
         params.put("map_version",GameContext.data().playData.map_version);
-        GameContext.analytics().logEvent("level_failed", params);
-        ((PlayScreen) GameContext.currentScreen()).exitToMenu();
+        GameContext.platform().logEvent("level_failed", params);
+        ((PlayScreen) GameContext.getScreen()).exitToMenu();
         break;
 
       case "showfps":
@@ -297,14 +297,14 @@ public class PausePopup extends  BasePopup implements ActionHandler{
         if(++clickCount==10){
           clickCount=0;
           GameContext.data().playData.showFps=!GameContext.data().playData.showFps;
-          GameContext.ui().dispatch("hudPlayHandler","showFps",0,true);
+          GameContext.ui().send("hudPlayHandler","showFps",0,true);
         }
         break;
     }
   }
 
   private static void leaveToMenu() {
-    GameContext.game.switchScreen(GameContext.menuScreen());
+    GameContext.game().setScreen(GameContext.homeScreen());
   }
 
   private static void doNothing() {

@@ -4,13 +4,13 @@ import app.builder.ButtonBuilder;
 import app.builder.ImageBuilder;
 import app.builder.LabelBuilder;
 
-import app.core.AssetLoader;
-import app.core.ScreenSize;
-import app.core.SoundPlayer;
+import app.engine.AssetLoader;
+import app.engine.ScreenSize;
+import app.engine.SoundPlayer;
 
 import app.effect.EffectPlayer;
 
-import app.event.ActionHandler;
+import app.handler.ActionHandler;
 
 import app.game.GameContext;
 
@@ -34,15 +34,15 @@ public class PurchaseSuccessPopup extends BasePopup implements ActionHandler {
     this.setSize(803, 634);
     this.setOrigin(Align.center);
 
-    AssetLoader.useAtlas("ui");
+    AssetLoader.setGroup("ui");
 
     ImageBuilder.create().region("windowpopup2").align(Align.center).addTo(this).build();
 
     ImageBuilder.create().region("ic_shop_noads").offset(0,30).align(Align.center)
         .addTo(this).name("icon").build();
 
-    ButtonBuilder.create().background("btnL_green").place(0,60,Align.center | Align.bottom)
-        .content(LabelBuilder.create().text(bundle.get("continue") + "!").fontScale(.9f).place(0,13,Align.center))
+    ButtonBuilder.create().image("btnL_green").place(0,60,Align.center | Align.bottom)
+        .label(LabelBuilder.create().text(bundle.get("continue") + "!").fontScale(.9f).place(0,13,Align.center))
         .name("continue").addTo(this).build();
 
     LabelBuilder.create().text("Transaction Success").font("font_stroke_l").fontScale(1f).touchable(false)
@@ -66,7 +66,7 @@ public class PurchaseSuccessPopup extends BasePopup implements ActionHandler {
       default: icon="ic_shop_noads"; description="You have successfully purchased the Remove Forced Ads!";
     }
 
-    TextureRegion tr=GameContext.assets().findRegion("ui",icon);
+    TextureRegion tr=GameContext.getAssets().findRegionInAtlas("ui",icon);
     Image image = find("icon",Image.class);
     image.setDrawable(new TextureRegionDrawable(tr));
     // Icons differ in size, so the image is resized to the region's own size and then re-centred.
@@ -79,9 +79,9 @@ public class PurchaseSuccessPopup extends BasePopup implements ActionHandler {
   }
 
   protected void registerSuccessHandler() {
-    GameContext.ui().registerGroup("removeAdsSuccess",this);
+    GameContext.ui().registerActor("removeAdsSuccess",this);
     GameContext.ui().registerHandler("removeAdsSuccessHandler",this);
-    GameContext.ui().bindAction("removeAdsSuccess/continue","removeAdsSuccessHandler","hide", 0,null);
+    GameContext.ui().bindClick("removeAdsSuccess/continue","removeAdsSuccessHandler","hide", 0,null);
 
   }
   @Override
@@ -91,7 +91,7 @@ public class PurchaseSuccessPopup extends BasePopup implements ActionHandler {
         GameContext.ui().addActor(shade);
         GameContext.ui().addAt(this, 0, 0, Align.center);
         appear();
-        SoundPlayer.playJingle("reward_daily.mp3");
+        SoundPlayer.playSoundOnce("reward_daily.mp3");
 
         // args must be a Runnable or null, and any other type throws ClassCastException. The
         // callback is kept until the next show replaces it.
@@ -121,15 +121,15 @@ public class PurchaseSuccessPopup extends BasePopup implements ActionHandler {
   @Override
   public void appear(){
     super.appear();
-    float x=ScreenSize.width()/2f;
+    float x=ScreenSize.getWorldWidth2()/2f;
     shade.setPosition(x,0,Align.center);
 
     // Alpha is reset to 0 first so the shade fades in on every show, not only the first.
     shade.getColor().a =0 ;
     shade.addAction(Actions.fadeIn(0.2f));
 
-    Actor fx=EffectPlayer.get("fireWork2").spawn(this.getX()-50,0);
-    Actor fx2=EffectPlayer.get("fireWork2").spawn(this.getX()+this.getWidth()-50,-30);
+    Actor fx=EffectPlayer.obtain("fireWork2").play(GameContext.ui(), this.getX()-50,0);
+    Actor fx2=EffectPlayer.obtain("fireWork2").play(GameContext.ui(), this.getX()+this.getWidth()-50,-30);
     // The two fireworks near the left and right edges are tilted outward in opposite directions.
     fx.setRotation(-30); fx2.setRotation(30);
   }

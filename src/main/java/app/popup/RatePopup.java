@@ -4,10 +4,10 @@ import app.builder.ButtonBuilder;
 import app.builder.ImageBuilder;
 import app.builder.LabelBuilder;
 
-import app.core.AssetLoader;
-import app.core.SoundPlayer;
+import app.engine.AssetLoader;
+import app.engine.SoundPlayer;
 
-import app.event.ActionHandler;
+import app.handler.ActionHandler;
 
 import app.game.GameContext;
 
@@ -26,12 +26,12 @@ public class RatePopup extends BasePopup implements ActionHandler{
     setTransform(false);
     setOrigin(Align.center);
     setSize(560, 620);
-    AssetLoader.useAtlas("play");
+    AssetLoader.setGroup("play");
 
     ImageBuilder.create().region("popup_rate").offset(0,0)
         .align(Align.center).addTo(this).build();
 
-    ButtonBuilder.create().background("btnL_green").label("Rate us", "font_stroke_m", 0, 10, Align.center)
+    ButtonBuilder.create().image("btnL_green").label("Rate us", "font_stroke_m", 0, 10, Align.center)
         .place(0,40,Align.center | Align.bottom).name("rate_us").visible(true).addTo(this).build();
 
     // This label and the "title2" one below share a position, and show makes only one of them
@@ -102,9 +102,9 @@ public class RatePopup extends BasePopup implements ActionHandler{
   }
 
   void registerRateHandler() {
-    GameContext.ui().registerGroup("rate",this);
+    GameContext.ui().registerActor("rate",this);
     GameContext.ui().registerHandler("rateHandler",this);
-    GameContext.ui().bindAction("rate/rate_us","rateHandler","rate", 0,null);
+    GameContext.ui().bindClick("rate/rate_us","rateHandler","rate", 0,null);
   }
   @Override
   public void handleAction(Actor sender,String action, int gameType, Object args) {
@@ -127,13 +127,13 @@ public class RatePopup extends BasePopup implements ActionHandler{
         SoundPlayer.playSoundVolume("u_click.mp3",0.3f);
 
         //log rate_us
-        GameContext.analytics().logRate(selectedStars,GameContext.data().level.curLevel);
+        GameContext.platform().logRate(selectedStars,GameContext.data().level.curLevel);
         // Only 4 or 5 stars open the store review.
-        if(selectedStars>3) GameContext.analytics().openReview();
+        if(selectedStars>3) GameContext.platform().openReview();
 
         remove();
         shade.remove();
-        GameContext.menuScreen().onRateFinished();
+        GameContext.homeScreen().onRateFinished();
         break;
     }
   }

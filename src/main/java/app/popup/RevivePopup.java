@@ -1,18 +1,18 @@
 package app.popup;
 
-import widget.ButtonWidget;
+import app.widget.ButtonWidget;
 
-import builder.ButtonBuilder;
-import builder.GroupBuilder;
-import builder.ImageBuilder;
-import builder.LabelBuilder;
+import app.builder.ButtonBuilder;
+import app.builder.GroupBuilder;
+import app.builder.ImageBuilder;
+import app.builder.LabelBuilder;
 
 import app.chapter.PlayScreen;
 import app.game.GameContext;
 import app.game2.LevelConfig;
 import app.game2.LevelManager;
 
-import handler.ActionHandler;
+import app.handler.ActionHandler;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
@@ -24,9 +24,9 @@ import com.badlogic.gdx.utils.ObjectMap;
 
 import layer.GameLayer;
 
-import util.AssetLoader;
-import util.SoundPlayer;
-import util.ScreenSize;
+import app.engine.AssetLoader;
+import app.engine.SoundPlayer;
+import app.engine.ScreenSize;
 
 public class RevivePopup extends BasePopup implements ActionHandler {
     int reviveCost;
@@ -44,68 +44,68 @@ public class RevivePopup extends BasePopup implements ActionHandler {
     Label reviveCostLabel;
 
     public RevivePopup() {
-        AssetLoader.loadGroup("play");
+        AssetLoader.setGroup("play");
         setSize(560, 620);
         ImageBuilder.create()
-                .source("popup_lost")
+                .region("popup_lost")
                 .align(Align.center)
-                .into(this)
+                .addTo(this)
                 .build();
 
         GroupBuilder.create()
                 .size(268, 100)
                 .children(
-                        ImageBuilder.create().source("btnL_blue").align(Align.center),
-                        ImageBuilder.create().source("ic_coin").position(15, 5).align(Align.center | Align.left),
-                        LabelBuilder.create().text("Revive").source("font_stroke_m").position(13, -5).align(Align.center | Align.top),
-                        LabelBuilder.create().text("-200").source("font_stroke_m").position(10, -8).align(Align.center).name("lb")
+                        ImageBuilder.create().region("btnL_blue").align(Align.center),
+                        ImageBuilder.create().region("ic_coin").offset(15, 5).align(Align.center | Align.left),
+                        LabelBuilder.create().text("Revive").font("font_stroke_m").offset(13, -5).align(Align.center | Align.top),
+                        LabelBuilder.create().text("-200").font("font_stroke_m").offset(10, -8).align(Align.center).name("lb")
                 )
-                .position(0, 150)
+                .offset(0, 150)
                 .align(Align.center | Align.bottom)
-                .into(this)
+                .addTo(this)
                 .name("revive_coin")
                 .build();
 
 
         ButtonBuilder.create()
-                .toggle(true)
-                .background("btnL_green")
+                .clickEffect(true)
+                .image("btnL_green")
                 .label("Watch", "font_stroke_nc3", 5, 8, Align.center)
                 .icon("ic_ad", 15, 5, Align.center | Align.left)
-                .position(0, 30)
+                .offset(0, 30)
                 .align(Align.center | Align.bottom)
-                .into(this)
+                .addTo(this)
                 .name("revive_ads")
                 .build();
 
 
         LabelBuilder.create()
                 .text("Revive?")
-                .source("font_stroke_l")
-                .position(0, 70)
+                .font("font_stroke_l")
+                .offset(0, 70)
                 .align(Align.center | Align.top)
                 .name("title")
-                .into(this)
+                .addTo(this)
                 .build();
 
 
         levelLabel = LabelBuilder.create()
                 .text(bundle.get("level") + " 100")
-                .color("DF514F").source("font_nc3").fontScale(0.8f)
-                .position(0, 100)
+                .color("DF514F").font("font_nc3").fontScale(0.8f)
+                .offset(0, 100)
                 .align(Align.center)
                 .name("lv")
-                .into(this)
+                .addTo(this)
                 .build();
 
         countdownLabel = LabelBuilder.create()
                 .text("5")
-                .source("font_nc3").fontScale(1.6f)
+                .font("font_nc3").fontScale(1.6f)
                 .color("DF514F")
-                .position(0, 5)
+                .offset(0, 5)
                 .align(Align.center)
                 .name("countdown")
-                .into(this)
+                .addTo(this)
                 .build();
 
         // The cost label is kept so updateButtons can hide it with the coin button.
@@ -119,8 +119,8 @@ public class RevivePopup extends BasePopup implements ActionHandler {
     }
 
     private static void refreshHud() {
-        GameContext.getUi().sendMessage("homeUIHandler", "updateMoney", 0, null);
-        GameContext.getUi().sendMessage("hudPlayHandler", "updateCoin", 0, null);
+        GameContext.ui().send("homeUIHandler", "updateMoney", 0, null);
+        GameContext.ui().send("hudPlayHandler", "updateCoin", 0, null);
     }
 
     /**
@@ -130,30 +130,30 @@ public class RevivePopup extends BasePopup implements ActionHandler {
     private void onWatchAdResult(Actor source, int position, Object data, boolean success) {
         if (success) {
             int coins = 0;
-            if (GameContext.getSave().profile.money <= LevelConfig.getMoneyThreshold() &&
+            if (GameContext.data().profile.money <= LevelConfig.getMoneyThreshold() &&
                     LevelConfig.isAdReviveEnabled()) {
                 coins = LevelConfig.bonusCoin();
-                GameContext.getSave().profile.addMoney(coins);
-                Actor hudCoin = GameContext.getUi().find("hud_play/status/coin", Actor.class);
+                GameContext.data().profile.addMoney(coins);
+                Actor hudCoin = GameContext.ui().find("hud_play/status/coin", Actor.class);
                 Vector2 target = BasePopup.toStageCoords(hudCoin, 0, 0, Align.bottomLeft);
                 BasePopup.flyCoins(10,
-                        ScreenSize.getWidth() / 2,
-                        ScreenSize.getHeight() / 2,
+                        ScreenSize.getWorldWidth2() / 2,
+                        ScreenSize.getWorldHeight2() / 2,
                         target.x + 15,
                         target.y + 10,
                         () -> refreshHud());
             }
             // Hide first, so the game is unpaused and the popup removed before the player
             // respawns.
-            onAction(source, "hide", position, data);
+            handleAction(source, "hide", position, data);
             LevelManager.respawnPlayer(false);
-            ((PlayScreen) GameContext.getCurrentScreen()).resetLevel();
+            ((PlayScreen) GameContext.getScreen()).resetLevel();
             ObjectMap<String, Object> params = new ObjectMap<>();
             params.put("type", "revive");
             params.put("add_coin", coins);
             params.put("map_id", LevelManager.levelNumber);
             params.put("map_name", "" + LevelManager.levelNumber);
-            GameContext.getServices().track("videoads", params);
+            GameContext.platform().logEvent("videoads", params);
         }
     }
 
@@ -165,20 +165,20 @@ public class RevivePopup extends BasePopup implements ActionHandler {
     private void updateButtons(boolean enable) {
         Actor btnRevive = find("revive_coin", Actor.class);
         ButtonWidget btnAd = find("revive_ads", ButtonWidget.class);
-        boolean use_revive = GameContext.getSave().playData.use_money_revive;
-        boolean enoughMoney = !use_revive && GameContext.getSave().profile.money > LevelConfig.getMoneyThreshold();
+        boolean use_revive = GameContext.data().playData.use_money_revive;
+        boolean enoughMoney = !use_revive && GameContext.data().profile.money > LevelConfig.getMoneyThreshold();
 
         btnRevive.setVisible(enable && enoughMoney);
         reviveCostLabel.setVisible(enable && enoughMoney);
         btnAd.setVisible(enable);
         if (enable) {
-            if (!GameContext.getSave().playData.use_money_revive) {
-                int coin = GameContext.getSave().profile.money;
+            if (!GameContext.data().playData.use_money_revive) {
+                int coin = GameContext.data().profile.money;
                 int threshold = LevelConfig.getMoneyThreshold();
             }
             float adReward = LevelConfig.bonusCoin();
 
-            if (GameContext.getSave().profile.money <= LevelConfig.getMoneyThreshold() && adReward > 0f && LevelConfig.isAdReviveEnabled()) {
+            if (GameContext.data().profile.money <= LevelConfig.getMoneyThreshold() && adReward > 0f && LevelConfig.isAdReviveEnabled()) {
                 find("revive_ads", ButtonWidget.class).setText(bundle.get("watch_ads") + " \n+" + adReward + " gold");
                 find("revive_ads", ButtonWidget.class).getLabel().setFontScale(0.7f);
             } else {
@@ -196,29 +196,29 @@ public class RevivePopup extends BasePopup implements ActionHandler {
     }
 
     void registerHandlers() {
-        GameContext.getUi().register("revive", this);
-        GameContext.getUi().registerHandler("reviveHandler", this);
-        GameContext.getUi().bindAction("revive/revive_coin", "reviveHandler", "continue", 0, null);
-        GameContext.getUi().bindAction("revive/revive_ads", "reviveHandler", "vic_ads", 0, null);
+        GameContext.ui().registerActor("revive", this);
+        GameContext.ui().registerHandler("reviveHandler", this);
+        GameContext.ui().bindClick("revive/revive_coin", "reviveHandler", "continue", 0, null);
+        GameContext.ui().bindClick("revive/revive_ads", "reviveHandler", "vic_ads", 0, null);
     }
 
     @Override
-    public void onAction(Actor source, String action, int position, Object data) {
+    public void handleAction(Actor source, String action, int position, Object data) {
         switch (action) {
             case "show":
                 // The game is paused before anything else. The magma case skips the revive offer
                 // and goes straight to the failed screen.
                 LevelManager.setPaused(true);
-                SoundPlayer.playLoop("sf_timeout.mp3");
+                SoundPlayer.loopSound("sf_timeout.mp3", 1f);
                 if (LevelManager.getCurrentMagma() != null) {
-                    GameContext.getUi().sendMessage("failedHandler", "show", 0, null);
+                    GameContext.ui().send("failedHandler", "show", 0, null);
                     return;
                 }
-                GameContext.getUi().attach(shade, 0, 0, Align.center);
-                GameContext.getUi().attach(this, 0, 0, Align.center);
+                GameContext.ui().addAt(shade, 0, 0, Align.center);
+                GameContext.ui().addAt(this, 0, 0, Align.center);
                 appear();
-                SoundPlayer.stopAll();
-                SoundPlayer.play("popup_lose.mp3");
+                SoundPlayer.stopAllSounds();
+                SoundPlayer.playSoundOnce("popup_lose.mp3");
                 // The cost is read once per show, and "continue" charges this stored value even if
                 // the config changes while the popup is open.
                 reviveCost = LevelConfig.getReviveCost();
@@ -229,27 +229,27 @@ public class RevivePopup extends BasePopup implements ActionHandler {
                 tickTimer = 0;
                 break;
             case "continue":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 // The check is strict: money equal to the cost is enough to revive.
                 int cost = reviveCost;
-                if (GameContext.getSave().profile.money < cost) {
+                if (GameContext.data().profile.money < cost) {
                     showToast("Not enough money");
                     return;
                 }
                 // Marks the money revive as used so updateButtons hides the coin button on later
                 // deaths this play.
-                GameContext.getSave().playData.use_money_revive = true;
+                GameContext.data().playData.use_money_revive = true;
                 // Stops the countdown so act() cannot fire "failed" after the revive.
                 counting = false;
-                GameContext.getSave().profile.addMoney(-cost);
-                onAction(source, "hide", position, data);
+                GameContext.data().profile.addMoney(-cost);
+                handleAction(source, "hide", position, data);
                 LevelManager.respawnPlayer(false);
-                ((PlayScreen) GameContext.getCurrentScreen()).resetLevel();
-                GameContext.getUi().sendMessage("hudPlayHandler", "updateCoin", 0, null);
+                ((PlayScreen) GameContext.getScreen()).resetLevel();
+                GameContext.ui().send("hudPlayHandler", "updateCoin", 0, null);
                 break;
             case "vic_ads":
-                SoundPlayer.play("u_click.mp3");
-                if (!GameContext.getServices().isAdReady(true)) {
+                SoundPlayer.playSoundOnce("u_click.mp3");
+                if (!GameContext.platform().isVideoReady()) {
                     showToast(getBundle().get("video_not_ready"));
                     return;
                 }
@@ -257,7 +257,7 @@ public class RevivePopup extends BasePopup implements ActionHandler {
                 // The countdown stops before the ad starts, so it cannot expire while the ad is
                 // showing.
                 counting = false;
-                GameContext.showRewardedAd(success -> onWatchAdResult(source, position, data, success));
+                GameContext.showRewardedVideo(success -> onWatchAdResult(source, position, data, success));
                 break;
             case "hide":
                 LevelManager.setPaused(false);
@@ -279,13 +279,13 @@ public class RevivePopup extends BasePopup implements ActionHandler {
         // The timer is reset to 0, not reduced by 1, so the fraction past each second is dropped.
         if (tickTimer >= 1f) {
             tickTimer = 0f;
-            SoundPlayer.play("sf_time_count.mp3");
+            SoundPlayer.playSoundOnce("sf_time_count.mp3");
         }
         // On timeout the popup hides itself (unpausing) before the failed screen is asked to show.
         if (countdown <= 0f) {
             counting = false;
-            onAction(null, "hide", 0, null);
-            GameContext.getUi().sendMessage("failedHandler", "show", 0, null);
+            handleAction(null, "hide", 0, null);
+            GameContext.ui().send("failedHandler", "show", 0, null);
             return;
         }
         // Truncates toward zero: 4.3 s left shows "4". The label is not updated on the frame that

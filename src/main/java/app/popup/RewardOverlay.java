@@ -1,9 +1,9 @@
 package app.popup;
 
-import app.ui.builder.GroupBuilder;
-import app.ui.builder.LabelBuilder;
-import app.ui.builder.ImageBuilder;
-import app.ui.builder.ButtonBuilder;
+import app.builder.GroupBuilder;
+import app.builder.LabelBuilder;
+import app.builder.ImageBuilder;
+import app.builder.ButtonBuilder;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Interpolation;
@@ -23,33 +23,33 @@ import com.badlogic.gdx.utils.I18NBundle;
 import com.core.exSprite.SpineActor;
 import com.core.model.dto.CharacterDto;
 
-import app.spine.SpineSkeleton;
-import app.spine.SkinOverride;
-import app.spine.attachment.SlotAttachment;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Skin;
+import com.esotericsoftware.spine.attachments.Attachment;
 
-import app.util.AssetLoader;
-import app.util.SoundPlayer;
-import app.util.ScreenSize;
+import app.engine.AssetLoader;
+import app.engine.SoundPlayer;
+import app.engine.ScreenSize;
 
-import app.ui.ActorGroup;
-import app.ui.event.ActionHandler;
+import app.widget.ActorGroup;
+import app.handler.ActionHandler;
 import app.effect.EffectPlayer;
 import app.game.GameContext;
 
 public abstract class RewardOverlay extends ActorGroup
 {
     static ActorGroup toast;
-    I18NBundle bundle = GameContext.getAssets().getBundle(GameContext.getSave().setting.getI18nKey());
+    I18NBundle bundle = GameContext.getAssets().getBundle(GameContext.data().setting.getI18nKey());
 
     Image shade;
 
     public RewardOverlay()
     {
-        super(ScreenSize.getWidth(), ScreenSize.getHeight());
+        super(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2());
 
         shade = ImageBuilder.create()
                 .color("000000", 0.3f)
-                .size(ScreenSize.getWidth(), ScreenSize.getHeight() * 3)
+                .size(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2() * 3)
                 .build();
     }
 
@@ -81,7 +81,7 @@ public abstract class RewardOverlay extends ActorGroup
     {
         // Call this after the language setting changes, because bundle is otherwise fixed when the
         // overlay is built.
-        String i18nKey = GameContext.getSave().setting.getI18nKey();
+        String i18nKey = GameContext.data().setting.getI18nKey();
         bundle = GameContext.getAssets().getBundle(i18nKey);
     }
 
@@ -119,7 +119,7 @@ public abstract class RewardOverlay extends ActorGroup
         float baseScale = fromActor != null ? fromActor.getScaleX() : 1f;
         // Coins start 40% larger than fromActor and shrink to its scale while they scatter.
         float coinScale = baseScale * 1.4f;
-        AssetLoader.load("daily");
+        AssetLoader.setGroup("daily");
         float jitter = coinScale * 30f;
         float tPopMax = 0, tBurstEndMax = 0;
         for (int i = 0; i < count; i++)
@@ -128,8 +128,8 @@ public abstract class RewardOverlay extends ActorGroup
                     .region(resolvedIcon)
                     .scale(coinScale)
                     .origin(Align.center)
-                    .position(tmpPos.x, tmpPos.y, Align.bottomLeft)
-                    .parent(GameContext.getRoot())
+                    .place(tmpPos.x, tmpPos.y, Align.bottomLeft)
+                    .addTo(GameContext.ui())
                     .build();
 
             // random offset around the start point
@@ -166,8 +166,8 @@ public abstract class RewardOverlay extends ActorGroup
                         }
                         coin.remove();
 
-                        EffectPlayer.get("money_tick")
-                                .spawn(GameContext.getRoot(), (int) targetX, (int) targetY)
+                        EffectPlayer.obtain("money_tick")
+                                .play(GameContext.ui(), (int) targetX, (int) targetY)
                                 .setLoop(false);
                     })
             );
@@ -176,27 +176,27 @@ public abstract class RewardOverlay extends ActorGroup
             tPopMax = tPop > tPopMax ? tPop : tPopMax;
             tBurstEndMax = tBurstEnd > tBurstEndMax ? tBurstEnd : tBurstEndMax;
         }
-        SoundPlayer.play("ui_coin_fly.mp3");
+        SoundPlayer.playSoundOnce("ui_coin_fly.mp3");
         // Each coin moves for tPop and then waits another tPop before heading to the target, so
         // one coin takes 2*tPop + tBurstEnd. The extra 0.5 s is the margin that covers the second
         // tPop for the slowest coin. With count 0 the loop is skipped, and the callback still
         // fires after 0.5 s.
-        GameContext.getRoot().addAction(Actions.delay(tPopMax + tBurstEndMax + 0.5f,
+        GameContext.ui().addAction(Actions.delay(tPopMax + tBurstEndMax + 0.5f,
                 Actions.run(() ->
                 {
                     if (onComArrived != null) onComArrived.run();
                 })));
 
-        GameContext.getRoot().addAction(Actions.delay(tBurstEndMax + tPopMax,
+        GameContext.ui().addAction(Actions.delay(tBurstEndMax + tPopMax,
                 Actions.run(() ->
                 {
-                    SoundPlayer.play("ui_collect_coin.mp3");
+                    SoundPlayer.playSoundOnce("ui_collect_coin.mp3");
                 })));
 
-        GameContext.getRoot().addAction(Actions.delay(tBurstEndMax + tPopMax,
+        GameContext.ui().addAction(Actions.delay(tBurstEndMax + tPopMax,
                 Actions.run(() ->
                 {
-                    SoundPlayer.play("collectGems.mp3");
+                    SoundPlayer.playSoundOnce("collectGems.mp3");
                 })));
     }
 
@@ -211,12 +211,12 @@ public abstract class RewardOverlay extends ActorGroup
         // button.
         if (toast == null)
         {
-            AssetLoader.load("play");
+            AssetLoader.setGroup("play");
             toast = GroupBuilder.create()
                     .size(900, 90)
                     .offset(0, -90)
                     .align(Align.center)
-                    .parent(GameContext.getRoot())
+                    .addTo(GameContext.ui())
                     .children(ImageBuilder.create()
                                     .ninePatch("board_npcshop", 33, 33, 35, 35)
                                     .size(900, 120)
@@ -229,11 +229,11 @@ public abstract class RewardOverlay extends ActorGroup
                                     .name("lbContent")
                                     .align(Align.center),
                             ButtonBuilder.create()
-                                    .style("btn_green")
+                                    .image("btn_green")
                                     .offset(30, 0)
                                     .align(Align.right | Align.center)
                                     .name("click")
-                                    .child(LabelBuilder.create().text("Click")
+                                    .label(LabelBuilder.create().text("Click")
                                             .font("font_m")
                                             .fontScale(0.7f)
                                             .offset(0, 10)
@@ -242,16 +242,16 @@ public abstract class RewardOverlay extends ActorGroup
                     )
                     .build();
             toast.find("lbContent", Label.class).setX(25);
-            GameContext.getRoot().registerActor("toast", toast);
+            GameContext.ui().registerActor("toast", toast);
             // CREATE ONCE ONLY
-            GameContext.getRoot().registerHandler("toastHandler", TouchFeedback.getInstance());
+            GameContext.ui().registerHandler("toastHandler", TouchFeedback.getInstance());
         }
 
         toast.toFront();
         // The toast is reused, so each call restarts the timeline. The alpha reset undoes the
         // previous fade-out, and the Y reset undoes a swipe-away.
         toast.clearActions();
-        toast.setY(GameContext.getRoot().getHeight() / 2f - toast.getHeight() / 2f);
+        toast.setY(GameContext.ui().getHeight() / 2f - toast.getHeight() / 2f);
         toast.getColor().a = 1f;
         toast.addAction(Actions.sequence(
                 Actions.scaleTo(1, 1, 0.2f, Interpolation.swingOut),
@@ -275,7 +275,7 @@ public abstract class RewardOverlay extends ActorGroup
                 clickGroup.getListeners().pop();
             }
             clickGroup.find("lb", Label.class).setText(button);
-            GameContext.getRoot().bindHandler("toast/click", "toastHandler", "click", 0, buttonCallback);
+            GameContext.ui().bindClick("toast/click", "toastHandler", "click", 0, buttonCallback);
         }
         toast.addListener(new DragListener()
         {
@@ -298,7 +298,7 @@ public abstract class RewardOverlay extends ActorGroup
                 {
                     toast.clearActions();
                     toast.addAction(Actions.moveTo(toast.getX(),
-                            GameContext.getRoot().getHeight(), 0.2f, Interpolation.swingIn));
+                            GameContext.ui().getHeight(), 0.2f, Interpolation.swingIn));
                 }
                 super.dragStop(event, x, y, pointer);
             }
@@ -315,7 +315,7 @@ public abstract class RewardOverlay extends ActorGroup
         }
 
         @Override
-        public void handle(Actor actor, String ctr, int button, Object obj)
+        public void handleAction(Actor actor, String ctr, int button, Object obj)
         {
             if (ctr.equals("click"))
             {
@@ -348,7 +348,7 @@ public abstract class RewardOverlay extends ActorGroup
     public static void recolorEyes(SpineActor spine, int charId)
     {
         CharacterDto charDto = CharacterDto.getCharacterMap().get(charId);
-        SpineSkeleton skeleton = spine.skeleton;
+        Skeleton skeleton = spine.skeleton;
         // When the eye skin is the character's own skin, the current attachments already match.
         if (charDto.eye.equals(charDto.skin)) return;
         String eyeSkin = charDto.eye;
@@ -358,13 +358,13 @@ public abstract class RewardOverlay extends ActorGroup
                 irId = skeleton.getData().findSlot("irisR").getIndex();
 
         // get the eye skin's attachments
-        SlotAttachment newEyeL = skeleton.getData().findSkin(eyeSkin).getAttachment(elId, "eyeL");
-        SlotAttachment newEyeR = skeleton.getData().findSkin(eyeSkin).getAttachment(erId, "eyeR");
-        SlotAttachment newIrisL = skeleton.getData().findSkin(eyeSkin).getAttachment(ilId, "irisL");
-        SlotAttachment newIrisR = skeleton.getData().findSkin(eyeSkin).getAttachment(irId, "irisR");
+        Attachment newEyeL = skeleton.getData().findSkin(eyeSkin).getAttachment(elId, "eyeL");
+        Attachment newEyeR = skeleton.getData().findSkin(eyeSkin).getAttachment(erId, "eyeR");
+        Attachment newIrisL = skeleton.getData().findSkin(eyeSkin).getAttachment(ilId, "irisL");
+        Attachment newIrisR = skeleton.getData().findSkin(eyeSkin).getAttachment(irId, "irisR");
 
         // copy the current skin and override the eye attachments
-        SkinOverride edit = new SkinOverride(charDto.skin);
+        Skin edit = new Skin(charDto.skin);
         // Copying the current skin first means only the four eye and iris slots differ from it.
         edit.addSkin(skeleton.getSkin());
         edit.setAttachment(elId, "eyeL", newEyeL);

@@ -1,14 +1,14 @@
 package app.popup;
 
-import actor.HealthBar;
-import actor.ShaderActor;
+import app.widget.HealthBar;
+import app.widget.ShaderActor;
 
-import builder.BarBuilder;
-import builder.ButtonBuilder;
-import builder.ButtonBuilder2;
-import builder.GroupBuilder;
-import builder.ImageBuilder;
-import builder.LabelBuilder;
+import app.builder.BarBuilder;
+import app.builder.ButtonBuilder;
+import app.builder.ButtonBuilder2;
+import app.builder.GroupBuilder;
+import app.builder.ImageBuilder;
+import app.builder.LabelBuilder;
 
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Interpolation;
@@ -20,12 +20,12 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.badlogic.gdx.utils.Align;
 
-import core.GameContext;
+import app.game.GameContext;
 
-import handler.ActionHandler;
+import app.handler.ActionHandler;
 
-import util.AssetLoader;
-import util.SoundPlayer;
+import app.engine.AssetLoader;
+import app.engine.SoundPlayer;
 
 /**
  * Settings popup, registered as "setting" / "settingHandler". Cancel restores the volumes recorded
@@ -39,7 +39,7 @@ public class SettingsDialog extends RewardOverlay implements ActionHandler {
         super();
         // Regions below come from the "play" atlas. The end of the constructor undoes this
         // selection.
-        AssetLoader.setAtlas("play");
+        AssetLoader.setGroup("play");
 
         setSize(560,620);
         setOrigin(Align.center);
@@ -47,19 +47,19 @@ public class SettingsDialog extends RewardOverlay implements ActionHandler {
         GroupBuilder.create().size(270,50).children(
                 ImageBuilder.create().region("ic_sound").align(Align.center | Align.left),
                 BarBuilder.create().background("bar_volume_empty").fill("bar_volume_filled").value(0).align(Align.center | Align.right).name("pb"),
-                ButtonBuilder2.create().image("btn_volume_on").shader("grayscale")
+                ButtonBuilder2.create().region("btn_volume_on").shader("grayscale")
                         .uniforms(program -> SettingsDialog.grayOutSoundButton(program))
                         .shaderEnabled(!GameContext.data().soundOn())
                         .align(Align.center).name("btn").visible(false)
-        ).pos(0, 80).align(Align.center).addTo(this).name("sound").build();
+        ).offset(0, 80).align(Align.center).addTo(this).name("sound").build();
         GroupBuilder.create().size(270,50).children(
                 ImageBuilder.create().region("ic_music").align(Align.center | Align.left),
                 BarBuilder.create().background("bar_volume_empty").fill("bar_volume_filled").value(0).align(Align.center | Align.right).name("pb"),
-                ButtonBuilder2.create().image("btn_volume_on").shader("grayscale").uniforms(program -> SettingsDialog.grayOutMusicButton(program)).shaderEnabled(!GameContext.data().musicOn()).align(Align.center).name("btn").visible(false)
-                ).pos(0, 10).align(Align.center).addTo(this).name("music").build();
-        ButtonBuilder.create().pressable(true).image("btnL_blue").label("Cancel","font_stroke_m",0,8,Align.center).pos(0, 150).align(Align.center | Align.bottom).addTo(this).name("cancel").build();
-        ButtonBuilder.create().pressable(true).image("btnL_green").label("OK","font_stroke_m",0,8,Align.center).pos(0, 30).align(Align.center | Align.bottom).addTo(this).name("ok").build();
-        LabelBuilder.create().text("SETTINGS").font("font_stroke_l").pos(0,78).align(Align.center | Align.top).name("title").addTo(this).build();
+                ButtonBuilder2.create().region("btn_volume_on").shader("grayscale").uniforms(program -> SettingsDialog.grayOutMusicButton(program)).shaderEnabled(!GameContext.data().musicOn()).align(Align.center).name("btn").visible(false)
+                ).offset(0, 10).align(Align.center).addTo(this).name("music").build();
+        ButtonBuilder.create().clickEffect(true).image("btnL_blue").label("Cancel","font_stroke_m",0,8,Align.center).offset(0, 150).align(Align.center | Align.bottom).addTo(this).name("cancel").build();
+        ButtonBuilder.create().clickEffect(true).image("btnL_green").label("OK","font_stroke_m",0,8,Align.center).offset(0, 30).align(Align.center | Align.bottom).addTo(this).name("ok").build();
+        LabelBuilder.create().text("SETTINGS").font("font_stroke_l").offset(0,78).align(Align.center | Align.top).name("title").addTo(this).build();
 
         soundSlider = find("sound/btn",ShaderActor.class);
         musicSlider = find("music/btn",ShaderActor.class);
@@ -71,7 +71,7 @@ public class SettingsDialog extends RewardOverlay implements ActionHandler {
         addPressEffect(find("cancel",Actor.class));
         addPressEffect(find("ok",Actor.class));
         registerHandlers();
-        AssetLoader.resetAtlas();
+        AssetLoader.resetGroup();
     }
 
     private void removeOverlay() { backdrop.remove(); }
@@ -80,7 +80,7 @@ public class SettingsDialog extends RewardOverlay implements ActionHandler {
      * Re-enables root input, which dismiss() disabled for the close animation.
      */
     private void finishClose() {
-        GameContext.root().setTouchable(Touchable.enabled);
+        GameContext.ui().setTouchable(Touchable.enabled);
         remove();
     }
 
@@ -109,7 +109,7 @@ public class SettingsDialog extends RewardOverlay implements ActionHandler {
         pb.setPercent(xxx*100,false);
         musicSlider.setShaderEnabled(volume <= 0);
         SoundPlayer.setMusicVolume(volume);
-        SoundPlayer.setMusicMuted(volume <= 0);
+        SoundPlayer.setPaused(volume <= 0);
         GameContext.data().setting.musicOn = volume>0;
         GameContext.data().setting.volumeMusic = volume;
     }
@@ -128,8 +128,8 @@ public class SettingsDialog extends RewardOverlay implements ActionHandler {
         soundSlider.setShaderEnabled(volume <= 0);
 
         if (applySound) {
-            SoundPlayer.play("u_click.mp3");
-            SoundPlayer.setSoundMuted(volume<=0);
+            SoundPlayer.playSoundOnce("u_click.mp3");
+            SoundPlayer.setSoundsMuted(volume<=0);
             SoundPlayer.setSoundVolume(volume);
             GameContext.data().setting.soundOn = volume>0;
             GameContext.data().setting.volumeSound = volume;
@@ -156,9 +156,9 @@ public class SettingsDialog extends RewardOverlay implements ActionHandler {
     }
 
     void registerHandlers(){
-        GameContext.root().registerActor("setting",this);
-        GameContext.root().registerHandler("settingHandler",this);
-        GameContext.root().bindClick("setting/cancel", "settingHandler", "cancel", 0, null);GameContext.root().bindClick("setting/ok", "settingHandler", "save", 0, null);
+        GameContext.ui().registerActor("setting",this);
+        GameContext.ui().registerHandler("settingHandler",this);
+        GameContext.ui().bindClick("setting/cancel", "settingHandler", "cancel", 0, null);GameContext.ui().bindClick("setting/ok", "settingHandler", "save", 0, null);
 
         final Actor __sound = find("sound/pb",Actor.class);
         __sound.addListener(new DragListener() {
@@ -216,11 +216,11 @@ public class SettingsDialog extends RewardOverlay implements ActionHandler {
     }
 
     @Override
-    public void onAction(Actor a, String cmd, int i, Object asyncResult) {
+    public void handleAction(Actor a, String cmd, int i, Object asyncResult) {
         switch (cmd) {
             case "show":
-                GameContext.root().addAt(backdrop, 0, 0, Align.center);
-                GameContext.root().addAt(this, 0, 140, Align.center | Align.bottom);
+                GameContext.ui().addAt(backdrop, 0, 0, Align.center);
+                GameContext.ui().addAt(this, 0, 140, Align.center | Align.bottom);
                 refreshControls();
                 appear();
                 setTouchable(Touchable.enabled);
@@ -232,20 +232,20 @@ public class SettingsDialog extends RewardOverlay implements ActionHandler {
                 selectedIndex = 0;
                 break;
             case "cancel":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 GameContext.data().setting.volumeSound = savedSound;
                 GameContext.data().setting.volumeMusic = savedMusic;
                 SoundPlayer.setMusicVolume(GameContext.data().setting.volumeMusic);
                 SoundPlayer.setSoundVolume(GameContext.data().setting.volumeSound);
-                SoundPlayer.setSoundMuted(savedSound<=0);
-                SoundPlayer.setMusicMuted(savedMusic<=0);
+                SoundPlayer.setSoundsMuted(savedSound<=0);
+                SoundPlayer.setPaused(savedMusic<=0);
                 refreshControls();
                 dismiss();
                 break;
             case "save":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 // The volumes were already applied while dragging. This only persists them.
-                GameContext.saveSettings();
+                GameContext.saveData();
                 dismiss();
                 break;
         }
@@ -254,7 +254,7 @@ public class SettingsDialog extends RewardOverlay implements ActionHandler {
     @Override
     public void dismiss() {
         GameContext.popupClosed();
-        GameContext.root().setTouchable(Touchable.disabled);
+        GameContext.ui().setTouchable(Touchable.disabled);
         backdrop.addAction(Actions.sequence(Actions.fadeOut(0.1f),Actions.run(() -> removeOverlay())));
         addAction(Actions.sequence(Actions.scaleTo(0, 0,0.2f, Interpolation.swingIn),Actions.run(()-> finishClose()))
         );

@@ -1,8 +1,8 @@
 package app.popup;
 
-import app.actor.ActorGroup;
-import app.actor.ScrollGrid;
-import app.actor.ShaderActor;
+import app.widget.ActorGroup;
+import app.widget.ScrollGrid;
+import app.widget.ShaderActor;
 
 import app.game.GameContext;
 import app.game2.LevelConfig;
@@ -17,7 +17,7 @@ import app.builder.LabelBuilder;
 import app.builder.ShaderActorBuilder;
 import app.builder.SpineBuilder;
 
-import app.event.ActionHandler;
+import app.handler.ActionHandler;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
@@ -36,9 +36,9 @@ import com.game.gamelogic.objects.items.Item;
 
 import app.effect.EffectPlayer;
 
-import app.util.AssetLoader;
-import app.util.ScreenSize;
-import app.util.SoundPlayer;
+import app.engine.AssetLoader;
+import app.engine.ScreenSize;
+import app.engine.SoundPlayer;
 
 /**
  * The shop popup. It has five tabs (items, chapter skins, coin skins, sticker skins, premium
@@ -64,7 +64,7 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
         setOrigin(Align.center);
 
         // The "ui" atlas must be active before any builder below looks up a region.
-        AssetLoader.useAtlas("ui");
+        AssetLoader.setGroup("ui");
         {
             tabGroup = (ActorGroup) GroupBuilder.create()
                     .transform(false)
@@ -101,11 +101,11 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
                                             LabelBuilder.create().text("PREMIUM\nSKINS").font("font_stroke_nc3").fontScale(0.7f).place(0, 10, Align.center).name("lb").touchable(false)
                                     ).name("tab5")
                     )
-                    .place(0, -90, Align.top | Align.center).parent(this).name("gTab").build();
+                    .place(0, -90, Align.top | Align.center).addTo(this).name("gTab").build();
 
         }
 
-        ImageBuilder.create().region("shop_back").align(Align.center).parent(this).build();
+        ImageBuilder.create().region("shop_back").align(Align.center).addTo(this).build();
 
         buildItemTab();
         buildChapterSkinTab();
@@ -115,8 +115,8 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
 
         // The front frame is drawn over the tab contents and is not touchable, so clicks reach the
         // grids under it.
-        ImageBuilder.create().region("shop_front").align(Align.center).parent(this).touchable(false).build();
-        ImageBuilder.create().region("btn_close").align(Align.topRight).parent(this).name("hide").build();
+        ImageBuilder.create().region("shop_front").align(Align.center).addTo(this).touchable(false).build();
+        ImageBuilder.create().region("btn_close").align(Align.topRight).addTo(this).name("hide").build();
         // Must run last, because the bindings resolve paths to actors built above.
         registerButtonEvents();
     }
@@ -133,7 +133,7 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
         if (skinData.sticker > 0) tabIndex = 4;
         // Switching tabs first previews that tab's default skin. The next line then replaces it
         // with the unlocked skin and leaves its "new" badge on.
-        handleEvent(null, "tab", tabIndex, null);
+        handleAction(null, "tab", tabIndex, null);
         updateCharacterChoice(id, true);
     }
 
@@ -143,7 +143,7 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
      */
     private void updateItemChoice(int itemId) {
         selectedItemId = itemId;
-        ((Image) itemGroup.find("choose/img", Image.class)).setDrawable(new TextureRegionDrawable(GameContext.assets().findRegion("ui", "item_" + Item.getSpineAnim(itemId))));
+        ((Image) itemGroup.find("choose/img", Image.class)).setDrawable(new TextureRegionDrawable(GameContext.getAssets().findRegionInAtlas("ui", "item_" + Item.getSpineAnim(itemId))));
         ((Label) itemGroup.find("choose/lbAmount", Label.class)).setText("Owned: " + GameContext.data().inventory.remain(selectedItemId));
         ((Label) itemGroup.find("choose/btnBuy/lbCoin", Label.class)).setText(LevelConfig.getItemPrice(selectedItemId));
     }
@@ -200,7 +200,7 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
                     // passes silent=true, so the "new" badge stays on right after an unlock.
                     if (!silent) {
                         GameContext.data().inventory.setCharacterOld(characterId);
-                        GameContext.save();
+                        GameContext.saveData();
                     }
                     // This runs after the optional setCharacterOld, so the badge hides only if the
                     // skin is now marked old.
@@ -217,19 +217,19 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
      * the "x1" label shows.
      */
     private void playItemReward() {
-        SoundPlayer.play("u_gift.mp3");
-        AssetLoader.useAtlas("ui");
+        SoundPlayer.playSoundOnce("u_gift.mp3");
+        AssetLoader.setGroup("ui");
         ActorGroup rewardGroup = (ActorGroup) GroupBuilder.create()
                 .size(getWidth(), getHeight())
                 .offset(0, 0)
                 .align(Align.center)
                 .children(
-                        ImageBuilder.create().color("000000", .3f).size(ScreenSize.width(), ScreenSize.height()).align(Align.center),
+                        ImageBuilder.create().color("000000", .3f).size(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2()).align(Align.center),
                         ImageBuilder.create().region("eff_light").scale(0.8f).offset(0, 0).align(Align.center).name("eff"),
                         LabelBuilder.create().text("x1").font("font_stroke_m").fontScale(0.9f).color("#FFFF00").offset(0, -100).align(Align.center)
-                ).parent(this).name("grReward").build();
+                ).addTo(this).name("grReward").build();
 
-        Actor itemIcon = new Image(GameContext.assets().findRegion("ui", getItemIconName(selectedItemId)));
+        Actor itemIcon = new Image(GameContext.getAssets().findRegionInAtlas("ui", getItemIconName(selectedItemId)));
         itemIcon.setPosition(rewardGroup.getX(Align.center), rewardGroup.getY(Align.center), Align.center);
         itemIcon.setOrigin(Align.center);
         // The icon starts at scale 0 and grows to 0.9 in 0.2 s.
@@ -247,8 +247,8 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
         // The item is added before the money display refresh and the save, so both include it.
         GameContext.data().inventory.addItem(selectedItemId, 1);
         EffectPlayer.obtain("openbox.p").play(rewardGroup, rewardGroup.getX(Align.center), rewardGroup.getY(Align.center));
-        GameContext.ui().sendEvent("homeUIHandler", "updateMoney", 0, null);
-        GameContext.save();
+        GameContext.ui().send("homeUIHandler", "updateMoney", 0, null);
+        GameContext.saveData();
     }
 
     /**
@@ -273,7 +273,7 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
                         GroupBuilder.create().size(400, getHeight())
                                 .children(
                                         SpineBuilder.create().skeleton("PLAYER").animation("B_idle").skin("base").loop(true).scale(3f).place(0, -100, Align.center).name("spine"),
-                                        ButtonBuilder.create().region("btnL_green").icon("ic_ad", 20, 5, Align.left | Align.center).label("TRY SKIN", "font_stroke_m", 20, 8, Align.center).labelScale(0.9f).place(0, 50, Align.bottom | Align.center).name("btnAds").visible(false),
+                                        ButtonBuilder.create().image("btnL_green").icon("ic_ad", 20, 5, Align.left | Align.center).label("TRY SKIN", "font_stroke_m", 20, 8, Align.center).labelScale(0.9f).place(0, 50, Align.bottom | Align.center).name("btnAds").visible(false),
                                         GroupBuilder.create().size(268, 100)
                                                 .children(
                                                         ShaderActorBuilder.create().region("btnL_blue").shader("grayscale").uniforms(b -> applyGrayChapter(b)).shaderEnabled(false).align(Align.center).name("btn"),
@@ -281,10 +281,10 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
                                                 ).place(0, 50, Align.bottom | Align.center).name("btnSelect").visible(false)
                                 ).place(30, 0, Align.right | Align.center).name("choose")
                         //endregion
-                ).place(0, 0, Align.top | Align.center).parent(this).name("gChapterSkin").build();
+                ).place(0, 0, Align.top | Align.center).addTo(this).name("gChapterSkin").build();
         // One column of 526-wide rows, scrolling vertically only, inset 43 from the left and 20
         // from the bottom.
-        ScrollGrid grid = (ScrollGrid) GridBuilder.create().columns(1).scrollingDisabled(true, false).size(526, getHeight() - 50).place(43, 20, Align.bottomLeft).parent(chapterSkinGroup).name("grid").build();
+        ScrollGrid grid = (ScrollGrid) GridBuilder.create().columns(1).scrollingDisabled(true, false).size(526, getHeight() - 50).place(43, 20, Align.bottomLeft).addTo(chapterSkinGroup).name("grid").build();
         ActorGroup itemGroup = null;
 
         int index = 0;
@@ -304,13 +304,13 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
             // Columns are a third of the 526-wide shelf apart. The spine x is 90, about 265.3 and
             // about 440.7 for col 0, 1 and 2. The 100x100 click actor sits 50 pixels to its left,
             // and the badge 10 pixels left of the spine.
-            itemGroup.addActorAt(spine, 90f + col * 526f / 3, 30, Align.bottom | Align.left);
-            itemGroup.addActorAt(actor, 40f + col * 526f / 3, 30, Align.bottom | Align.left);
+            itemGroup.addAt(spine, 90f + col * 526f / 3, 30, Align.bottom | Align.left);
+            itemGroup.addAt(actor, 40f + col * 526f / 3, 30, Align.bottom | Align.left);
             // These names are the path segments used later: "spine" + i by refreshSkinLocks, and
             // "actor" + i by the chooseSkin click bindings.
             itemGroup.registerActor("spine" + i, spine);
             itemGroup.registerActor("actor" + i, actor);
-            ImageBuilder.create().region("text_new").scale(0.7f).offset(80f + col * 526f / 3, 20).align(Align.topLeft).parent(itemGroup).visible(false).touchable(false).name("lbNew" + i).build();
+            ImageBuilder.create().region("text_new").scale(0.7f).offset(80f + col * 526f / 3, 20).align(Align.topLeft).addTo(itemGroup).visible(false).touchable(false).name("lbNew" + i).build();
             // The badge pulses forever: 0.5 s fade in, 0.3 s hold, 0.5 s fade out. It stays hidden
             // until refreshSkinLocks or updateCharacterChoice make it visible.
             itemGroup.find("lbNew" + i, Actor.class).addAction(Actions.forever(Actions.sequence(Actions.fadeIn(0.5f, Interpolation.fade),
@@ -352,8 +352,8 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
                                                 ).place(0, 50, Align.bottom | Align.center).name("btnSelect").visible(false)
                                 ).place(30, 0, Align.right | Align.center).name("choose")
                         //endregion
-                ).place(0, 0, Align.top | Align.center).parent(this).name("gCoinSkin").build();
-        ScrollGrid grid = (ScrollGrid) GridBuilder.create().columns(1).scrollingDisabled(true, false).size(526, getHeight() - 50).place(43, 20, Align.bottomLeft).parent(coinSkinGroup).name("grid").build();
+                ).place(0, 0, Align.top | Align.center).addTo(this).name("gCoinSkin").build();
+        ScrollGrid grid = (ScrollGrid) GridBuilder.create().columns(1).scrollingDisabled(true, false).size(526, getHeight() - 50).place(43, 20, Align.bottomLeft).addTo(coinSkinGroup).name("grid").build();
         ActorGroup itemGroup = null;
 
         int index = 0;
@@ -368,11 +368,11 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
             }
             Actor actor = ActorBuilder.create().size(100, 100).build();
             SpineActor spine = (SpineActor) SpineBuilder.create().skeleton("PLAYER").animation("B_idle").skin(skinData.skin).animate(false).scale(1.15f).build();
-            itemGroup.addActorAt(spine, 90f + col * 526f / 3, 30, Align.bottom | Align.left);
-            itemGroup.addActorAt(actor, 40f + col * 526f / 3, 30, Align.bottom | Align.left);
+            itemGroup.addAt(spine, 90f + col * 526f / 3, 30, Align.bottom | Align.left);
+            itemGroup.addAt(actor, 40f + col * 526f / 3, 30, Align.bottom | Align.left);
             itemGroup.registerActor("spine" + i, spine);
             itemGroup.registerActor("actor" + i, actor);
-            ImageBuilder.create().region("text_new").scale(0.7f).offset(80f + col * 526f / 3, 20).align(Align.topLeft).parent(itemGroup).visible(false).touchable(false).name("lbNew" + i).build();
+            ImageBuilder.create().region("text_new").scale(0.7f).offset(80f + col * 526f / 3, 20).align(Align.topLeft).addTo(itemGroup).visible(false).touchable(false).name("lbNew" + i).build();
             itemGroup.find("lbNew" + i, Actor.class).addAction(Actions.forever(Actions.sequence(Actions.fadeIn(0.5f, Interpolation.fade),
                     Actions.delay(0.3f),
                     Actions.fadeOut(0.5f, Interpolation.fade))));
@@ -421,7 +421,7 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
                                         ImageBuilder.create().region("item_magnet").scale(0.5f).place(190, 0, Align.top | Align.center) //id = 8
                                 ).place(43, 20, Align.bottomLeft).name("shelf")
                         //endregion
-                ).place(0, 0, Align.top | Align.center).parent(this).name("gItem").build();
+                ).place(0, 0, Align.top | Align.center).addTo(this).name("gItem").build();
     }
 
     private void buildPremiumSkinTab() {
@@ -432,7 +432,7 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
                         GroupBuilder.create().size(400, getHeight())
                                 .children(
                                         SpineBuilder.create().skeleton("PLAYER").animation("B_idle").skin("base").loop(true).scale(3f).place(0, -100, Align.center).name("spine"),
-                                        ButtonBuilder.create().region("btnL_green").icon("ic_ad", 20, 5, Align.left | Align.center).label("TRY SKIN", "font_stroke_nc3", 20, 8, Align.center).labelScale(0.9f).place(0, 50, Align.bottom | Align.center).scale(0.8f).name("btnAds"),
+                                        ButtonBuilder.create().image("btnL_green").icon("ic_ad", 20, 5, Align.left | Align.center).label("TRY SKIN", "font_stroke_nc3", 20, 8, Align.center).labelScale(0.9f).place(0, 50, Align.bottom | Align.center).scale(0.8f).name("btnAds"),
                                         GroupBuilder.create().size(268, 100)
                                                 .children(
                                                         ShaderActorBuilder.create().region("btnL_blue").shader("grayscale").uniforms(b -> applyGrayPremium(b)).shaderEnabled(false).align(Align.center).name("btn"),
@@ -440,8 +440,8 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
                                                 ).place(0, 50, Align.bottom | Align.center).name("btnSelect").visible(false)
                                 ).place(30, 0, Align.right | Align.center).name("choose")
                         //endregion
-                ).place(0, 0, Align.top | Align.center).parent(this).name("gPremiumSkin").build();
-        ScrollGrid grid = (ScrollGrid) GridBuilder.create().columns(1).scrollingDisabled(true, false).size(526, getHeight() - 50).place(43, 20, Align.bottomLeft).parent(premiumSkinGroup).name("grid").build();
+                ).place(0, 0, Align.top | Align.center).addTo(this).name("gPremiumSkin").build();
+        ScrollGrid grid = (ScrollGrid) GridBuilder.create().columns(1).scrollingDisabled(true, false).size(526, getHeight() - 50).place(43, 20, Align.bottomLeft).addTo(premiumSkinGroup).name("grid").build();
         ActorGroup itemGroup = null;
 
         int index = 0;
@@ -458,11 +458,11 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
             }
             Actor actor = ActorBuilder.create().size(100, 100).build();
             SpineActor spine = (SpineActor) SpineBuilder.create().skeleton("PLAYER").animation("B_idle").skin(skinData.skin).animate(false).scale(1.15f).build();
-            itemGroup.addActorAt(spine, 90f + col * 526f / 3, 30, Align.bottom | Align.left);
-            itemGroup.addActorAt(actor, 40f + col * 526f / 3, 30, Align.bottom | Align.left);
+            itemGroup.addAt(spine, 90f + col * 526f / 3, 30, Align.bottom | Align.left);
+            itemGroup.addAt(actor, 40f + col * 526f / 3, 30, Align.bottom | Align.left);
             itemGroup.registerActor("spine" + i, spine);
             itemGroup.registerActor("actor" + i, actor);
-            ImageBuilder.create().region("text_new").scale(0.7f).offset(80f + col * 526f / 3, 20).align(Align.topLeft).parent(itemGroup).visible(false).touchable(false).name("lbNew" + i).build();
+            ImageBuilder.create().region("text_new").scale(0.7f).offset(80f + col * 526f / 3, 20).align(Align.topLeft).addTo(itemGroup).visible(false).touchable(false).name("lbNew" + i).build();
             itemGroup.find("lbNew" + i, Actor.class).addAction(Actions.forever(Actions.sequence(Actions.fadeIn(0.5f, Interpolation.fade),
                     Actions.delay(0.3f),
                     Actions.fadeOut(0.5f, Interpolation.fade))));
@@ -499,8 +499,8 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
                                                 ).place(0, 50, Align.bottom | Align.center).name("btnSelect").visible(false)
                                 ).place(30, 0, Align.right | Align.center).name("choose")
                         //endregion
-                ).place(0, 0, Align.top | Align.center).parent(this).name("gStickerSkin").build();
-        ScrollGrid grid = (ScrollGrid) GridBuilder.create().columns(1).scrollingDisabled(true, false).size(526, getHeight() - 50).place(43, 20, Align.bottomLeft).parent(stickerSkinGroup).name("grid").build();
+                ).place(0, 0, Align.top | Align.center).addTo(this).name("gStickerSkin").build();
+        ScrollGrid grid = (ScrollGrid) GridBuilder.create().columns(1).scrollingDisabled(true, false).size(526, getHeight() - 50).place(43, 20, Align.bottomLeft).addTo(stickerSkinGroup).name("grid").build();
         ActorGroup itemGroup = null;
 
         int index = 0;
@@ -515,11 +515,11 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
             }
             Actor actor = ActorBuilder.create().size(100, 100).build();
             SpineActor spine = (SpineActor) SpineBuilder.create().skeleton("PLAYER").animation("B_idle").skin(skinData.skin).animate(false).scale(1.15f).build();
-            itemGroup.addActorAt(spine, 90f + col * 526f / 3, 30, Align.bottom | Align.left);
-            itemGroup.addActorAt(actor, 40f + col * 526f / 3, 30, Align.bottom | Align.left);
+            itemGroup.addAt(spine, 90f + col * 526f / 3, 30, Align.bottom | Align.left);
+            itemGroup.addAt(actor, 40f + col * 526f / 3, 30, Align.bottom | Align.left);
             itemGroup.registerActor("spine" + i, spine);
             itemGroup.registerActor("actor" + i, actor);
-            ImageBuilder.create().region("text_new").scale(0.7f).offset(80f + col * 526f / 3, 20).align(Align.topLeft).parent(itemGroup).visible(false).touchable(false).name("lbNew" + i).build();
+            ImageBuilder.create().region("text_new").scale(0.7f).offset(80f + col * 526f / 3, 20).align(Align.topLeft).addTo(itemGroup).visible(false).touchable(false).name("lbNew" + i).build();
             itemGroup.find("lbNew" + i, Actor.class).addAction(Actions.forever(Actions.sequence(Actions.fadeIn(0.5f, Interpolation.fade),
                     Actions.delay(0.3f),
                     Actions.fadeOut(0.5f, Interpolation.fade))));
@@ -547,7 +547,7 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
     private void onTrySkinAdResult(boolean success) {
         if (success) {
             dismiss();
-            GameContext.homeUI().onPopupClosed();
+            GameContext.homeScreen().onPopupClosed();
             // The trial skin is stored in playData with isTrySkin, and profile.characterId is left
             // as it is.
             GameContext.data().playData.skin_ingame = CharacterDto.getCharacterMap().get(selectedCharacterId).skin;
@@ -558,7 +558,7 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
             GameContext.gameScreen().loadLevel(Math.min(GameContext.data().level.curLevel, Level.maxLevel));
             // The retry count is reset before the game screen is shown.
             LevelManager.retryCount = 0;
-            GameContext.game().switchScreen(GameContext.gameScreen());
+            GameContext.game().setScreen(GameContext.gameScreen());
             ObjectMap<String, Object> dataTrack = new ObjectMap<>();
             dataTrack.put("type", "trySkin_shop");
             dataTrack.put("skin_id", selectedCharacterId);
@@ -697,7 +697,7 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
     }
 
     void registerButtonEvents() {
-        GameContext.ui().registerPopup("shop", this);
+        GameContext.ui().registerActor("shop", this);
         GameContext.ui().registerHandler("shopHandler", this);
         GameContext.ui().bindClick("shop/hide", "shopHandler", "hide", 0, null);
         GameContext.ui().bindClick("shop/gChapterSkin/choose/btnSelect", "shopHandler", "selectSkin", 0, null);
@@ -760,35 +760,35 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
      * Every click in the shop arrives here, with the event names bound in registerButtonEvents.
      */
     @Override
-    public void handleEvent(Actor sender, String event, int intData, Object objData) {
+    public void handleAction(Actor sender, String event, int intData, Object objData) {
         switch (event) {
             case "show":
                 // needsRefresh is set on a normal open and checked on hide. An item reward earned
                 // by video clears it. showNewSkinUnlock leaves it unchanged.
                 needsRefresh = true;
-                GameContext.ui().addToStage(shade, 0, 0, Align.center);
-                GameContext.ui().addToStage(this, 0, 0, Align.center);
+                GameContext.ui().addAt(shade, 0, 0, Align.center);
+                GameContext.ui().addAt(this, 0, 0, Align.center);
                 appear();
                 // The shop always opens on the chapter skins tab.
-                handleEvent(null, "tab", 2, null);
+                handleAction(null, "tab", 2, null);
                 break;
 
             case "showNewSkinUnlock":
-                GameContext.ui().addToStage(shade, 0, 0, Align.center);
-                GameContext.ui().addToStage(this, 0, 0, Align.center);
+                GameContext.ui().addAt(shade, 0, 0, Align.center);
+                GameContext.ui().addAt(this, 0, 0, Align.center);
                 appear();
                 showUnlockedSkin(intData);
                 break;
 
             case "hide":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 dismiss();
-                GameContext.homeUI().onPopupClosed();
+                GameContext.homeScreen().onPopupClosed();
                 if (needsRefresh) GameContext.onShopHidden();
                 break;
 
             case "tab":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 // Every tab is lowered to y -30 with its "on" image hidden, then the chosen one is
                 // raised to 0. intData must be 1 to 5, the tab names built in the constructor.
                 for (int i = 1; i <= 5; i++) {
@@ -801,7 +801,7 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
                 break;
 
             case "buyItem":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 // The price is checked before any money is taken. A shortfall only shows a toast.
                 if (GameContext.data().profile.money < LevelConfig.getItemPrice(selectedItemId)) {
                     showToast(bundle.get("not_enough_money"));
@@ -815,15 +815,15 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
                 break;
 
             case "buySkin":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 CharacterDto skinData = CharacterDto.getCharacterMap().get(selectedCharacterId);
                 int cost = skinData.sticker > 0 ? skinData.sticker : skinData.price;
                 // Sticker skins are not bought here. The shop closes and the sticker screen opens
                 // instead, so cost is used only on the coin path.
                 if (skinData.sticker > 0) {
-                    GameContext.homeUI().onPopupClosed();
+                    GameContext.homeScreen().onPopupClosed();
                     dismiss();
-                    GameContext.game().switchScreen(GameContext.stickerScreen());
+                    GameContext.game().setScreen(GameContext.stickerScreen());
                     return;
                 }
                 if (GameContext.data().profile.money < cost) {
@@ -839,7 +839,7 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
                 break;
 
             case "selectSkin":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 GameContext.data().profile.characterId = selectedCharacterId;
                 // Picking a skin clears skin_ingame, the value the trial-skin path sets.
                 GameContext.data().playData.skin_ingame = null;
@@ -847,7 +847,7 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
                 break;
 
             case "trySkin":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 // Without a ready video only a toast is shown, and the ad callback is never
                 // registered.
                 if (!GameContext.platform().isVideoReady()) {
@@ -858,7 +858,7 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
                 break;
 
             case "WatchAdsItem":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 if (!GameContext.platform().isVideoReady()) {
                     showToast(bundle.get("video_not_ready"));
                     return;
@@ -867,7 +867,7 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
                 break;
 
             case "chooseSkin":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 showCharacter(intData);
                 break;
 

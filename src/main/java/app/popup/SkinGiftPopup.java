@@ -1,17 +1,17 @@
 package app.popup;
 
-import widget.ShaderActor;
+import app.widget.ShaderActor;
 
 import app.game.GameContext;
 import app.game2.LevelConfig;
 
-import builder.ButtonBuilder;
-import builder.GridBuilder;
-import builder.GroupBuilder;
-import builder.ImageBuilder;
-import builder.LabelBuilder;
-import builder.SpineBuilder;
-import builder.ShaderImageBuilder;
+import app.builder.ButtonBuilder;
+import app.builder.GridBuilder;
+import app.builder.GroupBuilder;
+import app.builder.ImageBuilder;
+import app.builder.LabelBuilder;
+import app.builder.SpineBuilder;
+import app.builder.ShaderImageBuilder;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -24,14 +24,14 @@ import com.core.action.exAction.SpineAlphaAction;
 import com.core.exSprite.SpineActor;
 import com.core.model.dto.CharacterDto;
 
-import util.AssetLoader;
-import util.SoundPlayer;
-import util.ScreenSize;
+import app.engine.AssetLoader;
+import app.engine.SoundPlayer;
+import app.engine.ScreenSize;
 
-import widget.ScrollGrid;
-import widget.ActorGroup;
+import app.widget.ScrollGrid;
+import app.widget.ActorGroup;
 
-import event.ActionHandler;
+import app.handler.ActionHandler;
 
 public class SkinGiftPopup extends BasePopup implements ActionHandler {
 
@@ -41,26 +41,26 @@ public class SkinGiftPopup extends BasePopup implements ActionHandler {
     boolean showInterstitialOnHide;
 
     public SkinGiftPopup() {
-        setSize(ScreenSize.width(), ScreenSize.height());
+        setSize(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2());
         setOrigin(Align.center);
-        AssetLoader.useAtlas("ui");
-        ImageBuilder.create().image("btn_home").place(15, 15, Align.topLeft).addTo(this).name("hide").build();
-        ButtonBuilder.create().clickEffect(true).background("btnL_green").label("Refresh", "font_stroke_m", 15, 8, Align.center).icon("ic_ad", 25, 5, Align.left | Align.center).place(15, 15, Align.topRight).scale(0.9f).name("refresh").addTo(this).build();
+        AssetLoader.setGroup("ui");
+        ImageBuilder.create().region("btn_home").place(15, 15, Align.topLeft).addTo(this).name("hide").build();
+        ButtonBuilder.create().clickEffect(true).image("btnL_green").label("Refresh", "font_stroke_m", 15, 8, Align.center).icon("ic_ad", 25, 5, Align.left | Align.center).place(15, 15, Align.topRight).scale(0.9f).name("refresh").addTo(this).build();
         GridBuilder.create().columns(5).size(getWidth(), getHeight()).place(0, 20, Align.center).addTo(this).name("grid").build();
         LabelBuilder.create().text("Gifts").font("font_stroke_l").fontScale(1.1f).offset(120, 15).align(Align.topLeft).name("title").addTo(this).build();
         registerListeners();
-        BasePopup.addPressEffect(lookup("hide", Actor.class));
+        BasePopup.addPressEffect(find("hide", Actor.class));
 
         // The grid itself takes no touches, only its slots do.
-        lookup("grid", Actor.class).setTouchable(Touchable.childrenOnly);
+        find("grid", Actor.class).setTouchable(Touchable.childrenOnly);
     }
 
     private void rebuildGiftSlots() {
         // Leftover gift actors are removed by name as well, so a shorter list never leaves stale
         // slots from an earlier fill.
-        lookup("grid", ScrollGrid.class).clearItems();
+        find("grid", ScrollGrid.class).clearItems();
         for (int i = 1; i <= 5; i++) {
-            Actor old = lookup("grid/gift" + i, Actor.class);
+            Actor old = find("grid/gift" + i, Actor.class);
             if (old != null) old.remove();
         }
         // Reads keys 1 to count. This relies on the 1-based keys written when the slots are
@@ -69,23 +69,23 @@ public class SkinGiftPopup extends BasePopup implements ActionHandler {
         for (int i = 1; i <= count; i++) {
             CharacterDto dto = CharacterDto.getCharacterMap().get(GameContext.data().inventory.characterRandom.get(i));
             boolean owned = GameContext.data().inventory.charIsUnlock(dto.id);
-            AssetLoader.useAtlas("ui");
+            AssetLoader.setGroup("ui");
             ActorGroup ads = (ActorGroup) GroupBuilder.create().size(228.8f, 366.8f).children(
                     SpineBuilder.create().skeleton("PLAYER").skin(dto.skin).animation("B_run").loop(true).align(1).offset(0, -90).scale(2f).name("skin"),
                     GroupBuilder.create().size(268, 100).children(
                             ShaderImageBuilder.create().region("btnL_green").shader("grayscale").uniforms(SkinGiftPopup::applyGrayscale).align(1).name("shader"),
-                            ImageBuilder.create().image("ic_ad").scale(1.1f).place(45, 5, Align.left | Align.center).name("icon"),
+                            ImageBuilder.create().region("ic_ad").scale(1.1f).place(45, 5, Align.left | Align.center).name("icon"),
                             LabelBuilder.create().text(owned ? "Owned Skin" : GameContext.data().inventory.timeWatchCharacterAds(dto.id) + "/" + dto.watchAd).font("font_stroke_m").place(owned ? 0 : 15, 8, Align.center).name("lb")
                     ).place(0, -50, Align.bottom | Align.center).scale(0.7f).name("ads")
             ).touchable(!owned).build();
-            ((SpineActor) ads.findChild("skin", SpineActor.class)).setTimeScale(0.7f);
+            ((SpineActor) ads.find("skin", SpineActor.class)).setTimeScale(0.7f);
 
-            ads.findChild("ads/icon", Actor.class).setVisible(!owned);
+            ads.find("ads/icon", Actor.class).setVisible(!owned);
             // The grayscale shader is on only for owned skins.
-            ads.findChild("ads/shader", ShaderActor.class).setShaderEnabled(owned);
-            lookup("grid", ScrollGrid.class).addItem(ads, "gift" + i);
+            ads.find("ads/shader", ShaderActor.class).setShaderEnabled(owned);
+            find("grid", ScrollGrid.class).addCell(ads, "gift" + i);
             GameContext.ui().bindClick("skinGift/grid/gift" + i + "/ads", "skinGiftHandler", "watch_ads", i, null);
-            BasePopup.recolorEyes(ads.findChild("skin", SpineActor.class), dto.id);
+            BasePopup.recolorEyes(ads.find("skin", SpineActor.class), dto.id);
         }
     }
 
@@ -152,9 +152,9 @@ public class SkinGiftPopup extends BasePopup implements ActionHandler {
 
     public void grantSkin(int gridID) {
         CharacterDto dto = CharacterDto.getCharacterMap().get(GameContext.data().inventory.characterRandom.get(gridID));
-        SoundPlayer.play("bonus.mp3");
+        SoundPlayer.playSoundOnce("bonus.mp3");
         GameContext.data().inventory.unlockCharacter(dto.id);
-        GameContext.save();
+        GameContext.saveData();
         GameContext.ui().send("skinGiftHandler", "hide", 0, null);
         GameContext.ui().send("homeUIHandler", "actionShowNewSkin", dto.id, null);
     }
@@ -169,20 +169,20 @@ public class SkinGiftPopup extends BasePopup implements ActionHandler {
     public void refreshGiftSlot(int idx) {
         CharacterDto dto = CharacterDto.getCharacterMap().get(GameContext.data().inventory.characterRandom.get(idx));
         boolean owned = GameContext.data().inventory.charIsUnlock(dto.id);
-        ActorGroup ads = lookup("grid/gift" + idx + "/ads", ActorGroup.class);
-        ads.findChild("icon", Actor.class).setVisible(!owned);
+        ActorGroup ads = find("grid/gift" + idx + "/ads", ActorGroup.class);
+        ads.find("icon", Actor.class).setVisible(!owned);
         ads.setTouchable(owned ? Touchable.disabled : Touchable.enabled);
-        ads.findChild("lb", Label.class).setText(owned ? "Own Skin" : GameContext.data().inventory.timeWatchCharacterAds(dto.id) + "/" + dto.watchAd);
-        ads.findChild("shader", ShaderActor.class).setShaderEnabled(owned);
+        ads.find("lb", Label.class).setText(owned ? "Own Skin" : GameContext.data().inventory.timeWatchCharacterAds(dto.id) + "/" + dto.watchAd);
+        ads.find("shader", ShaderActor.class).setShaderEnabled(owned);
         // The owned text sits 15 units left of the centered position used for the watch count.
-        ads.findChild("lb", Label.class).setPosition(ads.getX() + ads.getWidth() / 2f + (owned ? -15 : 0), ads.findChild("lb", Label.class).getY());
+        ads.find("lb", Label.class).setPosition(ads.getX() + ads.getWidth() / 2f + (owned ? -15 : 0), ads.find("lb", Label.class).getY());
     }
 
     @Override
-    public void handleMessage(Actor sender, String msg, int data, Object obj) {
+    public void handleAction(Actor sender, String msg, int data, Object obj) {
         switch (msg) {
             case "show": {
-                GameContext.ui().show(this, 0, 0, Align.center);
+                GameContext.ui().addAt(this, 0, 0, Align.center);
                 // Refill the slots when more than skinGiftCooldown seconds have passed since the last
                 // fill, or when none are stored. The 1000L makes the product a long, e.g. 3600 s
                 // becomes 3,600,000 ms.
@@ -213,21 +213,21 @@ public class SkinGiftPopup extends BasePopup implements ActionHandler {
                 break;
             }
             case "hide": {
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 // The overlay is removed together with the popup. The screen is told before any
                 // interstitial is shown.
                 overlay.remove();
                 remove();
-                GameContext.screen().onPopupClosed();
+                GameContext.getScreen().onPopupClosed();
                 // Only true when no rewarded video succeeded while the popup was open.
                 if (showInterstitialOnHide) {
-                    GameContext.showInterstitial();
+                    GameContext.showInterstitial(() -> {}, () -> {});
                 }
                 break;
             }
             case "watch_ads": {
                 if (!GameContext.platform().isVideoReady()) {
-                    SoundPlayer.play("u_click.mp3");
+                    SoundPlayer.playSoundOnce("u_click.mp3");
                     BasePopup.showToast(texts.get("video_not_ready"));
                     break;
                 }
@@ -237,7 +237,7 @@ public class SkinGiftPopup extends BasePopup implements ActionHandler {
                 break;
             }
             case "refresh": {
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 if (!GameContext.platform().isVideoReady()) {
                     BasePopup.showToast(texts.get("video_not_ready"));
                     break;
@@ -256,7 +256,7 @@ public class SkinGiftPopup extends BasePopup implements ActionHandler {
         addAction(Actions.sequence(Actions.fadeIn(0.3f)));
         int count = Math.min(5, GameContext.data().inventory.characterRandom.size);
         for (int i = 1; i <= count; i++) {
-            Actor ch = lookup("grid/gift" + i + "/skin", Actor.class);
+            Actor ch = find("grid/gift" + i + "/skin", Actor.class);
             // Slots can be missing when fewer than five skins were stored.
             if (ch != null) {
                 ch.getColor().a = 0f;

@@ -1,10 +1,10 @@
 package app.popup;
 
-import builder.ActorBuilder;
-import builder.GroupBuilder;
-import builder.ImageBuilder;
-import builder.LabelBuilder;
-import builder.SpineBuilder;
+import app.builder.ActorBuilder;
+import app.builder.GroupBuilder;
+import app.builder.ImageBuilder;
+import app.builder.LabelBuilder;
+import app.builder.SpineBuilder;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
@@ -17,15 +17,15 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.core.exSprite.SpineActor;
 import com.core.model.dto.CharacterDto;
 
-import effect.EffectPlayer;
+import app.effect.EffectPlayer;
 import app.game.GameContext;
-import handler.ActionHandler;
+import app.handler.ActionHandler;
 import app.game2.LevelConfig;
 import app.game2.LevelManager;
-import scene.ActorGroup;
-import util.AssetLoader;
-import util.ScreenSize;
-import util.SoundPlayer;
+import app.widget.ActorGroup;
+import app.engine.AssetLoader;
+import app.engine.ScreenSize;
+import app.engine.SoundPlayer;
 
 /**
  * Popup shown after a skin unlock. It registers itself as group "unlockSkin" and handler
@@ -39,9 +39,9 @@ public class SkinUnlockDialog extends RewardOverlay implements ActionHandler {
         // ====================================================================
         // CẤU TRÚC SCENE GỐC
         // ====================================================================
-        setSize(GameContext.uiRoot().getWidth(), GameContext.uiRoot().getHeight());
+        setSize(GameContext.ui().getWidth(), GameContext.ui().getHeight());
         setOrigin(1);
-        AssetLoader.load("ui");
+        AssetLoader.setGroup("ui");
         // Added first, so it draws below every later child. The fireworks backgrounds placed here
         // are dimmed by the 30% black overlay added next.
         effectGroup = (ActorGroup) GroupBuilder.create().size(getWidth(), getHeight()).align(1).addTo(this).build();
@@ -52,7 +52,7 @@ public class SkinUnlockDialog extends RewardOverlay implements ActionHandler {
         // --- Hiệu ứng ánh sáng phía sau, xoay liên tục ---
         Actor effect = (Image) ImageBuilder.create().region("eff_light").addTo(this).build();
         effect.setOrigin(1);
-        addAligned(effect, 0, 85, 1);
+        addAt(effect, 0, 85, 1);
         effect.setScale(0.4f);
         effect.addAction(Actions.parallel(Actions.forever(Actions.rotateBy(360, 5))));
 
@@ -71,7 +71,7 @@ public class SkinUnlockDialog extends RewardOverlay implements ActionHandler {
                 ImageBuilder.create().region("btnL_green").align(1),
                 ImageBuilder.create().region("ic_ad").offset(15, 5).align(9),
                 LabelBuilder.create().text("GET SKIN").font("font_stroke_m").fontScale(0.8f).offset(10, 7).align(1).name("lb")
-        ).position(0, 140, 5).name("btnAds").addTo(this).build();
+        ).place(0, 140, 5).name("btnAds").addTo(this).build();
 
         // Tiêu đề
         LabelBuilder.create().text("CONGRATS!").font("font_stroke_l").color("#ADFF2F").offset(0, 20).align(3).name("title").addTo(this).build();
@@ -91,22 +91,22 @@ public class SkinUnlockDialog extends RewardOverlay implements ActionHandler {
         registerHandlers();
         
         // Add press effects for buttons
-        addPressEffect(findByName("btnAds", Actor.class));
-        addPressScale(findByName("home", Actor.class), 0.5f);
+        addPressEffect(find("btnAds", Actor.class));
+        addPressScale(find("home", Actor.class), 0.5f);
     }
 
     void registerHandlers() {
-        GameContext.uiRoot().registerGroup("unlockSkin", this);
-        GameContext.uiRoot().registerHandler("unlockSkinHandler", this);
+        GameContext.ui().registerActor("unlockSkin", this);
+        GameContext.ui().registerHandler("unlockSkinHandler", this);
         // The extra data picks the "hide" path: false only dismisses, true goes through an
         // interstitial before leaving.
-        GameContext.uiRoot().bindClick("unlockSkin/continue", "unlockSkinHandler", "hide", 0, (Object) false);
-        GameContext.uiRoot().bindClick("unlockSkin/home", "unlockSkinHandler", "hide", 0, (Object) true);
-        GameContext.uiRoot().bindClick("unlockSkin/btnAds", "unlockSkinHandler", "vic_ads", 0, (Object) false);
+        GameContext.ui().bindClick("unlockSkin/continue", "unlockSkinHandler", "hide", 0, (Object) false);
+        GameContext.ui().bindClick("unlockSkin/home", "unlockSkinHandler", "hide", 0, (Object) true);
+        GameContext.ui().bindClick("unlockSkin/btnAds", "unlockSkinHandler", "vic_ads", 0, (Object) false);
     }
 
     @Override
-    public void onEvent(Actor actor, String event, int score, Object extraData) {
+    public void handleAction(Actor actor, String event, int score, Object extraData) {
         switch (event) {
             case "show":
                 playFireworks();
@@ -114,9 +114,9 @@ public class SkinUnlockDialog extends RewardOverlay implements ActionHandler {
 
                 // The first flag is true only once the current level reaches
                 // LevelConfig.minLevelForAds().
-                GameContext.platform().preloadAds(GameContext.profile().level.curLevel >= LevelConfig.minLevelForAds(), false);
+                GameContext.platform().updateBanner(GameContext.data().level.curLevel >= LevelConfig.minLevelForAds(), false);
 
-                GameContext.uiRoot().addAligned(this, 0, 0, 1);
+                GameContext.ui().addAt(this, 0, 0, 1);
                 // Lifts both rows by 100. With 100, TAP TO CONTINUE sits at 160 and the ad button
                 // at 240 from the bottom.
                 repositionButtons(100);
@@ -124,12 +124,12 @@ public class SkinUnlockDialog extends RewardOverlay implements ActionHandler {
                 // score must be a key in the character map. Otherwise character is null and the
                 // next line throws. "vic_ads" also relies on character being set here.
                 character = (CharacterDto) CharacterDto.getCharacterMap().get(score);
-                ((SpineActor) findByName("skin", SpineActor.class)).setSkin(character.skin);
-                recolorEyes((SpineActor) findByName("skin", SpineActor.class), character.id);
+                ((SpineActor) find("skin", SpineActor.class)).setSkin(character.skin);
+                recolorEyes((SpineActor) find("skin", SpineActor.class), character.id);
                 appear();
                 break;
             case "hide":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 // Removes only this group's own actions, which stops any firework bursts still
                 // pending. The children's animations keep running.
                 clearActions();
@@ -142,10 +142,10 @@ public class SkinUnlockDialog extends RewardOverlay implements ActionHandler {
                 GameContext.showInterstitial(SkinUnlockDialog::noop, this::returnToGame);
                 break;
             case "vic_ads":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 // When no rewarded video is ready, only a toast is shown and the dialog stays as
                 // it is.
-                if (!GameContext.platform().isRewardedReady(true)) {
+                if (!GameContext.platform().isVideoReady()) {
                     showToast(getBundle().get("video_not_ready"));
                     return;
                 }
@@ -158,7 +158,7 @@ public class SkinUnlockDialog extends RewardOverlay implements ActionHandler {
     public void appear() {
         setScale(1f);
 
-        Actor lbResume = findByName("lbResume", Actor.class);
+        Actor lbResume = find("lbResume", Actor.class);
         lbResume.setVisible(false);
         // The label appears after 1 s, then blinks in 1.2 s cycles: a 0.2 s pause, a 0.5 s fade
         // out and a 0.5 s fade in. The run action fires once, when the parallel starts.
@@ -169,13 +169,13 @@ public class SkinUnlockDialog extends RewardOverlay implements ActionHandler {
                 )
         ));
 
-        Actor btnAds = findByName("btnAds", Actor.class);
+        Actor btnAds = find("btnAds", Actor.class);
         btnAds.setScale(0);
         // The button pops in from scale 0 after 0.2 s. swingOut overshoots slightly before
         // settling at 1.
         btnAds.addAction(Actions.sequence(Actions.delay(0.2f), Actions.scaleTo(1, 1, .5f, Interpolation.swingOut)));
 
-        Actor screenTarget = findByName("continue", Actor.class);
+        Actor screenTarget = find("continue", Actor.class);
         // Background taps are ignored for the first second, which matches when TAP TO CONTINUE
         // becomes visible.
         screenTarget.setTouchable(Touchable.disabled);
@@ -188,10 +188,10 @@ public class SkinUnlockDialog extends RewardOverlay implements ActionHandler {
     private void onAdReward(boolean complete) {
         // An incomplete video grants nothing and leaves the dialog open.
         if (complete) {
-            SoundPlayer.play("bonus.mp3");
+            SoundPlayer.playSoundOnce("bonus.mp3");
 
             // Mở khoá skin
-            GameContext.profile().inventory.unlockCharacter(character.id);
+            GameContext.data().inventory.unlockCharacter(character.id);
 
             // Gửi sự kiện analytics
             ObjectMap adParams = new ObjectMap<>();
@@ -205,19 +205,19 @@ public class SkinUnlockDialog extends RewardOverlay implements ActionHandler {
             // receives the new skin id, and only then does the screen switch.
             clearActions();
             dismiss();
-            GameContext.uiRoot().dispatch("victoryHandler", "hide", 0, null);
-            GameContext.uiRoot().dispatch("homeUIHandler", "actionShowNewSkin", character.id, null);
+            GameContext.ui().send("victoryHandler", "hide", 0, null);
+            GameContext.ui().send("homeUIHandler", "actionShowNewSkin", character.id, null);
 
-            GameContext.navigator().switchTo(GameContext.mainScreen());
+            GameContext.game().setScreen(GameContext.homeScreen());
         }
     }
 
     private void playFireworks() {
         for (int i = 1; i <= 4; i++) {
-            TextureRegion region = GameContext.assets().getRegion("background/BG2_" + i + ".png");
+            TextureRegion region = GameContext.getAssets().getTextureRegion("background/BG2_" + i + ".png");
             Actor img = new Image(region);
-            img.setSize(ScreenSize.width(), ScreenSize.height());
-            effectGroup.addAligned(img, 0, 0, 1);
+            img.setSize(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2());
+            effectGroup.addAt(img, 0, 0, 1);
         }
         // Three bursts, 0.5 s apart, at 0.5, 1.0 and 1.5 s after "show".
         addAction(Actions.sequence(
@@ -227,7 +227,7 @@ public class SkinUnlockDialog extends RewardOverlay implements ActionHandler {
 
     private void returnToGame() {
         dismiss();
-        GameContext.navigator().switchTo(GameContext.mainScreen());
+        GameContext.game().setScreen(GameContext.homeScreen());
     }
 
     private static void noop() {
@@ -235,10 +235,10 @@ public class SkinUnlockDialog extends RewardOverlay implements ActionHandler {
 
     // Đặt lại vị trí dòng Tap to continue và nút quảng cáo
     private void repositionButtons(float delta) {
-        Actor resume = findByName("lbResume", Actor.class);
+        Actor resume = find("lbResume", Actor.class);
         // Alignment 12 is bottom-left, so y sets the bottom edge and getX() keeps x unchanged.
         resume.setPosition(resume.getX(), 60 + delta, 12);
-        Actor ads = findByName("btnAds", Actor.class);
+        Actor ads = find("btnAds", Actor.class);
         ads.setPosition(ads.getX(), 140 + delta, 12);
     }
 
@@ -256,23 +256,23 @@ public class SkinUnlockDialog extends RewardOverlay implements ActionHandler {
      * "fireworks5" at random.
      */
     private void showEffectWin() {
-        SoundPlayer.play("fireworks_multi.mp3");
+        SoundPlayer.playSoundOnce("fireworks_multi.mp3");
         float x = MathUtils.random(-400, -100);
         float y = MathUtils.random(-200, 200);
-        EffectPlayer.obtain("fireworks2").spawn(GameContext.uiRoot(), GameContext.uiRoot().getX(1) + x, GameContext.uiRoot().getY(1) + y);
+        EffectPlayer.obtain("fireworks2").play(GameContext.ui(), GameContext.ui().getX(1) + x, GameContext.ui().getY(1) + y);
 
         float x2 = MathUtils.random(-400, -100);
         float y2 = MathUtils.random(-200, 200);
         String s = MathUtils.randomBoolean() ? "3" : "5";
-        EffectPlayer.obtain("fireworks" + s).spawn(GameContext.uiRoot(), GameContext.uiRoot().getX(1) + x2, GameContext.uiRoot().getY(1) + y2);
+        EffectPlayer.obtain("fireworks" + s).play(GameContext.ui(), GameContext.ui().getX(1) + x2, GameContext.ui().getY(1) + y2);
 
         float x3 = MathUtils.random(100, 400);
         float y3 = MathUtils.random(-200, 200);
-        EffectPlayer.obtain("fireworks4").spawn(GameContext.uiRoot(), GameContext.uiRoot().getX(1) + x3, GameContext.uiRoot().getY(1) + y3);
+        EffectPlayer.obtain("fireworks4").play(GameContext.ui(), GameContext.ui().getX(1) + x3, GameContext.ui().getY(1) + y3);
 
         float x4 = MathUtils.random(100, 400);
         float y4 = MathUtils.random(-200, 200);
         String s1 = MathUtils.randomBoolean() ? "3" : "5";
-        EffectPlayer.obtain("fireworks" + s1).spawn(GameContext.uiRoot(), GameContext.uiRoot().getX(1) + x4, GameContext.uiRoot().getY(1) + y4);
+        EffectPlayer.obtain("fireworks" + s1).play(GameContext.ui(), GameContext.ui().getX(1) + x4, GameContext.ui().getY(1) + y4);
     }
 }

@@ -2,18 +2,18 @@ package app.popup;
 
 import app.game.GameContext;
 
-import builder.ButtonBuilder;
-import builder.ImageBuilder;
-import builder.LabelBuilder;
+import app.builder.ButtonBuilder;
+import app.builder.ImageBuilder;
+import app.builder.LabelBuilder;
 
-import event.ActionHandler;
+import app.handler.ActionHandler;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 
-import util.AssetLoader;
-import util.ScreenSize;
+import app.engine.AssetLoader;
+import app.engine.ScreenSize;
 
 /**
  * Modal notice whose only action, "continue", closes it.
@@ -27,10 +27,10 @@ public class TransactionFailedPopup extends BasePopup implements ActionHandler
 		setOrigin(Align.center);
 
 		// UI
-		AssetLoader.useAtlas("ui");
-		ImageBuilder.create().image("windowpopup2").align(Align.center).addTo(this).build();
+		AssetLoader.setGroup("ui");
+		ImageBuilder.create().region("windowpopup2").align(Align.center).addTo(this).build();
 		// This image has no name or click binding; only "continue" is bound to "hide".
-		ImageBuilder.create().image("btn_close").place(0, 70, Align.center).origin(Align.center).scale(1.5f).addTo(this).build();
+		ImageBuilder.create().region("btn_close").place(0, 70, Align.center).origin(Align.center).scale(1.5f).addTo(this).build();
 
 		// Button & label
 		ButtonBuilder.create().image("btnL_green").place(0, 60, Align.center | Align.bottom)
@@ -44,22 +44,22 @@ public class TransactionFailedPopup extends BasePopup implements ActionHandler
 
 	protected void registerListeners()
 	{
-		GameContext.stage().register("transactionFailed", this);
-		GameContext.stage().registerHandler("transactionFailedHandler", this);
+		GameContext.ui().registerActor("transactionFailed", this);
+		GameContext.ui().registerHandler("transactionFailedHandler", this);
 
-		GameContext.stage().bindClick("transactionFailed/continue", "transactionFailedHandler", "hide", 0, null);
+		GameContext.ui().bindClick("transactionFailed/continue", "transactionFailedHandler", "hide", 0, null);
 	}
 
 	@Override
-	public void onEvent(Actor actor, String action, int i, Object data)
+	public void handleAction(Actor actor, String action, int i, Object data)
 	{
 		switch (action)
 		{
 			case "show":
 			{
 				// The shade is added before the popup so it stays below it.
-				GameContext.stage().addActor(shade);
-				GameContext.stage().addAt(this, 0, 0, Align.center);
+				GameContext.ui().addActor(shade);
+				GameContext.ui().addAt(this, 0, 0, Align.center);
 				appear();
 				break;
 			}
@@ -94,7 +94,7 @@ public class TransactionFailedPopup extends BasePopup implements ActionHandler
 		super.appear();
 
 		// The shade is centered horizontally at y 0 and fades in from alpha 0 over 0.2 s.
-		shade.setPosition(ScreenSize.width()/2f, 0, Align.center);
+		shade.setPosition(ScreenSize.getWorldWidth2()/2f, 0, Align.center);
 		shade.getColor().a = 0;
 		shade.addAction(Actions.fadeIn(0.2f));
 	}

@@ -19,11 +19,11 @@ import com.core.model.composite.Level;
 import com.core.model.dto.CharacterDto;
 import com.core.model.dto.ProgressionDto;
 
-import app.action.ActionHandler;
-import app.actor.ActorGroup;
-import app.base.AssetLoader;
-import app.base.ScreenSize;
-import app.base.SoundPlayer;
+import app.handler.ActionHandler;
+import app.widget.ActorGroup;
+import app.engine.AssetLoader;
+import app.engine.ScreenSize;
+import app.engine.SoundPlayer;
 import app.chapter.LoadingScreen;
 import app.effect.Effect;
 import app.effect.EffectPlayer;
@@ -51,120 +51,120 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
         this.setSize(GameContext.ui().getWidth(), GameContext.ui().getHeight());
         this.setOrigin(Align.center);
 
-        AssetLoader.pushAtlas("play");
+        AssetLoader.setGroup("play");
 
-        Actor aura = new Image(GameContext.assets().getTexture("aura.png"));
+        Actor aura = new Image(GameContext.getAssets().getTexture("aura.png"));
         aura.setOrigin(Align.center);
         // Index 0 keeps the rotating aura behind every other child.
-        addChildAt(aura, 0, 80, Align.center);
+        addAt(aura, 0, 80, Align.center);
         aura.setScale(2f);
 
         //event resume
         ActorBuilder.create()
             .size(getWidth(), getHeight())
             .align(Align.center)
-            .parent(this)
+            .addTo(this)
             .name("touchResume")
             .build();
 
-        ImageBuilder.create().image("victory_header1")
+        ImageBuilder.create().region("victory_header1")
             .offset(0, 10)
             .align(Align.center | Align.top)
-            .parent(this)
+            .addTo(this)
             .touchable(false)
             .name("header1")
             .build();
 
-        ImageBuilder.create().image("victory_header2")
+        ImageBuilder.create().region("victory_header2")
             .offset(0, 90)
             .align(Align.center | Align.top)
-            .parent(this)
+            .addTo(this)
             .touchable(false)
             .name("header2")
             .build();
 
-        ImageBuilder.create().image("btn_home")
+        ImageBuilder.create().region("btn_home")
             .offset(10, 10)
             .align(Align.topLeft)
-            .parent(this)
+            .addTo(this)
             .clickEffect(false)
             .name("home")
             .build();
 
-        ImageBuilder.create().image("btn_replay")
+        ImageBuilder.create().region("btn_replay")
             .offset(10, 10)
             .align(Align.topRight)
-            .parent(this)
+            .addTo(this)
             .clickEffect(false)
             .name("replay")
             .build();
 
         GroupBuilder.create().size(200, 66)
             .children(
-                ImageBuilder.create().image("board_info_victory").align(Align.center),
-                ImageBuilder.create().image("ic_clock").offset(-40, 0).align(Align.center | Align.left),
+                ImageBuilder.create().region("board_info_victory").align(Align.center),
+                ImageBuilder.create().region("ic_clock").offset(-40, 0).align(Align.center | Align.left),
                 LabelBuilder.create().text("00:00").font("font_stroke_m").fontScale(1f).offset(10, 5).align(Align.center).name("lb")
             )
-            .position(-350, -70, Align.center)
+            .place(-350, -70, Align.center)
             .name("time")
-            .parent(this)
+            .addTo(this)
             .touchable(false)
             .build();
 
         GroupBuilder.create().size(200, 66)
             .children(
-                ImageBuilder.create().image("board_info_victory").align(Align.center),
-                ImageBuilder.create().image("ic_score").offset(-40, 0).align(Align.center | Align.left),
+                ImageBuilder.create().region("board_info_victory").align(Align.center),
+                ImageBuilder.create().region("ic_score").offset(-40, 0).align(Align.center | Align.left),
                 LabelBuilder.create().text("99999").font("font_stroke_m").fontScale(1f).offset(10, 5).align(Align.center).name("lb")
             )
-            .position(350, -70, Align.center)
+            .place(350, -70, Align.center)
             .name("score")
-            .parent(this)
+            .addTo(this)
             .touchable(false)
             .build();
 
         GroupBuilder.create().transform(false).size(220, 60)
             .children(
                 GroupBuilder.create().size(46, 60).children(
-                    ImageBuilder.create().image("ic_sticker_empty").align(Align.center),
-                    ImageBuilder.create().image("ic_sticker").align(Align.center).name("ic")
+                    ImageBuilder.create().region("ic_sticker_empty").align(Align.center),
+                    ImageBuilder.create().region("ic_sticker").align(Align.center).name("ic")
                 ).offset(-120, 0).align(Align.center).name("1"),
                 GroupBuilder.create().size(46, 60).children(
-                    ImageBuilder.create().image("ic_sticker_empty").align(Align.center),
-                    ImageBuilder.create().image("ic_sticker").align(Align.center).name("ic")
+                    ImageBuilder.create().region("ic_sticker_empty").align(Align.center),
+                    ImageBuilder.create().region("ic_sticker").align(Align.center).name("ic")
                 ).offset(-40, 0).align(Align.center).name("2"),
                 GroupBuilder.create().size(46, 60).children(
-                    ImageBuilder.create().image("ic_sticker_empty").align(Align.center),
-                    ImageBuilder.create().image("ic_sticker").align(Align.center).name("ic")
+                    ImageBuilder.create().region("ic_sticker_empty").align(Align.center),
+                    ImageBuilder.create().region("ic_sticker").align(Align.center).name("ic")
                 ).offset(40, 0).align(Align.center).name("3"),
                 GroupBuilder.create().size(46, 60).children(
-                    ImageBuilder.create().image("ic_sticker_empty").align(Align.center),
-                    ImageBuilder.create().image("ic_sticker").align(Align.center).name("ic")
+                    ImageBuilder.create().region("ic_sticker_empty").align(Align.center),
+                    ImageBuilder.create().region("ic_sticker").align(Align.center).name("ic")
                 ).offset(120, 0).align(Align.center).name("4")
             )
             .offset(0, -70)
             .align(Align.center)
-            .parent(this)
+            .addTo(this)
             .name("sticker")
             .touchable(false)
             .build();
 
         GroupBuilder.create().size(268, 100)
             .children(
-                ImageBuilder.create().image("btnL_green").align(Align.center),
-                ImageBuilder.create().image("ic_ad").offset(15, 5).align(Align.center | Align.left),
-                ImageBuilder.create().image("ic_coin").offset(15, 5).align(Align.center | Align.right),
+                ImageBuilder.create().region("btnL_green").align(Align.center),
+                ImageBuilder.create().region("ic_ad").offset(15, 5).align(Align.center | Align.left),
+                ImageBuilder.create().region("ic_coin").offset(15, 5).align(Align.center | Align.right),
                 LabelBuilder.create().text("500").font("font_stroke_nc3").fontScale(1f).offset(-5, 10).align(Align.center).name("lb")
             )
-            .position(0, 140, Align.center | Align.bottom)
+            .place(0, 140, Align.center | Align.bottom)
             .name("bonus_ads")
-            .parent(this)
+            .addTo(this)
             .build();
 
         LabelBuilder.create().text("TAP TO CONTINUE").font("font_stroke_nc3")
             .offset(0, 50)
             .align(Align.center | Align.bottom)
-            .parent(this)
+            .addTo(this)
             .touchable(false)
             .name("lbResume")
             .build();
@@ -172,18 +172,18 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
         SpineBuilder.create().skeleton("PLAYER").animation("victory_idle").skin("base").loop(true)
             .offset(0, 110)
             .align(Align.center)
-            .parent(this)
+            .addTo(this)
             .touchable(false)
             .name("player")
             .build();
 
-        fireworks = EffectPlayer.get("firework_fall.p").addTo(this, getWidth()/2, 0);
+        fireworks = EffectPlayer.obtain("firework_fall.p").play(this, getWidth()/2, 0);
         fireworks.setTouchable(Touchable.disabled);
 
         bindEvents();
-        AssetLoader.popAtlas();
+        AssetLoader.resetGroup();
 
-        BasePopup.addClickEffect(query("bonus_ads", Actor.class));
+        BasePopup.addClickEffect(find("bonus_ads", Actor.class));
         aura.addAction(forever(
             Actions.rotateBy(360, 10)
         ));
@@ -237,28 +237,28 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
     }
 
     private static void playStickerSound(int i) {
-        SoundPlayer.play("u_sticker_" + i + ".mp3");
+        SoundPlayer.playSoundOnce("u_sticker_" + i + ".mp3");
     }
 
     private void enableResume() {
-        query("touchResume", Actor.class).setTouchable(Touchable.enabled);
+        find("touchResume", Actor.class).setTouchable(Touchable.enabled);
     }
 
     private void returnToMenu(Actor actor, int a, Object p) {
         handleAction(actor, "hide", a, p);
-        GameContext.game().switchScreen(GameContext.homeScreen());
+        GameContext.game().setScreen(GameContext.homeScreen());
     }
 
     private void onBonusAdsResult(Actor actor, int a, Object p, boolean success) {
         if (success) {
             // Hidden so the reward cannot be claimed twice during this showing; appear() makes it
             // visible again.
-            query("bonus_ads", Actor.class).setVisible(false);
+            find("bonus_ads", Actor.class).setVisible(false);
 
             // Log the rewarded video event
             ObjectMap<String, String> params = new ObjectMap<>();
             params.put("type", "bonus_coin");
-            GameContext.services().trackEvent("videoads", params);
+            GameContext.platform().logEvent("videoads", params);
 
             handleAction(actor, "hide", a, p);
             nextScreen = GameContext.loadingScreen();
@@ -267,16 +267,16 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
             // handed to the home screen's showReward action.
             if (GameContext.data().level.curLevel <= LevelConfig.lastPlayableLevel()) {
                 GameContext.data().profile.addMoney(LevelConfig.bonusCoin());
-                GameContext.ui().sendAction("homeUIHandler", "updateMoney", 0, null);
-                GameContext.ui().sendAction("hudPlayHandler", "updateCoin", 0, null);
+                GameContext.ui().send("homeUIHandler", "updateMoney", 0, null);
+                GameContext.ui().send("hudPlayHandler", "updateCoin", 0, null);
                 nextScreen.loadLevel(GameContext.data().level.curLevel, false);
                 LevelManager.retryCount = 0;
-                GameContext.game().switchScreen(nextScreen);
+                GameContext.game().setScreen(nextScreen);
             }
             else {
-                GameContext.game().switchScreen(GameContext.homeScreen());
-                GameContext.ui().sendAction("homeUIHandler", "showReward", 0, LevelConfig.bonusCoin());
-                GameContext.services().logEvent("showReward");
+                GameContext.game().setScreen(GameContext.homeScreen());
+                GameContext.ui().send("homeUIHandler", "showReward", 0, LevelConfig.bonusCoin());
+                GameContext.platform().logEvent("showReward");
             }
         }
     }
@@ -285,7 +285,7 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
 
     private void goHome(Actor actor, int a, Object p) {
         handleAction(actor, "hide", a, p);
-        GameContext.game().switchScreen(GameContext.homeScreen());
+        GameContext.game().setScreen(GameContext.homeScreen());
     }
 
     private static void noopCallback() {}
@@ -293,7 +293,7 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
     void bindEvents() {
         // The bound paths below start with the "victory" name registered here and end with child
         // names given in the constructor. The action names must match the cases in handleAction.
-        GameContext.ui().registerPopup("victory", this);
+        GameContext.ui().registerActor("victory", this);
         GameContext.ui().registerHandler("victoryHandler", this);
 
         GameContext.ui().bindClick("victory/home",
@@ -317,26 +317,26 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
                 GameContext.data().mission.addDailyMissionProgress(MissionType.PASS_LEVEL.name(), 1);
 
                 GameContext.saveData();
-                ((SpineActor)query("player", SpineActor.class)).setSkin(GameContext.data().playData.skin_ingame);
+                ((SpineActor)find("player", SpineActor.class)).setSkin(GameContext.data().playData.skin_ingame);
 
-                GameContext.services().requestInterstitial(GameContext.data().level.curLevel >= LevelConfig.minLevelForAds() &&
-                    GameContext.services().secondsSinceLastAd() <= 120, false);
+                GameContext.platform().requestInterstitial(GameContext.data().level.curLevel >= LevelConfig.minLevelForAds() &&
+                    GameContext.platform().secondsSinceLastAd() <= 120, false);
 
                 // Shrinks the popup to leave 80 units of screen height. For example, a height of
                 // 720 gives 640/720 ≈ 0.889. The 80 / 2 offset used when adding to the stage goes
                 // with this value.
-                float scale = (ScreenSize.height() - 80) / ScreenSize.height();
+                float scale = (ScreenSize.getWorldHeight2() - 80) / ScreenSize.getWorldHeight2();
                 // The local shadows the field. Both must hold the value, because appear() reads
                 // the field for the corner buttons and it is called only after this line.
                 setScale(this.scale = scale);
                 // The home and replay buttons are scaled by 1/scale so they keep their unscaled
                 // size on screen inside the shrunken popup.
-                BasePopup.setEffectScale(query("home", Actor.class), 1/scale);
-                BasePopup.setEffectScale(query("replay", Actor.class), 1/scale);
+                BasePopup.setEffectScale(find("home", Actor.class), 1/scale);
+                BasePopup.setEffectScale(find("replay", Actor.class), 1/scale);
                 // The full-screen resume area stays untouchable until the "TAP TO CONTINUE"
                 // sequence enables it 6 s into appear().
-                query("touchResume", Actor.class).setTouchable(Touchable.disabled);
-                ((Label)query("bonus_ads/lb", Label.class)).setText(LevelConfig.bonusCoin());
+                find("touchResume", Actor.class).setTouchable(Touchable.disabled);
+                ((Label)find("bonus_ads/lb", Label.class)).setText(LevelConfig.bonusCoin());
 
                 // a is the sticker count; appear() shows at most 4. p is unboxed as an Integer, so
                 // null or a non-Integer value fails here.
@@ -345,19 +345,19 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
                 totalTime = GameContext.data().playData.timePlay;
 
                 // The overlay is added before the popup so it sits behind it.
-                GameContext.ui().addToStage(overlay, 0, 0, Align.center);
-                GameContext.ui().addToStage(this, 0, 80 / 2f, Align.center);
+                GameContext.ui().addAt(overlay, 0, 0, Align.center);
+                GameContext.ui().addAt(this, 0, 80 / 2f, Align.center);
                 appear();
 
-                SoundPlayer.stopAll();
-                SoundPlayer.play("win.mp3");
+                SoundPlayer.stopAllSounds();
+                SoundPlayer.playSoundOnce("win.mp3");
 
                 // update level
                 LevelManager.nextLevelCycle();
                 // The sticker is stored against the level just won, so this must run before
                 // levelNumber is advanced below.
                 GameContext.data().level.putSticker(LevelManager.levelNumber, stickerCount);
-                GameContext.ui().sendAction("chapterUIHandler", "updateLevel", LevelManager.levelNumber, null);
+                GameContext.ui().send("chapterUIHandler", "updateLevel", LevelManager.levelNumber, null);
                 // Capped so the last level stays at Level.maxLevel instead of running past it.
                 LevelManager.levelNumber = Math.min(LevelManager.levelNumber + 1, Level.maxLevel);
 
@@ -372,7 +372,7 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
                                 cha.lvUnlock != 0 &&
                                 !GameContext.data().inventory.isShowCharacterUnlock(cha.id)) {
                             GameContext.data().inventory.showCharacterUnlock(cha.id);
-                            GameContext.ui().sendAction("unlockSkinHandler",
+                            GameContext.ui().send("unlockSkinHandler",
                                 "show", i, null);
                             // Returns from handleAction, so at most one skin is offered per
                             // victory and the reset and free-box branch are skipped.
@@ -382,7 +382,7 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
 
                     // every locked skin has been shown, start over
                     GameContext.data().inventory.resetShowCharacterUnlock();
-                    GameContext.services().logEvent("victory_show_unlock_skin");
+                    GameContext.platform().logEvent("victory_show_unlock_skin");
                 } else {
                     ProgressionDto progression = ProgressionDto.getProgressionMap().get(1);
                     // Plays since the last free box, with 0 recorded before the first one. For
@@ -394,8 +394,8 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
                     if (run >= progression.period) {
                         GameContext.homeScreen().progressionCounts().put(ProgressionDto.ProgressionType.FREE_BOX,
                                 GameContext.data().playData.countPlay);
-                        GameContext.ui().sendAction("freeBoxHandler", "show", 0, null);
-                        GameContext.services().logEvent("victory_show_free_box");
+                        GameContext.ui().send("freeBoxHandler", "show", 0, null);
+                        GameContext.platform().logEvent("victory_show_free_box");
                     }
                 }
                 break;
@@ -408,9 +408,9 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
                 break;
 
             case "resume":
-                SoundPlayer.play("u_click.mp3");
+                SoundPlayer.playSoundOnce("u_click.mp3");
                 nextScreen = GameContext.loadingScreen();
-                GameContext.services().logEvent("victory_resume");
+                GameContext.platform().logEvent("victory_resume");
 
                 // Past the last playable level, resume shows a fullscreen ad and passes
                 // returnToMenu as its second callback instead of loading a level.
@@ -418,28 +418,28 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
                     handleAction(actor, "hide", a, p);
                     nextScreen.loadLevel(GameContext.data().level.curLevel, false);
                     LevelManager.retryCount = 0;
-                    GameContext.game().switchScreen(nextScreen);
+                    GameContext.game().setScreen(nextScreen);
                 }
                 else {
-                    GameContext.showFullscreenAd(VictoryDialog::noopCallback, () -> returnToMenu(actor, a, p));
+                    GameContext.showInterstitial(VictoryDialog::noopCallback, () -> returnToMenu(actor, a, p));
                 }
                 break;
 
             case "replay":
                 handleAction(actor, "hide", a, p);
-                GameContext.gamePlay().replay();
-                GameContext.services().logEvent("victory_replay");
+                GameContext.gameScreen().replay();
+                GameContext.platform().logEvent("victory_replay");
                 break;
 
             case "home":
-                SoundPlayer.play("u_click.mp3");
-                GameContext.services().logEvent("victory_home");
-                GameContext.showFullscreenAd(VictoryDialog::noopAction, () -> goHome(actor, a, p));
+                SoundPlayer.playSoundOnce("u_click.mp3");
+                GameContext.platform().logEvent("victory_home");
+                GameContext.showInterstitial(VictoryDialog::noopAction, () -> goHome(actor, a, p));
                 break;
 
             case "vic_ads":
-                SoundPlayer.play("u_click.mp3");
-                if (GameContext.services().isRewardedVideoReady()) {
+                SoundPlayer.playSoundOnce("u_click.mp3");
+                if (GameContext.platform().isVideoReady()) {
                     GameContext.showRewardedVideo(success -> onBonusAdsResult(actor, a, p, success));
                 }
                 else {
@@ -456,8 +456,8 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
         fireworks.reset();
         overlay.getColor().a = 1f;
 
-        Actor header1 = query("header1", Actor.class);
-        Actor header2 = query("header2", Actor.class);
+        Actor header1 = find("header1", Actor.class);
+        Actor header2 = find("header2", Actor.class);
 
         header1.clearActions();
         header2.clearActions();
@@ -497,13 +497,13 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
             scaleTo(1f, 1f, 1.2f, Interpolation.elasticOut)
         ));
 
-        SpineActor player = (SpineActor) query("player", SpineActor.class);
+        SpineActor player = (SpineActor) find("player", SpineActor.class);
         player.clearActions();
         player.setScale(0f);
         player.addAction(delay(0.8f, run(() -> initPlayerPose(player))));
 
-        ActorGroup gTime = query("time", ActorGroup.class);
-        Label lbTime = gTime.query("lb", Label.class);
+        ActorGroup gTime = find("time", ActorGroup.class);
+        Label lbTime = gTime.find("lb", Label.class);
         lbTime.clearActions();
         lbTime.setText("00:00");
 
@@ -523,8 +523,8 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
             shakeAction(1.5f, 1f, Interpolation.sine)
         ));
 
-        ActorGroup gScore = query("score", ActorGroup.class);
-        scoreLabel = gScore.query("lb", Label.class);
+        ActorGroup gScore = find("score", ActorGroup.class);
+        scoreLabel = gScore.find("lb", Label.class);
         scoreLabel.clearActions();
         scoreLabel.setText("0");
         gScore.clearActions();
@@ -541,13 +541,13 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
             shakeAction(1.5f, 1f, Interpolation.sine)
         ));
 
-        ActorGroup gSticker = ((ActorGroup) query("sticker", ActorGroup.class));
+        ActorGroup gSticker = ((ActorGroup) find("sticker", ActorGroup.class));
         // Only four slots exist, so a larger count shows all four.
         stickerCount =  Math.min(stickerCount, 4);
         Actor sAns;
         Actor sIc;
         for (int i = 0; i < 4; i++) {
-            sAns = gSticker.query((i + 1) + "", Actor.class);
+            sAns = gSticker.find((i + 1) + "", Actor.class);
             sAns.clearActions();
             sAns.setScale(0f);
 
@@ -557,7 +557,7 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
                 scaleTo(1f, 1f, 0.5f, Interpolation.swingOut)
             ));
 
-            sIc = gSticker.query((i + 1) + "/ic", Actor.class);
+            sIc = gSticker.find((i + 1) + "/ic", Actor.class);
             sIc.clearActions();
             sIc.getColor().a = 0f;
 
@@ -582,7 +582,7 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
             }
         }
 
-        sAns = query("bonus_ads", Actor.class);
+        sAns = find("bonus_ads", Actor.class);
 
         sAns.setVisible(true);
         sAns.clearActions();
@@ -592,7 +592,7 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
             scaleTo(1f, 1f, 0.5f, Interpolation.swingOut)
         ));
 
-        Label lbResume = (Label) query("lbResume", Label.class);
+        Label lbResume = (Label) find("lbResume", Label.class);
         lbResume.clearActions();
         lbResume.getColor().a = 0f;
 
@@ -609,11 +609,11 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
             ))
         ));
 
-        sAns = query("home", Actor.class);
+        sAns = find("home", Actor.class);
         // Moves the button left by half the horizontal gap between the scaled popup and the
         // screen, so it ends near the screen's own left edge.
         sAns.setPosition(
-            10 - (ScreenSize.width() - getWidth()*scale)/2,
+            10 - (ScreenSize.getWorldWidth2() - getWidth()*scale)/2,
             getHeight() - sAns.getHeight() - 20
         );
         sAns.clearActions();
@@ -625,10 +625,10 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
             scaleTo(1/scale, 1/scale, 0.5f, Interpolation.swingOut)
         ));
 
-        sAns = query("replay", Actor.class);
+        sAns = find("replay", Actor.class);
         // Mirror of the home button: pushed right by the same half gap.
         sAns.setPosition(
-            getWidth() - sAns.getWidth() - 10 + (ScreenSize.width() - getWidth()*scale)/2,
+            getWidth() - sAns.getWidth() - 10 + (ScreenSize.getWorldWidth2() - getWidth()*scale)/2,
             getHeight() - sAns.getHeight() - 20
         );
         sAns.clearActions();

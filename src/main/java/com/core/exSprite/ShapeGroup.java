@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import app.engine.ShapeRendererHolder;
 
-import game.GameContext;
+import app.game.GameContext;
 
 public class ShapeGroup extends Group {
     private final ShapeActor shape;
@@ -80,7 +80,7 @@ public class ShapeGroup extends Group {
             // Returns before touching the batch, so an unconfigured actor leaves the batch
             // running.
             if (shapeKind < 0) {
-                GameContext.getLogger().error("no set shape !!!!!!!!  "+shapeKind);
+                GameContext.log("no set shape !!!!!!!!  "+shapeKind);
                 return;
             }
             ShapeRenderer shapes = ShapeRendererHolder.getShapeRenderer();

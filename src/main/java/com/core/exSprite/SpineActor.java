@@ -21,19 +21,19 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.Null;
 
-import asset.SkeletonLoader;
+import loaders.SkeletonLoader;
 
-import f3.b_2;
-import f3.c_2;
-import f3.e_2;
-import f3.n_2;
-import f3.p_2;
-import f3.s_2;
-import f3.u_2;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonBounds;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
+import com.esotericsoftware.spine.attachments.MeshAttachment;
 
-import g3.g_2;
-
-import game.GameContext;
+import app.game.GameContext;
 
 import app.engine.ScreenSize;
 
@@ -41,17 +41,17 @@ public class SpineActor extends Actor {
     /**
      * One renderer, built once by getSkeletonRenderer, is shared by every SpineActor.
      */
-    private static final s_2 skeletonRenderer=getSkeletonRenderer();
+    private static final SkeletonRenderer skeletonRenderer=getSkeletonRenderer();
     /**
      * Scratch buffer reused by getWorldBoundingBox; each call resizes and overwrites it, and
      * toArray copies the result out into a new array.
      */
     static FloatArray polygon = new FloatArray();
     boolean is_mesh;
-    public n_2 skeleton;
-    public b_2 state;
+    public Skeleton skeleton;
+    public AnimationState state;
     public float mixDuration = 0.1f;
-    b_2.g_2 entry;
+    AnimationState.TrackEntry entry;
     public String curAnimation = "";
     /**
      * Follow-up animation that act starts on track 0 after the current one; an empty string means
@@ -62,19 +62,19 @@ public class SpineActor extends Actor {
     public Rectangle bound = null;
 
     public SpineActor(String fileAtlas, String fileSpine, boolean removeListener) {
-        SkeletonLoader.LoadedSkeleton loaded= GameContext.getAssets().loadSkeleton(fileAtlas,fileSpine);
-        skeleton = new n_2(loaded.skeletonData);
-        c_2 stateData = loaded.stateData;
-        state = new b_2(stateData);
+        SkeletonLoader.LoadedSkeleton loaded= GameContext.getAssets().getSpineData(fileSpine,fileAtlas);
+        skeleton = new Skeleton(loaded.skeletonData);
+        AnimationStateData stateData = loaded.stateData;
+        state = new AnimationState(stateData);
         // When a hit_area slot exists, its bounding rectangle is what hit tests against; without
         // one, bound stays null and hit never returns this actor.
         if (getBoundingBox("hit_area") != null)
             bound = getBoundingBox("hit_area").getBoundingRectangle();
         if (!removeListener)
-            state.a(new b_2.c_2() {
+            state.addListener(new AnimationState.AnimationStateAdapter() {
                 @Override
-                public void b(b_2.g_2 entry) {
-                    entry.f(entry.a().c());
+                public void interrupt(AnimationState.TrackEntry entry) {
+                    entry.setMixTime(entry.getAnimation().getDuration());
                 }
             });
     }
@@ -91,25 +91,26 @@ public class SpineActor extends Actor {
         // Skipped for the very first animation, when there is no outgoing name to pair with the
         // new name and mixDuration.
         if (!curAnimation.isEmpty())
-            state.k().c(curAnimation, name, mixDuration);
-        entry = state.n(track, name, loop);
+            state.getData().setMix(curAnimation, name, mixDuration);
+        entry = state.setAnimation(track, name, loop);
         curAnimation = name;
     }
 
-    static s_2 getSkeletonRenderer() {
-        s_2 skeletonRenderer=new s_2();
-        skeletonRenderer.c(true);
+    static SkeletonRenderer getSkeletonRenderer() {
+        SkeletonRenderer skeletonRenderer=new SkeletonRenderer();
+        skeletonRenderer.setPremultipliedAlpha(true);
         return skeletonRenderer;
     }
     @Override
     public void act(float delta) {
-        // state is advanced by delta and applied to skeleton before skeleton.y() runs, and all
+        // state is advanced by delta and applied to skeleton before its world transform is
+        // updated, and all
         // three steps happen before the queued-animation check.
-        state.s(delta);
-        state.c(skeleton);
-        skeleton.y();
+        state.update(delta);
+        state.apply(skeleton);
+        skeleton.updateWorldTransform();
         // Change Animation if need
-        if (entry != null && entry.d() && !entry.c()
+        if (entry != null && entry.isComplete() && !entry.getLoop()
                 && !nextAnimation.equals(""))
             playAnimation(0, nextAnimation, nextLoop);
         // A queued animation is not cleared once it starts; later frames call playAnimation again,
@@ -122,10 +123,10 @@ public class SpineActor extends Actor {
     }
 
     boolean checkIsMesh() {
-        Array<u_2> slots = skeleton.f();
+        Array<Slot> slots = skeleton.getSlots();
         for (int i = 0, n = slots.size; i < n; i++) {
-            u_2 slot = slots.get(i);
-            if (slot.a() instanceof g_2)
+            Slot slot = slots.get(i);
+            if (slot.getAttachment() instanceof MeshAttachment)
                 return true;
         }
         return false;
@@ -142,10 +143,10 @@ public class SpineActor extends Actor {
 
         shapeRenderer.setColor(Color.RED);
         batch.end();
-        p_2 bounds = new p_2();
-        bounds.h(skeleton, true);
-        shapeRenderer.rect(bounds.c(), bounds.d(), bounds.g(), bounds.b());
-        Array<FloatArray> polygons = bounds.f();
+        SkeletonBounds bounds = new SkeletonBounds();
+        bounds.update(skeleton, true);
+        shapeRenderer.rect(bounds.getMinX(), bounds.getMinY(), bounds.getWidth(), bounds.getHeight());
+        Array<FloatArray> polygons = bounds.getPolygons();
         for (int i = 0, n = polygons.size; i < n; i++) {
             FloatArray polygon = polygons.get(i);
             shapeRenderer.polygon(polygon.items, 0, polygon.size);
@@ -160,62 +161,63 @@ public class SpineActor extends Actor {
 
 
     void drawNormal(Batch batch) {
-        skeletonRenderer.a(batch, skeleton);
+        skeletonRenderer.draw(batch, skeleton);
         // Resets the batch to standard alpha blending after the skeleton is drawn, so later batch
         // draws do not inherit another blend mode.
         batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
     }
 
-    public e_2 getBone(String boneName) {
-        return skeleton.a(boneName);
+    public Bone getBone(String boneName) {
+        return skeleton.findBone(boneName);
     }
 
-    public Vector2 getBonePosition(e_2 bone) {
-        Vector2 v = new Vector2(bone.i(), bone.j());
-        // bone.i() and bone.j() are treated as actor-local coordinates and converted into stage
+    public Vector2 getBonePosition(Bone bone) {
+        Vector2 v = new Vector2(bone.getWorldX(), bone.getWorldY());
+        // The bone's world x and y are treated as actor-local coordinates and converted into stage
         // coordinates in the returned Vector2.
         return localToStageCoordinates(v);
     }
 
-    public float getBoneRotation(e_2 bone) {
-        return bone.h() + 90;
+    public float getBoneRotation(Bone bone) {
+        return bone.getWorldRotationX() + 90;
     }
 
     public Polygon getBoundingBox(String slotName) {
-        u_2 slot = skeleton.b(slotName);
+        Slot slot = skeleton.findSlot(slotName);
         if (slot == null) return null;
-        // If the slot's attachment is not a g3.e_2, this cast throws ClassCastException.
-        g3.e_2 attachment = (g3.e_2) slot.a();
-        return new Polygon(attachment.g());
+        // If the slot's attachment is not a BoundingBoxAttachment, this cast throws
+        // ClassCastException.
+        BoundingBoxAttachment attachment = (BoundingBoxAttachment) slot.getAttachment();
+        return new Polygon(attachment.getVertices());
     }
 
     @Override
     public float getHeight() {
-        // Width and height come from skeleton.e(), not from the actor's stored size, so setSize
-        // does not change what these return.
-        return skeleton.e().j();
+        // Width and height come from the skeleton data, not from the actor's stored size, so
+        // setSize does not change what these return.
+        return skeleton.getData().getHeight();
     }
 
     public Polygon getPolygon(String slotName) {
-        u_2 slot = skeleton.b(slotName);
+        Slot slot = skeleton.findSlot(slotName);
         if (slot == null) return null;
-        g3.e_2 attachment = (g3.e_2) slot.a();
-        p_2 bounds = new p_2();
-        bounds.h(skeleton, true);
-        float[] polygon = bounds.e(attachment).toArray();
+        BoundingBoxAttachment attachment = (BoundingBoxAttachment) slot.getAttachment();
+        SkeletonBounds bounds = new SkeletonBounds();
+        bounds.update(skeleton, true);
+        float[] polygon = bounds.getPolygon(attachment).toArray();
         return new Polygon(polygon);
     }
 
     @Override
     public float getWidth() {
-        return skeleton.e().m();
+        return skeleton.getData().getWidth();
     }
 
     public Polygon getWorldBoundingBox(String slotName) {
-        u_2 slot = skeleton.b(slotName);
+        Slot slot = skeleton.findSlot(slotName);
         if (slot == null) return null;
-        g3.e_2 attachment = (g3.e_2) slot.a();
-        attachment.b(slot, 0, attachment.h(), polygon.setSize(attachment.h()), 0, 2);
+        BoundingBoxAttachment attachment = (BoundingBoxAttachment) slot.getAttachment();
+        attachment.computeWorldVertices(slot, 0, attachment.getWorldVerticesLength(), polygon.setSize(attachment.getWorldVerticesLength()), 0, 2);
         return new Polygon(polygon.toArray());
     }
 
@@ -233,42 +235,42 @@ public class SpineActor extends Actor {
     protected void positionChanged() {
         super.positionChanged();
         // Each position change is copied into skeleton, as rotation and scale changes are below.
-        skeleton.k(getX(), getY());
+        skeleton.setPosition(getX(), getY());
     }
 
     @Override
     protected void rotationChanged() {
         super.rotationChanged();
-        e_2 root = skeleton.g();
-        root.l(getRotation());
+        Bone root = skeleton.getRootBone();
+        root.setRotation(getRotation());
     }
 
     @Override
     protected void scaleChanged() {
         super.scaleChanged();
-        skeleton.l(getScaleX(), getScaleY());
+        skeleton.setScale(getScaleX(), getScaleY());
     }
 
-    public void setBoneRotation(e_2 bone, float rotation) {
-        float angle = bone.g();
+    public void setBoneRotation(Bone bone, float rotation) {
+        float angle = bone.getWorldRotationY();
         // Negative angles are mapped into the range 0 to 360: -30 becomes 330.
         if (angle < 0) angle = 360 - Math.abs(angle);
-        // Sets the rotation relative to bone.f(): with bone.f() 10, rotation 45 and angle 330, l
-        // receives 10 + 45 - 330 = -275.
-        bone.l(bone.f() + rotation - angle);
+        // Sets the rotation relative to the bone's own: with rotation 10, the argument 45 and angle
+        // 330, the bone gets 10 + 45 - 330 = -275.
+        bone.setRotation(bone.getRotation() + rotation - angle);
     }
 
     @Override
     public void setColor(Color color) {
-        // Only the colors of the skeleton.i() entries change; the actor's own color is untouched,
-        // so getColor does not reflect this.
-        for (int i = 0; i < skeleton.i().size; i++)
-            skeleton.i().get(i).c().set(color);
+        // Only the colors of the skeleton's slots in draw order change; the actor's own color is
+        // untouched, so getColor does not reflect this.
+        for (int i = 0; i < skeleton.getDrawOrder().size; i++)
+            skeleton.getDrawOrder().get(i).getColor().set(color);
     }
 
     public void setDarkColor(Color color) {
-        for (int i = 0; i < skeleton.i().size; i++){
-            Color darkColor = skeleton.i().get(i).d();
+        for (int i = 0; i < skeleton.getDrawOrder().size; i++){
+            Color darkColor = skeleton.getDrawOrder().get(i).getDarkColor();
             if (darkColor != null)
                 darkColor.set(color);
         }
@@ -280,11 +282,11 @@ public class SpineActor extends Actor {
     }
 
     public void setSkin(String skin) {
-        skeleton.n(skin);
+        skeleton.setSkin(skin);
     }
 
     public void setTimeScale(float scaleTime) {
-        state.q(scaleTime);
+        state.setTimeScale(scaleTime);
     }
 
     public void changeAnimation(String aniName, boolean loop, boolean isReset){

@@ -13,7 +13,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
-import game.GameContext;
+import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
 
@@ -51,7 +51,7 @@ public abstract class AnimatedActor extends GameObject {
     }
 
     public void init(String atlas,float frameDuration) {
-        TextureAtlas r = GameContext.getInstance().getAtlas(atlas);
+        TextureAtlas r = GameContext.getAssets().getAtlas(atlas);
         animation = new Animation<>(frameDuration, r.getRegions());
         elapsedTime = 0;
         setPPM(PhysicsConfig.PPM);

@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.core.object.BaseMapObject;
 
 import app.engine.ScreenSize;
-import game.GameContext;
+import app.game.GameContext;
 import app.game2.LevelConfig;
 import world.LevelManager;
 import app.game2.PhysicsConfig;
@@ -39,7 +39,7 @@ public class Level{
                 // Y is flipped against the world height, then scaled by unitScale and unprojected
                 // through the map camera, so the hit test gets map coordinates.
                 touchPos.y = ScreenSize.getWorldHeight2() - touchPos.y;
-                touchPos.scl(GameContext.unitScale);
+                touchPos.scl(GameContext.screenScale);
                 touchPos = getMap().getCamera().unproject(touchPos);
                 Actor actor = PhysicsConfig.getHitTester().hit(touchPos.x, touchPos.y);
                 if(actor instanceof BaseMapObject)
@@ -62,7 +62,7 @@ public class Level{
         ScreenSize.getStage().addListener(touchListener);
         LevelManager.setCameraOffset(0,0);
 
-        GameContext.getGameData().playData.heart = 1;
+        GameContext.data().playData.heart = 1;
     }
 
     public static PhysicsConfig getMap() {
@@ -105,7 +105,7 @@ public class Level{
         ScreenSize.getStage().addListener(touchListener);
         LevelManager.setCameraOffset(0,0);
 
-        GameContext.getGameData().playData.heart = LevelConfig.getStartHeart();
+        GameContext.data().playData.heart = LevelConfig.getStartHeart();
     }
 
     public  Level(String name){
@@ -114,6 +114,6 @@ public class Level{
         ScreenSize.getStage().addListener(touchListener);
         LevelManager.setCameraOffset(0,0);
 
-        GameContext.getGameData().playData.heart = 1;
+        GameContext.data().playData.heart = 1;
     }
 }

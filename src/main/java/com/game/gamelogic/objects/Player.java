@@ -58,9 +58,12 @@ import com.game.gamelogic.objects.pet.Pet;
 import com.game.gamelogic.objects.platform.Ground;
 import com.game.gamelogic.objects.weapons.PlayerSkill;
 
-import f3.t_2;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.Skin;
+import com.esotericsoftware.spine.attachments.Attachment;
 
-import app.GameContext;
+import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
 import level.LevelManager;
@@ -72,10 +75,10 @@ import types.PlatformType;
 
 import app.chapter.PlayScreen;
 
-import effect.EffectPlayer;
-import effect.Effect;
+import app.effect.EffectPlayer;
+import app.effect.Effect;
 
-import sound.SoundPlayer;
+import app.engine.SoundPlayer;
 
 import types.EffectType;
 
@@ -168,7 +171,7 @@ public class Player extends Creature {
             return;
         }
         if (isBig() && !big) {
-            SoundPlayer.play("sf_power_down.mp3");
+            SoundPlayer.playSoundOnce("sf_power_down.mp3");
             playerIsBig = false;
             timeToRedefineBody = true;
         } else if (!isBig() && big) {
@@ -178,7 +181,7 @@ public class Player extends Creature {
                 setLinearVel(0, 0);
                 setVelocity(0, 0);
             });
-            SoundPlayer.play("sf_power_up.mp3");
+            SoundPlayer.playSoundOnce("sf_power_up.mp3");
             activateEffectType(EffectType.LEVEL_UP, 1);
 
             addAction(delay(0.8f, run(this::growUp)));
@@ -253,14 +256,14 @@ public class Player extends Creature {
     }
 
     public void changeSkin(String skin_ingame) {
-        GameContext.getData().playData.skin_ingame = skin_ingame;
+        GameContext.data().playData.skin_ingame = skin_ingame;
 
         setSkin(skin_ingame);
-        attachmentSkin(GameContext.getData().playData.id_skin_ingame);
+        attachmentSkin(GameContext.data().playData.id_skin_ingame);
     }
 
     public void changeSkill() {
-        skill = PlayerAttack.getName(GameContext.getData().profile.attack);
+        skill = PlayerAttack.getName(GameContext.data().profile.attack);
     }
 
     @Override
@@ -719,7 +722,7 @@ public class Player extends Creature {
         if (curCannon != null) {
             curCannon.shoot(this);
             curCannon = null;
-            GameContext.getHandlers().call("hudPlayHandler", "showBtnSkill", 0, null);
+            GameContext.ui().send("hudPlayHandler", "showBtnSkill", 0, null);
             return;
         }
         if (isCannonFly) return;
@@ -728,7 +731,7 @@ public class Player extends Creature {
         if (curPipe != null && !isBig()) {
             curPipe.moveInPipe(Player.this);
             curPipe = null;
-            SoundPlayer.play("p_pipe.mp3");
+            SoundPlayer.playSoundOnce("p_pipe.mp3");
             onGroundLeft(false);
             onGroundRight(false);
             return;
@@ -741,23 +744,23 @@ public class Player extends Creature {
             coolDownSkill = 0;
             // The bullet is paid for with inventory item 4 if any is left, otherwise with money.
             // Level 1 never refuses a shot.
-            if (GameContext.getData().profile.money < bulletMoney) {
-                if (GameContext.getData().inventory.remain(4) > 0) {
-                } else if (GameContext.getData().level.curLevel > 1) {
-                    GameContext.getHandlers().call("hudPlayHandler", "not_enough_money", 0, null);
+            if (GameContext.data().profile.money < bulletMoney) {
+                if (GameContext.data().inventory.remain(4) > 0) {
+                } else if (GameContext.data().level.curLevel > 1) {
+                    GameContext.ui().send("hudPlayHandler", "not_enough_money", 0, null);
                     return;
                 }
             }
 
-            SoundPlayer.play("sf_throw.mp3");
-            if (GameContext.getData().inventory.remain(4) > 0)
-                GameContext.getData().inventory.addItem(4, -1);
+            SoundPlayer.playSoundOnce("sf_throw.mp3");
+            if (GameContext.data().inventory.remain(4) > 0)
+                GameContext.data().inventory.addItem(4, -1);
             else {
-                GameContext.getData().profile.addMoney(-bulletMoney);
+                GameContext.data().profile.addMoney(-bulletMoney);
                 showTextLabel("-" + bulletMoney, Color.YELLOW, 0, 1);
-                GameContext.getHandlers().call("hudPlayHandler", "updateCoin", 0, null);
+                GameContext.ui().send("hudPlayHandler", "updateCoin", 0, null);
             }
-            GameContext.getHandlers().call("hudPlayHandler", "updateBullet", 0, null);
+            GameContext.ui().send("hudPlayHandler", "updateBullet", 0, null);
 
             setLock(true);
             addAction(sequence(
@@ -774,7 +777,7 @@ public class Player extends Creature {
                     })
             ));
 
-            GameContext.getData().playData.bullet_used++;
+            GameContext.data().playData.bullet_used++;
 
             // The bullet appears 0.1 seconds later, 0.5 units ahead in the facing direction. i is
             // the sign of the horizontal scale: +1 or -1.
@@ -914,7 +917,7 @@ public class Player extends Creature {
         } else {
             // Ending an item always notifies the HUD with the time left, even when the item was
             // never active.
-            GameContext.getHandlers().call("hudPlayHandler", "unBuffItem", type, timeLeft);
+            GameContext.ui().send("hudPlayHandler", "unBuffItem", type, timeLeft);
             switch (type) {
                 case 7:
                     Logger.debug("end invincible");
@@ -981,7 +984,7 @@ public class Player extends Creature {
             // Falling below y 0 and running out of time are both recorded as "TimeOut".
             if (getY() < 0 || ((PlayScreen) GameContext.getScreen()).isTimeUp()) {
                 if (!isDead()) {
-                    GameContext.getData().playData.reason_dead = "TimeOut";
+                    GameContext.data().playData.reason_dead = "TimeOut";
                     die();
                     return;
                 }
@@ -990,7 +993,7 @@ public class Player extends Creature {
 
         //bump sound
         if (playSoundBump && !lockSoundBump) {
-            SoundPlayer.playAtVolume("sf_blockhit.mp3", 0.4f);
+            SoundPlayer.playSoundVolume("sf_blockhit.mp3", 0.4f);
             playSoundBump = false;
             lockSoundBump = true;
         }
@@ -1106,9 +1109,9 @@ public class Player extends Creature {
                 delayParticleUnderWater = 0;
                 EffectPlayer.obtain(underwaterParticle).play(GameLayer.player.getGroup(), getX(), getY() + 0.4f).setScale(getScaleX(), 1);
                 if (soundSwim1) {
-                    SoundPlayer.play("sf_player_swim_1.mp3");
+                    SoundPlayer.playSoundOnce("sf_player_swim_1.mp3");
                 } else {
-                    SoundPlayer.play("sf_player_swim_2.mp3");
+                    SoundPlayer.playSoundOnce("sf_player_swim_2.mp3");
                 }
                 soundSwim1 = !soundSwim1;
             }
@@ -1396,20 +1399,20 @@ public class Player extends Creature {
     public void init(World world, boolean isBig) {
         //init player
         init("PLAYER", "PLAYER");
-        CharacterDto characterDto = (CharacterDto) CharacterDto.getCharacterMap().get(GameContext.getData().profile.characterId);
-        if ((GameContext.getData().playData.skin_ingame == null || GameContext.getData().playData.skin_ingame.isEmpty())) {
-            GameContext.getData().playData.id_skin_ingame = characterDto.id;
-            GameContext.getData().playData.skin_ingame = characterDto.skin;
-            GameContext.getData().playData.isTrySkin = false;
+        CharacterDto characterDto = (CharacterDto) CharacterDto.getCharacterMap().get(GameContext.data().profile.characterId);
+        if ((GameContext.data().playData.skin_ingame == null || GameContext.data().playData.skin_ingame.isEmpty())) {
+            GameContext.data().playData.id_skin_ingame = characterDto.id;
+            GameContext.data().playData.skin_ingame = characterDto.skin;
+            GameContext.data().playData.isTrySkin = false;
         }
-        setSkin(GameContext.getData().playData.skin_ingame);
-        attachmentSkin(GameContext.getData().playData.id_skin_ingame);
+        setSkin(GameContext.data().playData.skin_ingame);
+        attachmentSkin(GameContext.data().playData.id_skin_ingame);
 
-        skill = PlayerAttack.getName(GameContext.getData().profile.attack);
+        skill = PlayerAttack.getName(GameContext.data().profile.attack);
 
         moveParticle = characterDto.moveParticle;
 
-        maxHp = hp = GameContext.getData().playData.heart;
+        maxHp = hp = GameContext.data().playData.heart;
         animState = "S_";
         defaultIdle = animState + "idle";
         defaultWalk = animState + "run";
@@ -1420,7 +1423,7 @@ public class Player extends Creature {
         startIsBig = isBig;
 
         // Bullets cost nothing on level 1.
-        bulletMoney = GameContext.getData().level.curLevel > 1 ? LevelConfig.getBulletPrice() : 0;
+        bulletMoney = GameContext.data().level.curLevel > 1 ? LevelConfig.getBulletPrice() : 0;
 
         footstep = 1;
 
@@ -1464,13 +1467,13 @@ public class Player extends Creature {
 
         // On each "footstep" animation event, a footstep sound plays and a particle appears 0.3
         // units ahead in the facing direction. Both are skipped under water.
-        state.a(new f3.b_2.c_2() {
+        state.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public void f(f3.b_2.g_2 trackEntry, f3.h_2 event) {
-                if ("footstep".equals(event.a().a())) {
+            public void event(AnimationState.TrackEntry trackEntry, Event event) {
+                if ("footstep".equals(event.getData().getName())) {
                     if (isUnderWater()) return;
 
-                    SoundPlayer.playAtVolume("sf_footstep_1.mp3", 0.3f);
+                    SoundPlayer.playSoundVolume("sf_footstep_1.mp3", 0.3f);
                     float particleX = getX() + getScaleX() * 0.3f;
 
                     Effect eff = EffectPlayer.obtain(moveParticle).play(GameLayer.player.getGroup(), particleX, getY());
@@ -1526,7 +1529,7 @@ public class Player extends Creature {
         fixturesOnWater.clear();
         isUnderWater = false;
         setOnMovePlatform(false, platformMoving);
-        GameContext.getHandlers().call("hudPlayHandler", "showBtnSkill", 0, null);
+        GameContext.ui().send("hudPlayHandler", "showBtnSkill", 0, null);
     }
 
     public void attachmentSkin(int idSkinIngame) {
@@ -1538,31 +1541,31 @@ public class Player extends Creature {
 
         String skinName = characterDto.eye;
 
-        int eyeLSlotIndex = skeleton.e().g("eyeL").c();
-        int eyeRSlotIndex = skeleton.e().g("eyeR").c();
-        int irisLSlotIndex = skeleton.e().g("irisL").c();
-        int irisRSlotIndex = skeleton.e().g("irisR").c();
+        int eyeLSlotIndex = skeleton.getData().findSlot("eyeL").getIndex();
+        int eyeRSlotIndex = skeleton.getData().findSlot("eyeR").getIndex();
+        int irisLSlotIndex = skeleton.getData().findSlot("irisL").getIndex();
+        int irisRSlotIndex = skeleton.getData().findSlot("irisR").getIndex();
 
-        g3.b_2 eyeL = skeleton.e().f(skinName).c(eyeLSlotIndex, "eyeL");
-        g3.b_2 eyeR = skeleton.e().f(skinName).c(eyeRSlotIndex, "eyeR");
-        g3.b_2 irisL = skeleton.e().f(skinName).c(irisLSlotIndex, "irisL");
-        g3.b_2 irisR = skeleton.e().f(skinName).c(irisRSlotIndex, "irisR");
+        Attachment eyeL = skeleton.getData().findSkin(skinName).getAttachment(eyeLSlotIndex, "eyeL");
+        Attachment eyeR = skeleton.getData().findSkin(skinName).getAttachment(eyeRSlotIndex, "eyeR");
+        Attachment irisL = skeleton.getData().findSkin(skinName).getAttachment(irisLSlotIndex, "irisL");
+        Attachment irisR = skeleton.getData().findSkin(skinName).getAttachment(irisRSlotIndex, "irisR");
 
-        t_2 skin = new t_2(characterDto.skin);
-        skin.b(skeleton.h());
-        skin.d(eyeLSlotIndex, "eyeL", eyeL);
-        skin.d(eyeRSlotIndex, "eyeR", eyeR);
+        Skin skin = new Skin(characterDto.skin);
+        skin.addSkin(skeleton.getSkin());
+        skin.setAttachment(eyeLSlotIndex, "eyeL", eyeL);
+        skin.setAttachment(eyeRSlotIndex, "eyeR", eyeR);
 
 
-        skin.d(irisLSlotIndex, "irisL", irisL);
-        skin.d(irisRSlotIndex, "irisR", irisR);
-        skeleton.m(skin);
+        skin.setAttachment(irisLSlotIndex, "irisL", irisL);
+        skin.setAttachment(irisRSlotIndex, "irisR", irisR);
+        skeleton.setSkin(skin);
     }
 
     @Override
     public void die() {
         if (!isDead()) {
-            GameContext.getControls().setEnabled(false);
+            GameContext.gameScreen().controller.setEnabled(false);
             // Gravity is restored in case the player died with gravity off, for example on a rope
             // or in a web.
             body.setGravityScale(1);
@@ -1578,13 +1581,13 @@ public class Player extends Creature {
                 fixture.setFilterData(filterData);
             }
 
-            SoundPlayer.stopAll();
-            SoundPlayer.play("sf_player_die.mp3");
+            SoundPlayer.stopAllSounds();
+            SoundPlayer.playSoundOnce("sf_player_die.mp3");
             body.setAwake(true);
             setLock(true);
-            GameContext.getData().playData.times_dead++;
+            GameContext.data().playData.times_dead++;
             changeAnimation(animState + "died", false);
-            GameContext.getHandlers().call("hudPlayHandler", "pauseBuff", 0, Boolean.TRUE);
+            GameContext.ui().send("hudPlayHandler", "pauseBuff", 0, Boolean.TRUE);
 
             if (LevelManager.cameraMode == LevelManager.CameraMode.NORMAL) {
                 ObjectMap map = new ObjectMap<>();
@@ -1592,18 +1595,18 @@ public class Player extends Creature {
                 // units tall with the body at y 5.4 gives (int)(20 - 5.4) - 1 = 13.
                 map.put("pos", (int) body.getPosition().x + "_"
                         + ((int) (LevelManager.getMapData().getHeight() / PhysicsConfig.PPM - body.getPosition().y) - 1));
-                map.put("reason", GameContext.getData().playData.reason_dead);
-                map.put("object_id", "" + GameContext.getData().playData.id_enemy_dead);
+                map.put("reason", GameContext.data().playData.reason_dead);
+                map.put("object_id", "" + GameContext.data().playData.id_enemy_dead);
                 map.put("map_id", LevelManager.mapId);
                 map.put("map_name", "" + LevelManager.mapId);
-                map.put("remain_life", "" + GameContext.getData().playData.heart);
+                map.put("remain_life", "" + GameContext.data().playData.heart);
                 // The reported death count is capped at 4.
-                map.put("dead_count", "" + Math.min(4, GameContext.getData().playData.times_dead));
-                map.put("tmxMd5", GameContext.getData().playData.tmxMd5);
-                map.put("map_version", GameContext.getData().playData.map_version);
-                GameContext.getAnalytics().logEvent("level_dead", map);
-                GameContext.getData().playData.id_enemy_dead = 0;
-                GameContext.getData().profile.totalDead++;
+                map.put("dead_count", "" + Math.min(4, GameContext.data().playData.times_dead));
+                map.put("tmxMd5", GameContext.data().playData.tmxMd5);
+                map.put("map_version", GameContext.data().playData.map_version);
+                GameContext.platform().logEvent("level_dead", map);
+                GameContext.data().playData.id_enemy_dead = 0;
+                GameContext.data().profile.totalDead++;
             }
         }
 
@@ -1616,18 +1619,18 @@ public class Player extends Creature {
             if (((PlayScreen) GameContext.getScreen()).isTimeUp()) {
                 afterDead = () -> {
                     removeObjectWhenRespawn();
-                    GameContext.getHandlers().call("reviveHandler", "show", 0, null);
+                    GameContext.ui().send("reviveHandler", "show", 0, null);
                 };
             } else if (hp > 0) {
                 afterDead = () -> {
-                    GameContext.log("Player", GameContext.getData().playData.reason_dead);
+                    GameContext.log("Player", GameContext.data().playData.reason_dead);
                     LevelManager.setRunning(false);
                     LevelManager.setPlayerDying(false);
                 };
             } else {
                 afterDead = () -> {
                     removeObjectWhenRespawn();
-                    GameContext.getHandlers().call("reviveHandler", "show", 0, null);
+                    GameContext.ui().send("reviveHandler", "show", 0, null);
                 };
             }
 
@@ -1671,13 +1674,13 @@ public class Player extends Creature {
             destroyJoinPet(8f);
             playerPushBack();
             setCurState(State.HURT);
-            SoundPlayer.play("p_hurt.mp3");
+            SoundPlayer.playSoundOnce("p_hurt.mp3");
             activateEffectType(EffectType.HARMLESS, 0.5f);
 
             addAction(sequence(ChangeAnimationAction.New(animState + "idle", false),
                     Actions.run(this::setStanding)));
 
-            if (GameContext.getData().playData.reason_dead.equals("Abyss") || GameContext.getData().playData.reason_dead.equals("GroundTrap") || GameContext.getData().playData.reason_dead.contains("Magma")) {
+            if (GameContext.data().playData.reason_dead.equals("Abyss") || GameContext.data().playData.reason_dead.equals("GroundTrap") || GameContext.data().playData.reason_dead.contains("Magma")) {
                 ((PlayScreen) GameContext.getScreen()).controller.onPlayerHurt(getX(), getY());
                 hp -= hurtValue;
                 LevelManager.addHeart(-hurtValue);
@@ -1687,13 +1690,13 @@ public class Player extends Creature {
             transformPlayer(false);
 
             setCurState(State.HURT);
-            SoundPlayer.play("p_hurt.mp3");
+            SoundPlayer.playSoundOnce("p_hurt.mp3");
             activateEffectType(EffectType.HARMLESS, 1.5f);
 
             addAction(sequence(ChangeAnimationAction.New(animState + "idle", false),
                     Actions.run(this::setStanding)));
 
-            if (GameContext.getData().playData.reason_dead.equals("Abyss") || GameContext.getData().playData.reason_dead.equals("GroundTrap") || GameContext.getData().playData.reason_dead.contains("Magma")) {
+            if (GameContext.data().playData.reason_dead.equals("Abyss") || GameContext.data().playData.reason_dead.equals("GroundTrap") || GameContext.data().playData.reason_dead.contains("Magma")) {
                 ((PlayScreen) GameContext.getScreen()).controller.onPlayerHurt(getX(), getY());
                 hp -= hurtValue;
                 LevelManager.addHeart(-hurtValue);
@@ -1711,7 +1714,7 @@ public class Player extends Creature {
         curCannon = cannon;
         moveStop();
 
-        SoundPlayer.play("p_in_cannon.mp3");
+        SoundPlayer.playSoundOnce("p_in_cannon.mp3");
 
         cannon.animJumpIn();
         animInCannon();
@@ -1734,7 +1737,7 @@ public class Player extends Creature {
             onGroundLeft(false);
 
             isCannonFly = true;
-            GameContext.getHandlers().call("hudPlayHandler", "showBtnSkill", 1, "cannonshoot");
+            GameContext.ui().send("hudPlayHandler", "showBtnSkill", 1, "cannonshoot");
         });
     }
 
@@ -1763,8 +1766,8 @@ public class Player extends Creature {
             setStanding();
 
             if (isBig())
-                SoundPlayer.play("p_step_b.mp3");
-            else SoundPlayer.play("p_step_s.mp3");
+                SoundPlayer.playSoundOnce("p_step_b.mp3");
+            else SoundPlayer.playSoundOnce("p_step_s.mp3");
         }
 
         fallingTime = 0;
@@ -2022,14 +2025,14 @@ public class Player extends Creature {
                         contact.setEnabled(false);
                         ((Squid) gameObject).destroy();
 
-                        SoundPlayer.play("sf_enemy_die.mp3");
+                        SoundPlayer.playSoundOnce("sf_enemy_die.mp3");
                     }
                 } else if (gameObject instanceof MiniBossFish) {
                     if (isInvincible()) {
                         contact.setEnabled(false);
                         ((MiniBossFish) gameObject).destroy();
 
-                        SoundPlayer.play("sf_enemy_die.mp3");
+                        SoundPlayer.playSoundOnce("sf_enemy_die.mp3");
                     }
                 } else {
                     Enemy gameObjectEnemy = (Enemy) gameObject;
@@ -2041,12 +2044,12 @@ public class Player extends Creature {
                                 contact.setEnabled(false);
                                 ((Enemy) gameObject).destroy();
 
-                                SoundPlayer.play("sf_enemy_die.mp3");
+                                SoundPlayer.playSoundOnce("sf_enemy_die.mp3");
                             }
                         } else if (gameObject instanceof Boss && ((Boss) gameObject).isImmortal()) {
                             contact.setEnabled(false);
                         } else if (gameObject instanceof Boss && ((Boss) gameObject).isEnemyRed()) {
-                            GameContext.getData().playData.setReasonDead(gameObject.getIdEnemy(), gameObject.getName());
+                            GameContext.data().playData.setReasonDead(gameObject.getIdEnemy(), gameObject.getName());
                             this.hurt(1);
                         } else if (isHarmless() || ((Creature) gameObject).isHarmless() || ((Creature) gameObject).isEnemyRed()) {
                             contact.setEnabled(false);
@@ -2086,7 +2089,7 @@ public class Player extends Creature {
                                     if (finalEnemy.isDead()) return;
                                     if (gameObject instanceof Support) return;
 
-                                    GameContext.getData().playData.setReasonDead(gameObject.getIdEnemy(), gameObject.getName());
+                                    GameContext.data().playData.setReasonDead(gameObject.getIdEnemy(), gameObject.getName());
 
                                     hurt(1);
                                     ((Enemy) gameObject).reverseVelocity(true, false);
@@ -2120,7 +2123,7 @@ public class Player extends Creature {
         super.rotationChanged();
 
         if (isInCannon()) {
-            getSkeleton().g().l(curCannon.getCurRotation() * getScaleX());
+            getSkeleton().getRootBone().setRotation(curCannon.getCurRotation() * getScaleX());
         }
     }
 
@@ -2135,7 +2138,7 @@ public class Player extends Creature {
 
     public void jumpingAnimation(boolean isDblJump) {
         animJump(isDblJump);
-        SoundPlayer.play("sf_player_jump.mp3");
+        SoundPlayer.playSoundOnce("sf_player_jump.mp3");
         Effect eff = EffectPlayer.obtain(moveParticle).play(GameLayer.player.getGroup(), getX(), getY());
         eff.setScale(0.8f);
         eff.setAttached(false);
@@ -2207,7 +2210,7 @@ public class Player extends Creature {
 
     public void onGate(Gate curGate) {
         this.curGate = curGate;
-        GameContext.getHandlers().call("hudPlayHandler", "showBtnGate", 0, curGate != null);
+        GameContext.ui().send("hudPlayHandler", "showBtnGate", 0, curGate != null);
     }
 
     public void onPipe(Pipe curPipe) {
@@ -2249,11 +2252,11 @@ public class Player extends Creature {
                 revoluteJointDef.localAnchorB.set(0, 0);
                 world.createJoint(revoluteJointDef);
 
-                GameContext.getHandlers().call("hudPlayHandler", "showBtnSkill", 1, "petshoot");
+                GameContext.ui().send("hudPlayHandler", "showBtnSkill", 1, "petshoot");
             });
         } else {
             curPet = null;
-            GameContext.getHandlers().call("hudPlayHandler", "showBtnSkill", 0, null);
+            GameContext.ui().send("hudPlayHandler", "showBtnSkill", 0, null);
         }
     }
 
@@ -2336,9 +2339,9 @@ public class Player extends Creature {
         GameContext.log("Player", "isUnderWater " + isUnderWater + " " + checkUnderWater);
 
         if (!isUW && isUnderWater) {
-            SoundPlayer.play("sf_player_swim_in.mp3");
+            SoundPlayer.playSoundOnce("sf_player_swim_in.mp3");
         } else if (isUW && !isUnderWater) {
-            SoundPlayer.play("sf_player_swim_out.mp3");
+            SoundPlayer.playSoundOnce("sf_player_swim_out.mp3");
         }
 
         // Entering water while falling counts as landing: jump steps reset and the player stands,

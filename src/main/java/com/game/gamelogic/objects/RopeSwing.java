@@ -24,7 +24,7 @@ import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.badlogic.gdx.physics.box2d.joints.RopeJointDef;
 import com.core.object.BaseMapObject;
 
-import game.GameContext;
+import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
 
@@ -191,9 +191,9 @@ public class RopeSwing extends BaseMapObject {
         bodyRopes = new Body[node];
         initPhysics(world);
 
-        region_base = GameContext.getAssets().findRegion("object", "swingvine_base");
-        region_rope = GameContext.getAssets().findRegion("object", "swingvine");
-        region_rope_end = GameContext.getAssets().findRegion("object", "swingvine_end");
+        region_base = GameContext.getAssets().findRegionInAtlas("object", "swingvine_base");
+        region_rope = GameContext.getAssets().findRegionInAtlas("object", "swingvine");
+        region_rope_end = GameContext.getAssets().findRegionInAtlas("object", "swingvine_end");
 
         allowActive = false;
         jumpDelta = 0;

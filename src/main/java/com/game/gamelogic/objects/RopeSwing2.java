@@ -24,7 +24,7 @@ import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.badlogic.gdx.physics.box2d.joints.RopeJointDef;
 import com.core.object.BaseMapObject;
 
-import game.GameContext;
+import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
 
@@ -108,7 +108,7 @@ public class RopeSwing2 extends BaseMapObject {
         // Physics needs bounds and node, so these are read first.
         initPhysics(world);
 
-        region_rope = GameContext.getAssets().loadTexture("swingvine.png");
+        region_rope = GameContext.getAssets().getTexture("swingvine.png");
         // Repeat wrapping on the vertical axis lets draw ask for a source taller than the image
         // and get it tiled.
         region_rope.setWrap(Texture.TextureWrap.ClampToEdge, Texture.TextureWrap.Repeat);

@@ -21,7 +21,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.core.object.BaseMapObject;
 
-import game.GameContext;
+import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
 

@@ -66,7 +66,7 @@ public class Cactus extends Enemy {
 
 	@Override
 	public void hitOnHead(Creature other) {
-		GameContext.getInstance().playData.setReasonDead(getIdEnemy(), getName());
+		GameContext.data().playData.setReasonDead(getIdEnemy(), getName());
 		other.hurt(1);
 	}
 

@@ -145,7 +145,7 @@ public class Cannon extends AnimatedObject {
 		// that call.
 		getBody().setTransform(getPosition(), curRotation * MathUtils.degreesToRadians);
 		checkInCannon = 0;
-		aimDot = GameContext.getAssets().getRegion("circle.png");
+		aimDot = GameContext.getAssets().getTextureRegion("circle.png");
 		// With curRotation 0 this is (0, 25), pointing straight up.
 		fireVel.set(0, vel).rotateDeg(getCurRotation());
 	}

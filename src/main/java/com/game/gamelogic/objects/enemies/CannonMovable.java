@@ -88,7 +88,7 @@ public class CannonMovable extends Cannon {
 		float x = recRect.getX() / PhysicsConfig.pixelsPerMeter;
 		float y = recRect.getY() / PhysicsConfig.pixelsPerMeter;
 
-		aimDot = GameContext.getAssets().getRegion("circle.png");
+		aimDot = GameContext.getAssets().getTextureRegion("circle.png");
 
 		if (allowDistMoveX) {
 			moveFrom = x - distMoveX;

@@ -47,7 +47,7 @@ import com.game.gamelogic.objects.enemies.boss.DropTrap;
 import com.game.gamelogic.objects.items.Magnet;
 import com.game.gamelogic.objects.mapobject.SpawnItem;
 
-import context.GameContext;
+import app.game.GameContext;
 
 import level.LevelManager;
 
@@ -57,10 +57,10 @@ import app.mission.MissionType;
 import data.SpineData;
 import data.GameLayer;
 
-import effect.Effect;
-import effect.EffectPlayer;
+import app.effect.Effect;
+import app.effect.EffectPlayer;
 
-import audio.SoundPlayer;
+import app.engine.SoundPlayer;
 
 /**
  * Abstract, so only concrete enemy types are created; body, velocity, state and animation handling
@@ -449,7 +449,7 @@ public abstract class Enemy extends Creature {
      * the sound and HP bar updates apply.
      */
     public void hitOnHead(Creature creature) {
-        EffectPlayer.create("hit_head.p").spawnAt(GameLayer.enemies.getGroup(), getX(), getY() + 1);
+        EffectPlayer.obtain("hit_head.p").play(GameLayer.enemies.getGroup(), getX(), getY() + 1);
         hurt(1);
     }
 
@@ -458,15 +458,15 @@ public abstract class Enemy extends Creature {
         super.hurt(damage);
         if (isDead()) {
             if (this instanceof Boss) {
-                SoundPlayer.play("b_die.mp3");
+                SoundPlayer.playSoundOnce("b_die.mp3");
             } else {
-                SoundPlayer.play("sf_enemy_die.mp3");
+                SoundPlayer.playSoundOnce("sf_enemy_die.mp3");
             }
         } else {
             if (this instanceof Boss) {
-                SoundPlayer.play("b_hurt.mp3");
+                SoundPlayer.playSoundOnce("b_hurt.mp3");
             } else {
-                SoundPlayer.play("e_hurt.mp3");
+                SoundPlayer.playSoundOnce("e_hurt.mp3");
             }
         }
 
@@ -507,8 +507,8 @@ public abstract class Enemy extends Creature {
         showHpBar = hp > 1 && spineData.hasHpBar();
         dropItemId = -1;
         dropItemAmount = 0;
-        hp_full = GameContext.getAssets().findRegion("play", "HpBar_Enemy_Empty");
-        originTG = GameContext.getAssets().findRegion("play", "HpBar_Enemy Filled");
+        hp_full = GameContext.getAssets().findRegionInAtlas("play", "HpBar_Enemy_Empty");
+        originTG = GameContext.getAssets().findRegionInAtlas("play", "HpBar_Enemy Filled");
         hp_empty = new TextureRegion(originTG);
 
         // "Velocity" is "vx,vy", e.g. "1.5,0" gives (1.5, 0); both parts must be present and
@@ -563,7 +563,7 @@ public abstract class Enemy extends Creature {
 
         // Created only once; on respawn the existing effect is reused and hidden again.
         if (stun == null) {
-            stun = EffectPlayer.create("stun").spawnAt(GameLayer.enemies.getGroup(), getX(), getY() + 1);
+            stun = EffectPlayer.obtain("stun").play(GameLayer.enemies.getGroup(), getX(), getY() + 1);
         }
         stun.setVisible(false);
         stun.setLoop(true);
@@ -732,7 +732,7 @@ public abstract class Enemy extends Creature {
         setLock(true);
         changeAnimation(defaultDead, false);
         stun.setVisible(true);
-        SoundPlayer.play("e_hurt.mp3");
+        SoundPlayer.playSoundOnce("e_hurt.mp3");
         addAction(Actions.sequence(
                 ChangeBodyTypeAction.New(BodyDef.BodyType.KinematicBody),
                 Actions.delay(1.5f),
@@ -874,7 +874,7 @@ public abstract class Enemy extends Creature {
             // mission.
             spawnCoin();
             lbScore(defaultScore);
-            GameContext.getUserData().mission.addDailyMissionProgress(MissionType.KILL_ENEMIES.name(), 1);
+            GameContext.data().mission.addDailyMissionProgress(MissionType.KILL_ENEMIES.name(), 1);
         });
     }
 
@@ -945,10 +945,10 @@ public abstract class Enemy extends Creature {
         hp -= damage;
         updateHpBar();
         if (getHp() <= 0) {
-            SoundPlayer.play("sf_enemy_die.mp3");
+            SoundPlayer.playSoundOnce("sf_enemy_die.mp3");
             destroy();
         } else {
-            SoundPlayer.play("e_hurt.mp3");
+            SoundPlayer.playSoundOnce("e_hurt.mp3");
             pushBack();
         }
     }

@@ -9,7 +9,7 @@
  */
 package com.game.gamelogic.objects.enemies;
 
-import ui.LabelBuilder;
+import app.builder.LabelBuilder;
 
 import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.math.Vector2;
@@ -105,9 +105,9 @@ public class Magma extends BaseMapObject {
                 }
             }
 
-            GameContext.getGameData().playData.setReasonDead(getIdEnemy(), getName());
+            GameContext.data().playData.setReasonDead(getIdEnemy(), getName());
             player.hurt(5);
-            GameContext.getControls().setEnabled(false);
+            GameContext.gameScreen().controller.setEnabled(false);
             LevelManager.getPlayer().setSpeed(0);
             player.setVelocityX(0);
         }
@@ -232,12 +232,12 @@ public class Magma extends BaseMapObject {
     }
 
     public void moveHandAction() {
-        GameContext.getControls().setEnabled(false);
+        GameContext.gameScreen().controller.setEnabled(false);
         // The label shows its text for the 1 s delay, then counts down from 3. With dt at 2.5 it
         // shows 3, at 0.4 it shows 1, and on the frame dt reaches 0 or below the magma starts.
         float targetTime = 3;
         dt = targetTime;
-        Label hintCount = LabelBuilder.create().text("LEVEL BONUS").font("font_stroke_nc3").fontScale(1.3f).position(0, 0, Align.center).parent(GameContext.getHudStage()).build();
+        Label hintCount = LabelBuilder.create().text("LEVEL BONUS").font("font_stroke_nc3").fontScale(1.3f).place(0, 0, Align.center).addTo(GameContext.ui()).build();
         // countdown label; the magma starts moving when it reaches zero
         hintCount.addAction(Actions.delay(1, GSimpleAction.simpleAction((delta, tag) -> {
             dt -= delta;
@@ -252,7 +252,7 @@ public class Magma extends BaseMapObject {
                 updateVelocity();
 
                 hintCount.remove();
-                GameContext.getControls().setEnabled(true);
+                GameContext.gameScreen().controller.setEnabled(true);
                 LevelManager.getPlayer().setSpeed(velocity.x * 60);
                 LevelManager.getPlayer().setVelocityX(velocity.x * 60);
                 return true;

@@ -31,8 +31,8 @@ import java.util.Iterator;
 
 import constants.GameLayer;
 
-import effects.Effect;
-import effects.EffectPlayer;
+import app.effect.Effect;
+import app.effect.EffectPlayer;
 
 public class Magnet extends BaseMapObject {
     /**
@@ -118,7 +118,7 @@ public class Magnet extends BaseMapObject {
 
         // A looping effect on the player layer; act keeps it at the magnet's position and
         // removeGameObject takes it away.
-        eff = EffectPlayer.load("magnet").createEffect(GameLayer.player.getGroup(), 0, 0);
+        eff = EffectPlayer.obtain("magnet").play(GameLayer.player.getGroup(), 0, 0);
         eff.setLoop(true);
         LevelManager.getGameMap().addEffectToLayer(GameLayer.player, eff, 1);
         body.setActive(true);

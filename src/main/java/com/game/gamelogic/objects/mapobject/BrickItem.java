@@ -30,7 +30,7 @@ import com.game.gamelogic.objects.Baby3GameObjectType;
 import com.game.gamelogic.objects.Player;
 import com.game.gamelogic.objects.items.ItemDef;
 
-import assets.GameContext;
+import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
 import level.LevelManager;
@@ -114,7 +114,7 @@ public class BrickItem extends AnimatedActor {
         for (int i = 0; i < 30; i++) {
             // Two-digit, zero-padded suffix: 7 becomes "07", and 12 stays "12".
             String strId = i < 10 ?"0"+i:i+"";
-            TextureRegion tr = GameContext.getInstance().getRegion("object","questionblock_"+strId);
+            TextureRegion tr = GameContext.getAssets().findRegionInAtlas("object","questionblock_"+strId);
             if(tr != null)
                 regions.add(tr);
         }
@@ -245,7 +245,7 @@ public class BrickItem extends AnimatedActor {
         // A block placed with CountItem 0 starts out already showing the empty texture.
         isDrawTexture = countItem == 0;
         actionHit = false;
-        textureRegion = GameContext.getInstance().getRegion("object","questionblock2");
+        textureRegion = GameContext.getAssets().findRegionInAtlas("object","questionblock2");
         // The block is drawn at half scale; actionHit scales up from this value and back to it.
         setScale(scl);
     }

@@ -18,7 +18,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.core.object.BaseMapObject;
 
-import assets.GameContext;
+import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
 
@@ -54,8 +54,8 @@ public class CellBar extends BaseMapObject {
     public void init(World world, MapObject objs) {
         super.init(world, objs);
         bounds = ((RectangleMapObject) objs).getRectangle();
-        node = GameContext.getInstance().getTexture("cellbar2.png");
-        endNode = GameContext.getInstance().getTexture("cellbar1.png");
+        node = GameContext.getAssets().getTexture("cellbar2.png");
+        endNode = GameContext.getAssets().getTexture("cellbar1.png");
         node.setWrap(Texture.TextureWrap.ClampToEdge, Texture.TextureWrap.Repeat);
         initPhysics(world);
     }

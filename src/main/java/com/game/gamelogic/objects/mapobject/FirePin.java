@@ -27,7 +27,7 @@ import com.core.object.BaseMapObject;
 import com.game.gamelogic.objects.Player;
 import com.game.gamelogic.objects.pet.Pet;
 
-import game.GameContext;
+import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
 import level.LevelManager;
@@ -57,7 +57,7 @@ public class FirePin extends BaseMapObject {
         if (objB instanceof Player || objB instanceof Pet) {
             if (LevelManager.getPlayer().getEffectType() ==EffectType.NONE &&
                 !LevelManager.getPlayer().isInvincible()) {
-                GameContext.getInstance().playData.setReasonDead(getIdEnemy(),getName());
+                GameContext.data().playData.setReasonDead(getIdEnemy(),getName());
                 LevelManager.getPlayer().hurt(1);
             }
         }
@@ -96,7 +96,7 @@ public class FirePin extends BaseMapObject {
         childAmount = obj.getProperties().get( "ChildAmount", 0, Integer.class);
         firstRotate = obj.getProperties().get( "FirstRotate", 0, Integer.class);
         speed = obj.getProperties().get("SpeedZ", 0f, Float.class);
-        rg_base = GameContext.getAssets().getRegion("object", "fireball_base");
+        rg_base = GameContext.getAssets().findRegionInAtlas("object", "fireball_base");
         setWorld(world,obj);
         initPhysics(world);
     }
@@ -115,7 +115,7 @@ public class FirePin extends BaseMapObject {
         // childAmount; e.g. childAmount 3, starting empty, gives circles at y 0.5, 1.0 and 1.5.
         if (regions.size>childAmount) regions.clear();
         for(int i=regions.size; i< childAmount;i++) {
-            regions.add(GameContext.getAssets().getNewRegion("object", "fireball"));
+            regions.add(GameContext.getAssets().findRegionInAtlas("object", "fireball"));
             shape.setPosition(new Vector2(0, (1+i)*0.5f));
             fdef.shape = shape;
             body.createFixture(fdef).setUserData(this);

@@ -23,7 +23,7 @@ import com.core.object.BaseMapObject;
 import com.game.gamelogic.objects.Player;
 import com.game.gamelogic.objects.pet.Pet;
 
-import game.GameContext;
+import app.game.GameContext;
 
 import level.LevelManager;
 import app.game2.PhysicsConfig;

@@ -30,13 +30,13 @@ import com.game.gamelogic.actions.GameObjectMoveToAction;
 import com.game.gamelogic.model.CheckpointObject;
 import com.game.gamelogic.objects.Baby3GameObjectType;
 
-import context.GameContext;
+import app.game.GameContext;
 
 import level.LevelManager;
 
 import layer.GameLayer;
 
-import audio.SoundPlayer;
+import app.engine.SoundPlayer;
 
 /**
  * Block that, on its first hit, grows a climbable vine and then turns into a used block. With
@@ -123,7 +123,7 @@ public class GatePlant extends GameSprite {
                 if (countItem == 0)
                     LevelManager.getPlayer().setPlaySoundBump(true);
                 else {
-                    SoundPlayer.play("sf_vine.mp3");
+                    SoundPlayer.playSoundOnce("sf_vine.mp3");
                     isVine = true;
                     // The vine grows from 0 to 10 units over 2 seconds, which matches the 0 to 10
                     // span of the vine sensor.
@@ -136,7 +136,7 @@ public class GatePlant extends GameSprite {
                     actionHit();
                     LevelManager.getPlayer().setPlaySoundBump(false);
                     LevelManager.getPlayer().setBlockTrigger(true);
-                    SoundPlayer.playWithVolume("sf_blockhit.mp3", 0.4f);
+                    SoundPlayer.playSoundVolume("sf_blockhit.mp3", 0.4f);
                     checkTrigger();
                     checkTriggerLayer();
                     // countItem starts at 1, so the first hit uses the item and switches to the
@@ -271,13 +271,13 @@ public class GatePlant extends GameSprite {
         posSpawn = new Vector2(Integer.parseInt(spawn[0]), Integer.parseInt(spawn[1]));
         heightVine = Integer.parseInt(spawn[2]);
         dir = Integer.parseInt(spawn[3]);
-        vineTop = GameContext.getAssets().loadTexture("vinetop.png");
-        vine = GameContext.getAssets().loadTexture("vine.png");
+        vineTop = GameContext.getAssets().getTexture("vinetop.png");
+        vine = GameContext.getAssets().getTexture("vine.png");
         vine.setWrap(TextureWrap.Repeat, TextureWrap.Repeat);
         // Any TypeBrick containing "brick" is drawn as a texture region and not as an animation.
         isDrawBrick = typeBrick.contains("brick");
         if (isDrawBrick)
-            tgBrick = GameContext.getAssets().loadTextureRegion("object", typeBrick);
+            tgBrick = GameContext.getAssets().findRegionInAtlas("object", typeBrick);
         else
             changeAnimation(typeBrick, true);
         isVine = false;

@@ -10,15 +10,15 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.visible;
 import static app.game2.PhysicsConfig.PHY_PER_METER;
 
-import context.GameContext;
+import app.game.GameContext;
 
 import level.LevelManager;
 
-import widget.ActorGroup;
+import app.widget.ActorGroup;
 
-import builder.GroupBuilder;
-import builder.ImageBuilder;
-import builder.LabelBuilder;
+import app.builder.GroupBuilder;
+import app.builder.ImageBuilder;
+import app.builder.LabelBuilder;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.maps.MapObject;
@@ -44,7 +44,7 @@ import com.game.gamelogic.objects.Player;
 
 import layer.GameLayer;
 
-import audio.SoundPlayer;
+import app.engine.SoundPlayer;
 
 /**
  * Chest opened when the player touches it. It spills coins, and a golden chest first needs a key.
@@ -62,13 +62,13 @@ public class GoldenChest extends GameSprite {
      */
     private void checkOpenChest() {
         if (isGoldenChest) {
-            if (GameContext.getGameData().profile.chestKey > 0) {
-                GameContext.getGameData().profile.openChest(LevelManager.levelNumber);
+            if (GameContext.data().profile.chestKey > 0) {
+                GameContext.data().profile.openChest(LevelManager.levelNumber);
                 openGoldenChest();
             } else {
 
                 LevelManager.setPaused(true);
-                GameContext.getUi().post("needKeysHandler", "show", 0, (Runnable) () -> openGoldenChest());
+                GameContext.ui().send("needKeysHandler", "show", 0, (Runnable) () -> openGoldenChest());
             }
         } else {
             openSilverChest();
@@ -86,7 +86,7 @@ public class GoldenChest extends GameSprite {
                 getBody().destroyFixture(f);
             }
         });
-        SoundPlayer.play("open_chest_gold.mp3");
+        SoundPlayer.playSoundOnce("open_chest_gold.mp3");
     }
 
     private void openGoldenChest() {
@@ -94,21 +94,21 @@ public class GoldenChest extends GameSprite {
         LevelManager.getPlayer().setLock(true);
         // chestKey is set to 1 before the label is built. The label shows 1, then changes to 0 at
         // about 0.7 s.
-        GameContext.getGameData().profile.chestKey = 1;
+        GameContext.data().profile.chestKey = 1;
         final Vector2 pos = LevelManager.getPlayer().getPosition();
         var ic =
-                (ActorGroup) GroupBuilder.create().position(78, 63).scale(1).parent(GameLayer.player.getStage())
-                        .children(ImageBuilder.create().region("bubble_pop").at(0, 0, Align.center)
-                                , ImageBuilder.create().region("key-G").at(10, 10, Align.left | Align.center).scale(0.6f).depth(9).id("ic")
-                                , LabelBuilder.create().text("" + GameContext.getGameData().profile.chestKey).font("font_stroke_m").offset(40, 0).id("lbContent").align(Align.center)
+                (ActorGroup) GroupBuilder.create().size(78, 63).scale(1).addTo(GameLayer.player.getStage())
+                        .children(ImageBuilder.create().region("bubble_pop").place(0, 0, Align.center)
+                                , ImageBuilder.create().region("key-G").place(10, 10, Align.left | Align.center).scale(0.6f).zIndex(9).name("ic")
+                                , LabelBuilder.create().text("" + GameContext.data().profile.chestKey).font("font_stroke_m").offset(40, 0).name("lbContent").align(Align.center)
                         ).build();
         // Bubble sits 3 units above the player, converted to pixels.
         ic.setPosition(pos.x * PHY_PER_METER, (pos.y + 3) * PHY_PER_METER, Align.center);
 
-        var dropObj = ImageBuilder.create().region("key-G").at(10, 10, Align.left | Align.center).scale(0.6f).depth(9).id("key").parent(GameLayer.player.getStage()).build();
+        var dropObj = ImageBuilder.create().region("key-G").place(10, 10, Align.left | Align.center).scale(0.6f).zIndex(9).name("key").addTo(GameLayer.player.getStage()).build();
         dropObj.setPosition(pos.x * PHY_PER_METER + 10, (pos.y + 3) * PHY_PER_METER + 10, Align.center);
 
-        final var lb = (Label) ic.findActor("lbContent", Label.class);
+        final var lb = (Label) ic.find("lbContent", Label.class);
 
         ic.toFront();
         ic.addAction(
@@ -119,7 +119,7 @@ public class GoldenChest extends GameSprite {
                         ,
                         delay(0.5f)
                         ,
-                        run(() -> lb.setText(GameContext.getGameData().profile.chestKey - 1)),
+                        run(() -> lb.setText(GameContext.data().profile.chestKey - 1)),
                         delay(1.5f),
                         run(() -> {
                             // The last unlock comes at about 2.2 s, after the chest has opened and
@@ -146,7 +146,7 @@ public class GoldenChest extends GameSprite {
                                     sequence(
                                             delay(0.5f, run(() -> {
                                                 spawnCoin(coinSpawn);
-                                                GameContext.getGameData().playData.chest++;
+                                                GameContext.data().playData.chest++;
                                             })),
                                             run(() -> {
                                                 LevelManager.getPlayer().setLock(false);
@@ -167,7 +167,7 @@ public class GoldenChest extends GameSprite {
                 sequence(
                         delay(0.5f, run(() -> {
                             spawnCoin(coinSpawn);
-                            GameContext.getGameData().playData.chest++;
+                            GameContext.data().playData.chest++;
                         })),
                         run(() -> {
                             LevelManager.getPlayer().setLock(false);
@@ -228,7 +228,7 @@ public class GoldenChest extends GameSprite {
         setWorld(world, mapObject);
         // Golden only if this level's chest was never opened. Otherwise a "Golden" chest acts as
         // silver.
-        boolean golden = !GameContext.getGameData().profile.chestIsOpen(LevelManager.levelNumber) && type.contains("Golden");
+        boolean golden = !GameContext.data().profile.chestIsOpen(LevelManager.levelNumber) && type.contains("Golden");
         isGoldenChest = golden;
         curChest = golden ? "it/chestG_" : "it/chestS_";
         changeAnimation(curChest + "idle", true);

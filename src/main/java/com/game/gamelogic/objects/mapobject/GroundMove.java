@@ -27,7 +27,7 @@ import com.core.object.BaseMapObject;
 import com.game.gamelogic.model.CheckpointObject;
 import com.game.gamelogic.objects.Creature;
 
-import app.GameContext;
+import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
 import gameplay.LevelManager;
@@ -126,15 +126,15 @@ public class GroundMove extends BaseMapObject
 		// Chapters outside 0..6 fall back to chapter 1 textures; 0 passes through unchanged.
 		if (chap < 0 || chap > 6)
 			chap = 1;
-		regionTL = GameContext.getAssets().loadTexture("ground/" + chap + "/top_left.png");
-		regionT = GameContext.getAssets().loadTexture("ground/" + chap + "/top_mid.png");
-		regionTR = GameContext.getAssets().loadTexture("ground/" + chap + "/top_right.png");
-		regionL = GameContext.getAssets().loadTexture("ground/" + chap + "/left.png");
-		regionM = GameContext.getAssets().loadTexture("ground/" + chap + "/mid.png");
-		regionR = GameContext.getAssets().loadTexture("ground/" + chap + "/right.png");
-		regionBL = GameContext.getAssets().loadTexture("ground/" + chap + "/bot_left.png");
-		regionB = GameContext.getAssets().loadTexture("ground/" + chap + "/bot.png");
-		regionBR = GameContext.getAssets().loadTexture("ground/" + chap + "/bot_right.png");
+		regionTL = GameContext.getAssets().getTexture("ground/" + chap + "/top_left.png");
+		regionT = GameContext.getAssets().getTexture("ground/" + chap + "/top_mid.png");
+		regionTR = GameContext.getAssets().getTexture("ground/" + chap + "/top_right.png");
+		regionL = GameContext.getAssets().getTexture("ground/" + chap + "/left.png");
+		regionM = GameContext.getAssets().getTexture("ground/" + chap + "/mid.png");
+		regionR = GameContext.getAssets().getTexture("ground/" + chap + "/right.png");
+		regionBL = GameContext.getAssets().getTexture("ground/" + chap + "/bot_left.png");
+		regionB = GameContext.getAssets().getTexture("ground/" + chap + "/bot.png");
+		regionBR = GameContext.getAssets().getTexture("ground/" + chap + "/bot_right.png");
 		// The middle tiles in both directions and each edge only along its length, because draw
 		// asks for source sizes larger than the textures.
 		regionM.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
@@ -148,10 +148,10 @@ public class GroundMove extends BaseMapObject
 			if (decoChap3 == null)
 			{
 				decoChap3 = new TextureRegion[4];
-				decoChap3[0] = GameContext.getAssets().loadTextureRegion("ground/3/shell.png");
-				decoChap3[1] = GameContext.getAssets().loadTextureRegion("ground/3/shell2.png");
-				decoChap3[2] = GameContext.getAssets().loadTextureRegion("ground/3/starfish.png");
-				decoChap3[3] = GameContext.getAssets().loadTextureRegion("ground/3/starfish2.png");
+				decoChap3[0] = GameContext.getAssets().getTextureRegion("ground/3/shell.png");
+				decoChap3[1] = GameContext.getAssets().getTextureRegion("ground/3/shell2.png");
+				decoChap3[2] = GameContext.getAssets().getTextureRegion("ground/3/starfish.png");
+				decoChap3[3] = GameContext.getAssets().getTextureRegion("ground/3/starfish2.png");
 			}
 
 			// One decoration slot per 48-pixel tile, e.g. a 240x96 platform gives 5x2 = 10 slots.

@@ -21,7 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 import com.core.object.BaseMapObject;
 import com.game.gamelogic.objects.Player;
 
-import app.GameContext;
+import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
 import gameplay.LevelManager;
@@ -84,7 +84,7 @@ public class HiddenTrigger extends BaseMapObject
 		if (allowCount)
 		{
 			allowCount = false;
-			GameContext.getSaveData().playData.hidden++;
+			GameContext.data().playData.hidden++;
 		}
 		MapLayer layer = LevelManager.getGameMap().getLayer("HiddenGraphic");
 		if (layer != null)

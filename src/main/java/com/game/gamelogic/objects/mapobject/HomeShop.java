@@ -16,7 +16,7 @@ import com.badlogic.gdx.utils.Align;
 import com.core.object.BaseMapObject;
 import com.core.object.PhysicsUiObject;
 
-import app.GameContext;
+import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
 
@@ -58,7 +58,7 @@ public class HomeShop extends PhysicsUiObject
 	@Override
 	public void objectHit()
 	{
-		GameContext.logEvent("home shop click");
+		GameContext.platform().logEvent("home shop click");
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.badlogic.gdx.utils.Align;
 import com.core.object.BaseMapObject;
 import com.core.object.AnimatedObject;
 
-import app.GameContext;
+import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
 
@@ -59,6 +59,6 @@ public class LevelGate extends AnimatedObject
 	@Override
 	public void objectHit()
 	{
-		GameContext.logEvent("LevelGate", "level gate click");
+		GameContext.platform().logEvent("level gate click");
 	}
 }

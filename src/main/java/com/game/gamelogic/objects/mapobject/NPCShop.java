@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.Align;
 import com.core.object.BaseMapObject;
 import com.core.object.AnimatedObject;
 
-import app.GameContext;
+import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
 
@@ -61,7 +61,7 @@ public class NPCShop extends AnimatedObject
 	@Override
 	public void objectHit()
 	{
-		GameContext.getNotifier().sendMessage("shopInGameHandler", "show", 0, null);
+		GameContext.ui().send("shopInGameHandler", "show", 0, null);
 	}
 
 	@Override

@@ -9,16 +9,16 @@
  */
 package com.game.gamelogic.objects.mapobject;
 
-import builder.GroupBuilder;
-import builder.ImageBuilder;
-import builder.LabelBuilder;
+import app.builder.GroupBuilder;
+import app.builder.ImageBuilder;
+import app.builder.LabelBuilder;
 import app.engine.SoundPlayer;
-import app.GameContext;
+import app.game.GameContext;
 import data.GameLayer;
 import app.mission.MissionType;
 import level.LevelManager;
 import app.game2.PhysicsConfig;
-import widget.ActorGroup;
+import app.widget.ActorGroup;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.maps.MapObject;
@@ -62,18 +62,18 @@ public class NormalChest extends AnimatedObject {
      * whichever path follows.
      */
     private void checkOpenChest() {
-        GameContext.getInstance().mission.addDailyMissionProgress(MissionType.CHEST_IN_GAME.name(), 1);
+        GameContext.data().mission.addDailyMissionProgress(MissionType.CHEST_IN_GAME.name(), 1);
         if (isGoldenChest) {
             // With at least one key, the open is recorded against the current level before the
             // animation starts.
-            if (GameContext.getInstance().profile.chestKey > 0) {
-                GameContext.getInstance().profile.openChest(LevelManager.levelNumber);
+            if (GameContext.data().profile.chestKey > 0) {
+                GameContext.data().profile.openChest(LevelManager.levelNumber);
                 openGoldenChest();
             } else {
                 // Without keys the level is paused, and the dialog gets openGoldenChest as the
                 // callback to run later.
                 LevelManager.setPaused(true);
-                GameContext.getDialogs().handle("needKeysHandler", "show", 0, ()-> openGoldenChest());
+                GameContext.ui().send("needKeysHandler", "show", 0, (Runnable) ()-> openGoldenChest());
             }
         } else {
             openSilverChest();
@@ -99,22 +99,22 @@ public class NormalChest extends AnimatedObject {
         // The player stays locked while the key bubble and the flying key play out; the bubble
         // sequence unlocks it about 2.2 s later (0.2 + 0.5 + 1.5).
         LevelManager.getPlayer().setLock(true);
-        GameContext.getInstance().profile.chestKey = 1;
+        GameContext.data().profile.chestKey = 1;
         Vector2 point = LevelManager.getPlayer().getPosition();
         ActorGroup group = (ActorGroup) GroupBuilder.create().size(78, 63).scale(1)
-                .setTarget(GameLayer.player.getGroup())
-                .add(
+                .addTo(GameLayer.player.getGroup())
+                .children(
 
-                        ImageBuilder.create().region("bubble_pop").pos(0, 0, Align.center),
-                        ImageBuilder.create().region("key-G").pos(10, 10, Align.left | Align.center).scale(0.6f).zIndex(9).name("ic"),
-                        LabelBuilder.create().text("" + GameContext.getInstance().profile.chestKey).region("font_stroke_m").offset(40, 0).name("lbContent").align(Align.center)
+                        ImageBuilder.create().region("bubble_pop").place(0, 0, Align.center),
+                        ImageBuilder.create().region("key-G").place(10, 10, Align.left | Align.center).scale(0.6f).zIndex(9).name("ic"),
+                        LabelBuilder.create().text("" + GameContext.data().profile.chestKey).font("font_stroke_m").offset(40, 0).name("lbContent").align(Align.center)
 
                 ).build();
         // Physics positions are in meters, so they are multiplied by pixelsPerMeter; the bubble
         // sits 3 meters above the player.
         group.setPosition((point.x) * PhysicsConfig.pixelsPerMeter, (point.y + 3) * PhysicsConfig.pixelsPerMeter, Align.center);
 
-        Actor key = ImageBuilder.create().region("key-G").pos(10, 10, Align.left | Align.center).scale(0.6f).zIndex(9).name("key").setTarget(GameLayer.player.getGroup()).build();
+        Actor key = ImageBuilder.create().region("key-G").place(10, 10, Align.left | Align.center).scale(0.6f).zIndex(9).name("key").addTo(GameLayer.player.getGroup()).build();
         // The extra 10 pixels on each axis line the flying key up with the icon placed at (10, 10)
         // inside the bubble.
         key.setPosition((point.x) * PhysicsConfig.pixelsPerMeter + 10, (point.y + 3) * PhysicsConfig.pixelsPerMeter + 10, Align.center);
@@ -128,7 +128,7 @@ public class NormalChest extends AnimatedObject {
                 Actions.run(() -> {
                     // Half a second after the bubble appears, the counter drops by one to show a
                     // key being used.
-                    content.setText(GameContext.getInstance().profile.chestKey - 1);
+                    content.setText(GameContext.data().profile.chestKey - 1);
                 }),
                 Actions.delay(1.5f),
                 Actions.run(() -> LevelManager.getPlayer().setLock(false)),
@@ -149,7 +149,7 @@ public class NormalChest extends AnimatedObject {
                     addAction(Actions.sequence(
                             Actions.delay(0.5f, Actions.run(() -> {
                                 spawnCoin(coinSpawn);
-                                GameContext.getInstance().playData.chest++;
+                                GameContext.data().playData.chest++;
                             })),
                             Actions.run(() -> LevelManager.getPlayer().setLock(false))
                     ));
@@ -166,7 +166,7 @@ public class NormalChest extends AnimatedObject {
         addAction(Actions.sequence(
                 Actions.delay(0.5f, Actions.run(() -> {
                     spawnCoin(coinSpawn);
-                    GameContext.getInstance().playData.chest++;
+                    GameContext.data().playData.chest++;
                 })),
                 Actions.run(() -> LevelManager.getPlayer().setLock(false))
         ));
@@ -214,7 +214,7 @@ public class NormalChest extends AnimatedObject {
         setWorld(world, mapObject);
         // A chest already recorded as opened for this level comes back as a silver chest, even
         // when the map asks for a golden one.
-        if (!GameContext.getInstance().profile.chestIsOpen(LevelManager.levelNumber)
+        if (!GameContext.data().profile.chestIsOpen(LevelManager.levelNumber)
                 && forceTypeFile.contains("Golden") ) {
             isGoldenChest = true;
         } else {

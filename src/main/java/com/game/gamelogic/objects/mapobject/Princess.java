@@ -5,8 +5,8 @@
  */
 package com.game.gamelogic.objects.mapobject;
 
-import effect.Effect;
-import effect.EffectPlayer;
+import app.effect.Effect;
+import app.effect.EffectPlayer;
 import app.engine.SoundPlayer;
 import level.LevelManager;
 

@@ -4,7 +4,7 @@
  */
 package com.game.gamelogic.objects.mapobject;
 
-import app.GameContext;
+import app.game.GameContext;
 import app.game2.PhysicsConfig;
 
 import com.badlogic.gdx.maps.MapObject;
@@ -60,7 +60,7 @@ public class SlotMachine extends PhysicsUiObject {
 
     @Override
     public void objectHit() {
-        GameContext.trackEvent("slot machine click");
+        GameContext.platform().logEvent("slot machine click");
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.game.gamelogic.objects.mapobject;
 
-import a3.ActorGroup;
+import app.widget.ActorGroup;
 
-import b3.GroupBuilder;
-import b3.ImageBuilder;
+import app.builder.GroupBuilder;
+import app.builder.ImageBuilder;
 
 import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.maps.objects.RectangleMapObject;
@@ -30,8 +30,8 @@ import app.game2.LevelManager;
 
 import app.chapter.PlayScreen;
 
-import y2.AssetLoader;
-import y2.ScreenSize;
+import app.engine.AssetLoader;
+import app.engine.ScreenSize;
 
 /**
  * Sensor area from the map that shows one tutorial step while the player overlaps it, and marks
@@ -55,10 +55,10 @@ public class Tutorial2 extends BaseMapObject {
     IntMap<String> showBtn;
 
     private ActorGroup createBtnImg(String s) {
-        AssetLoader.playSound("play");
-        return (ActorGroup) GroupBuilder.create().setVisible(false).setSize(35, 35)
-                .addChildren(ImageBuilder.create().setRegion("ring_btn").setSize(35, 35).setAlign(Align.center),
-                        ImageBuilder.create().setRegion(s).setSize(35, 35).setAlign(Align.center))
+        AssetLoader.setGroup("play");
+        return (ActorGroup) GroupBuilder.create().visible(false).size(35, 35)
+                .children(ImageBuilder.create().region("ring_btn").size(35, 35).align(Align.center),
+                        ImageBuilder.create().region(s).size(35, 35).align(Align.center))
                 .build();
     }
 
@@ -166,7 +166,7 @@ public class Tutorial2 extends BaseMapObject {
         super.OnBeginContact(h, myFixture, contact, target);
         // isContact keeps repeated begin events from showing the table twice, and a step already
         // finished in the profile is never shown again.
-        if (!isContact && !GameContext.getGameData().profile.isFinishTutorial(step)) {
+        if (!isContact && !GameContext.data().profile.isFinishTutorial(step)) {
             isContact = true;
             ((PlayScreen) GameContext.getScreen()).controller.setButtonsVisible(false, showBtn);
             ((PlayScreen) GameContext.getScreen()).controller.showTable(tableStep, 0, 250, "tutorial");
@@ -183,13 +183,13 @@ public class Tutorial2 extends BaseMapObject {
             showBtn.clear();
             // Recording the step here makes the check in OnBeginContact skip it on any later
             // entry.
-            GameContext.getGameData().profile.finishTutorial(step);
+            GameContext.data().profile.finishTutorial(step);
             ((PlayScreen) GameContext.getScreen()).controller.hideTable("tutorial");
             ((PlayScreen) GameContext.getScreen()).controller.setButtonsVisible(true, showBtn);
 
             ObjectMap<String, String> data = new ObjectMap<>();
             data.put("step", "" + step);
-            GameContext.getAnalytics().logEvent("tutorial", data);
+            GameContext.platform().logEvent("tutorial", data);
         }
     }
 
@@ -200,13 +200,13 @@ public class Tutorial2 extends BaseMapObject {
         LevelManager.getInstance().setCurTutorial(null);
         isContact = false;
         showBtn.clear();
-        GameContext.getGameData().profile.finishTutorial(step);
+        GameContext.data().profile.finishTutorial(step);
         ((PlayScreen) GameContext.getScreen()).controller.hideTable("tutorial");
         ((PlayScreen) GameContext.getScreen()).controller.setButtonsVisible(true, showBtn);
 
         ObjectMap<String, String> data = new ObjectMap<>();
         data.put("step", "" + step);
-        GameContext.getAnalytics().logEvent("tutorial", data);
+        GameContext.platform().logEvent("tutorial", data);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class Tutorial2 extends BaseMapObject {
         // Read before setContentTutorial, which chooses the content by this value.
         step = mapObject.getProperties().get("Step", -1, Integer.class);
 
-        i18n = GameContext.getAssets().getI18nBundle(GameContext.getGameData().setting.getI18nKey());
+        i18n = GameContext.getAssets().getBundle(GameContext.data().setting.getI18nKey());
         offsetTitle.setZero();
         offsetContent.setZero();
         // Must exist before setContentTutorial fills it with the button names for this step.
@@ -227,10 +227,10 @@ public class Tutorial2 extends BaseMapObject {
         tableStep = new Table();
         // Set before the content is built because steps 3, 5 and 7 size their labels from this
         // width.
-        tableStep.setWidth(ScreenSize.getWidth());
+        tableStep.setWidth(ScreenSize.getWorldWidth2());
         tableStep.setHeight(30);
         labelStyle = new Label.LabelStyle();
-        labelStyle.font = GameContext.getAssets().getFont("font_stroke.fnt");
+        labelStyle.font = GameContext.getAssets().getBitmapFont("font_stroke.fnt");
         setContentTutorial(step);
     }
 

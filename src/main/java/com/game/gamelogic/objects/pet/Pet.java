@@ -11,7 +11,7 @@ package com.game.gamelogic.objects.pet;
 
 import anim.Bone;
 
-import builder.ButtonBuilder;
+import app.builder.ButtonBuilder;
 
 import app.chapter.PlayScreen;
 
@@ -50,7 +50,7 @@ import com.game.gamelogic.objects.mapobject.GroundDead;
 import app.engine.AssetLoader;
 import app.engine.SoundPlayer;
 
-import game.GameContext;
+import app.game.GameContext;
 
 import game2.LevelManager;
 import app.game2.PhysicsConfig;
@@ -59,7 +59,7 @@ import app.popup.RewardOverlay;
 
 import scene.GameLayer;
 
-import widget.ButtonWidget;
+import app.widget.ButtonWidget;
 
 import java.util.Iterator;
 
@@ -132,7 +132,7 @@ public class Pet extends Creature {
         boneMouth = skeleton.findBone("m");
         // The button's textures are looked up in the "ui" group selected here.
         AssetLoader.setGroup("ui");
-        button = ((ButtonWidget) ButtonBuilder.create().enabled(true).background("btnL_green").label("Watch", "font_stroke_m", 90, 12, 9).icon("ic_ad", 35, 7, 9).scale(0.5f).name("watch").build());
+        button = ((ButtonWidget) ButtonBuilder.create().touchable(true).image("btnL_green").label("Watch", "font_stroke_m", 90, 12, 9).icon("ic_ad", 35, 7, 9).scale(0.5f).name("watch").build());
         // a pet that is not free is unlocked by watching a video ad
         if(!isFree){
             adsReady=true;
@@ -298,7 +298,7 @@ public class Pet extends Creature {
                                 params.put("type", "ads_pet");
                                 params.put("map_id", LevelManager.levelNumber);
                                 params.put("map_name", LevelManager.levelNumber + "");
-                                GameContext.getPlatform().logEvent("videoads", params);
+                                GameContext.platform().logEvent("videoads", params);
                             }
                         }
 
@@ -307,8 +307,8 @@ public class Pet extends Creature {
                             super.clicked(event, x, y);
                             // When no video is ready a localized toast is shown and the player
                             // stays unlocked.
-                            if (!GameContext.getPlatform().isVideoReady()) {
-                                RewardOverlay.showToast(GameContext.getAssets().getBundle(GameContext.getData().setting.getI18nKey()).get( "video_not_ready"));
+                            if (!GameContext.platform().isVideoReady()) {
+                                RewardOverlay.showToast(GameContext.getAssets().getBundle(GameContext.data().setting.getI18nKey()).get( "video_not_ready"));
                                 return;
                             }
                             // The player is locked while the video plays.
@@ -442,7 +442,7 @@ public class Pet extends Creature {
                     }
                     // A red boss always hurts the player and records the cause of death.
                     if (gameObjectA instanceof Boss && ((Creature) gameObjectA).isEnemyRed()) {
-                        GameContext.getData().playData.setReasonDead(gameObjectA.getIdEnemy(), gameObjectA.getName());
+                        GameContext.data().playData.setReasonDead(gameObjectA.getIdEnemy(), gameObjectA.getName());
                         player.hurt(1);
                         break;
                     }
@@ -481,7 +481,7 @@ public class Pet extends Creature {
                                 if (((Creature) gameObjectA).isHarmless()) return;
                                 if (enemy.isDead()) return;
                                 if(gameObjectA instanceof Support) return;
-                                GameContext.getData().playData.setReasonDead(gameObjectA.getIdEnemy(), gameObjectA.getName());
+                                GameContext.data().playData.setReasonDead(gameObjectA.getIdEnemy(), gameObjectA.getName());
                                 player.hurt(1);
                                 enemy.reverseVelocity(true, false);
                                 if (gameObjectA instanceof BobbitWorm)

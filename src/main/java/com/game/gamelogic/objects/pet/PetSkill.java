@@ -16,7 +16,7 @@ import com.core.object.BaseMapObject;
 import com.game.gamelogic.objects.enemies.Enemy;
 import com.game.gamelogic.objects.mapobject.Brick;
 
-import effect.Effect;
+import app.effect.Effect;
 
 import app.game2.PhysicsConfig;
 

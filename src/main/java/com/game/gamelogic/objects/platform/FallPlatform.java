@@ -31,7 +31,7 @@ import com.game.gamelogic.objects.Baby3GameObjectType;
 import com.game.gamelogic.objects.Player;
 import com.game.gamelogic.objects.mapobject.StonePlatformPiece;
 
-import resources.GameContext;
+import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
 import gameplay.LevelManager;
@@ -159,11 +159,11 @@ public class FallPlatform extends Platform {
         delayFall = mapObject.getProperties().get("DelayFall", 1f, Float.class);
         countPlatform = (int)(drawingWidth/PhysicsConfig.PPM);
         int id = MathUtils.random(2,4);
-        platform = GameContext.getInstance().getRegion("object","stoneplatform"+id);
+        platform = GameContext.getAssets().findRegionInAtlas("object","stoneplatform"+id);
 
         // id2 always differs from id: 2 gives 3 or 4, 4 gives 2 or 3, and 3 gives 2 or 4.
         int id2 = id==2?MathUtils.random(3,4):id ==4? MathUtils.random(2,3):(MathUtils.randomBoolean()?2:4);
-        platform2 = GameContext.getInstance().getRegion("object","stoneplatform"+id2);
+        platform2 = GameContext.getAssets().findRegionInAtlas("object","stoneplatform"+id2);
 
     }
 
@@ -199,8 +199,8 @@ public class FallPlatform extends Platform {
 
     public void setVibrate() {
         cur_pos.set(getX(), getY());
-        platform = GameContext.getInstance().getRegion("object","stoneplatform1");
-        platform2 = GameContext.getInstance().getRegion("object","stoneplatform1");
+        platform = GameContext.getAssets().findRegionInAtlas("object","stoneplatform1");
+        platform2 = GameContext.getAssets().findRegionInAtlas("object","stoneplatform1");
         breakPlatform();
         // Shakes for delayFall seconds with 0.05 amplitude. The run step then clears
         // breakPlatform's trickle, undoes any shake offset and drops the platform.
@@ -233,10 +233,10 @@ public class FallPlatform extends Platform {
                 // only then accepts contacts and triggers again.
                 setScale(0);
                 int id = MathUtils.random(2,4);
-                platform = GameContext.getInstance().getRegion("object","stoneplatform"+id);
+                platform = GameContext.getAssets().findRegionInAtlas("object","stoneplatform"+id);
 
                 int id2 = id==2?MathUtils.random(3,4):id ==4? MathUtils.random(2,3):(MathUtils.randomBoolean()?2:4);
-                platform2 = GameContext.getInstance().getRegion("object","stoneplatform"+id2);
+                platform2 = GameContext.getAssets().findRegionInAtlas("object","stoneplatform"+id2);
                 addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.1f), Actions.run(() -> {
                     isPlatform = true;
                     collision = false;

@@ -24,7 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 import com.core.object.BaseMapObject;
 import com.game.gamelogic.objects.Player;
 
-import game.GameContext;
+import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
 
@@ -65,7 +65,7 @@ public class FlipPlatform extends BaseMapObject {
                     !player.isInvincible()) {
                 // The death reason is stored before hurt is called, so it is already set when the
                 // hit is applied.
-                GameContext.getInstance().playData.setReasonDead(getIdEnemy(), getName());
+                GameContext.data().playData.setReasonDead(getIdEnemy(), getName());
                 player.hurt(1);
             }
         }

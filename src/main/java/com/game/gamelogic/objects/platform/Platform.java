@@ -29,7 +29,7 @@ import com.game.gamelogic.objects.Creature;
 import com.game.gamelogic.objects.Player;
 import com.game.gamelogic.objects.pet.Pet;
 
-import game.GameContext;
+import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
 import common.LevelManager;
@@ -195,8 +195,8 @@ public class Platform extends BaseMapObject {
         drawingHeight = bounds.getHeight();
         setSize(drawingWidth, drawingHeight);
 
-        pinRope = GameContext.getAssets().getRegion("object", "silk");
-        regionPin = GameContext.getAssets().getRegion("object", "pin");
+        pinRope = GameContext.getAssets().findRegionInAtlas("object", "silk");
+        regionPin = GameContext.getAssets().findRegionInAtlas("object", "pin");
 
         // The value serves both as the on/off switch and as a file-name suffix: "X" loads
         // "platform/skyplatformLX.png" and the matching R, M and bigvine files.
@@ -212,7 +212,7 @@ public class Platform extends BaseMapObject {
             regionBody = GameContext.getAssets().getTexture("platform/bigvine" + color + ".png");
             regionMid.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.ClampToEdge);
             regionBody.setWrap(Texture.TextureWrap.ClampToEdge, Texture.TextureWrap.Repeat);
-        } else platform = GameContext.getAssets().getRegion("object", "movingplatform");
+        } else platform = GameContext.getAssets().findRegionInAtlas("object", "movingplatform");
 
         // OnCloud is tested first, so it wins when both flags are set.
         if (mapObject.getProperties().get("OnCloud", false, Boolean.class)) platformType = PlatformType.CLOUD;

@@ -26,7 +26,7 @@ import com.game.gamelogic.objects.Creature;
 import com.game.gamelogic.objects.enemies.Enemy;
 
 import app.engine.SoundPlayer;
-import context.GameContext;
+import app.game.GameContext;
 import level.LevelManager;
 import app.game2.PhysicsConfig;
 
@@ -36,7 +36,7 @@ import animation.AnimationState;
 import scene.EffectType;
 import scene.SpineData;
 
-import effects.EffectPlayer;
+import app.effect.EffectPlayer;
 
 public abstract class Boss extends Enemy {
 
@@ -75,7 +75,7 @@ public abstract class Boss extends Enemy {
     public void fireHurt(int damage) {
         super.hurt(damage);
         activateEffectType(EffectType.ENEMY_RED, 0.1f);
-        GameContext.getHandlers().invoke("hudPlayHandler", "updateBossHealthBar", hp, null);
+        GameContext.ui().send("hudPlayHandler", "updateBossHealthBar", hp, null);
     }
 
     /**
@@ -87,7 +87,7 @@ public abstract class Boss extends Enemy {
         if (isStunned) {
             super.hitOnHead(LevelManager.getPlayer());
         } else {
-            GameContext.getSession().playData.setReasonDead(getIdEnemy(), getName());
+            GameContext.data().playData.setReasonDead(getIdEnemy(), getName());
             LevelManager.getPlayer().hurt(1);
         }
     }
@@ -108,7 +108,7 @@ public abstract class Boss extends Enemy {
             activateEffectType(EffectType.ENEMY_RED, 0.1f);
         }
         if (!this.isSummon) {
-            GameContext.getHandlers().invoke("hudPlayHandler", "updateBossHealthBar", hp, null);
+            GameContext.ui().send("hudPlayHandler", "updateBossHealthBar", hp, null);
         }
     }
 
@@ -173,7 +173,7 @@ public abstract class Boss extends Enemy {
 
     static class WarningIcon extends Image {
         WarningIcon(String nameRegion, float scale, Group parent) {
-            super(GameContext.getAssets().getRegion("object", nameRegion));
+            super(GameContext.getAssets().findRegionInAtlas("object", nameRegion));
             setScale(scale);
             setOrigin(Align.center);
             parent.addActor(this);

@@ -121,7 +121,7 @@ public class MiniBossFish extends AnimatedObject {
                 // recorded before hurt(1) is applied.
                 if (player.getEffectType() == EffectType.NONE && !player.isInvincible()) {
                     removeGameObject();
-                    GameContext.getInstance().playData.setReasonDead(getIdEnemy(), getName());
+                    GameContext.data().playData.setReasonDead(getIdEnemy(), getName());
                     ((Creature) other).hurt(1);
                 } else {
                     // A shielded or invincible player or pet has this contact disabled, so the

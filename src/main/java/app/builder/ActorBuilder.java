@@ -164,7 +164,7 @@ public class ActorBuilder<B extends ActorBuilder<B>> {
         if (touchable != null)
             actor.setTouchable(touchable);
         if (clickEffect)
-            RewardOverlay.addPressEffect(actor);
+            RewardOverlay.addPressScale(actor, scaleX);
         if (parent != null) {
             parent.addActor(actor);
             ActorGroup.place(actor, parent.getWidth(), parent.getHeight(), x, y, align);

@@ -1,24 +1,23 @@
 /*
- * A pooled particle effect shown as an actor at its position. When the effect completes, or on
- * free, the actor leaves its group and the effect goes back to its pool; an effect set to loop
- * never completes by itself.
+ * A pooled particle effect shown as an actor at its position in a group. Once the effect
+ * completes it leaves the group; reset puts it back and starts it again. free takes it out and
+ * returns the effect to its pool. An effect set to loop never completes by itself.
  */
 package app.effect;
 
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ParticleEffectActor;
 
 public class Effect extends ParticleEffectActor {
-    public Effect(PooledEffect effect) {
-        super(effect, true);
-    }
+    private final Group group;
+    private boolean freed;
 
-    @Override
-    public void act(float delta) {
-        super.act(delta);
-        if (getEffect().isComplete())
-            free();
+    Effect(PooledEffect effect, Group group) {
+        super(effect, true);
+        this.group = group;
+        setAutoRemove(true);
     }
 
     public void setLoop(boolean loop) {
@@ -35,14 +34,19 @@ public class Effect extends ParticleEffectActor {
     }
 
     /**
-     * Starts the effect again from its beginning.
+     * Starts the effect again from its beginning, in the group it was played in.
      */
     public void reset() {
+        if (getParent() == null)
+            group.addActor(this);
         start();
     }
 
     public void free() {
-        if (remove())
+        remove();
+        if (!freed) {
+            freed = true;
             ((PooledEffect) getEffect()).free();
+        }
     }
 }

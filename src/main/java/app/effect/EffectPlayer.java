@@ -35,7 +35,7 @@ public class EffectPlayer {
     public Effect play(Group group, float x, float y) {
         if (pool == null)
             pool = new ParticleEffectPool(GameContext.getAssets().getParticleEffect(effectName), initialCount, maxCount);
-        Effect effect = new Effect(pool.obtain());
+        Effect effect = new Effect(pool.obtain(), group);
         effect.setPosition(x, y);
         group.addActor(effect);
         effect.start();

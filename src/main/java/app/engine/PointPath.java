@@ -27,6 +27,10 @@ public Vector2 getCurrentPoint() {
     return (Vector2) points.get(currentIndex);
 }
 
+public Vector2 getFirstPoint() {
+    return (Vector2) points.get(0);
+}
+
 /**
  * Wraps both ways: with three points and step 1, index 2 goes to 0; with step -1, index 0 goes to
  * 2.

@@ -41,6 +41,10 @@ public Vector2 getCurrentPoint() {
     return (Vector2) points.get(currentIndex);
 }
 
+public Vector2 getFirstPoint() {
+    return (Vector2) points.get(0);
+}
+
 int computeNextIndex() {
     int next = currentIndex + step;
     if (next == points.size())

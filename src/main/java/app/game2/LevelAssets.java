@@ -6,8 +6,8 @@ package app.game2;
 
 import com.badlogic.gdx.graphics.Color;
 
-import app.light.LightEffect;
-import app.light.LightRenderer;
+import box2dLight.PointLight;
+import box2dLight.RayHandler;
 
 public class LevelAssets {
     static final String[] LIGHT_COLORS = {"ffd98cff", "8cd9ffff", "ff8c8cff", "b3ff8cff"};
@@ -23,8 +23,8 @@ public class LevelAssets {
         return idColor >= 1 && idColor <= LIGHT_COLORS.length ? LIGHT_COLORS[idColor - 1] : "ffffffff";
     }
 
-    public static LightEffect createLight(LightRenderer renderer, int rays, float x, float y, Color color, float distance) {
-        return new LightEffect(renderer, rays, color, distance, x, y);
+    public static PointLight createLight(RayHandler renderer, int rays, float x, float y, Color color, float distance) {
+        return new PointLight(renderer, rays, color, distance, x, y);
     }
 
     public static float getAmbientLight() {

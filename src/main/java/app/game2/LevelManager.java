@@ -109,8 +109,8 @@ import java.util.Iterator;
 
 import app.effect.EffectPlayer;
 
-import app.light.LightEffect;
-import app.light.LightRenderer;
+import box2dLight.PointLight;
+import box2dLight.RayHandler;
 
 import app.engine.BaseScreen;
 import app.engine.SoundPlayer;
@@ -141,11 +141,11 @@ public abstract class LevelManager {
     static boolean sceneFlag;
     public static String areaName;
     static boolean levelLocked;
-    static LightRenderer lightManager;
+    static RayHandler lightManager;
     static boolean isTransform;
     static World physicsWorld;
     static boolean isDungeon;
-    static BoxSpine gameMap;
+    static PhysicsConfig gameMap;
     static boolean loading;
     static Box2DDebugRenderer debugRenderer;
     static boolean bigPlayer;
@@ -259,7 +259,7 @@ public abstract class LevelManager {
             }
             final float[] array2 = new float[array.length];
             for (int i = 0; i < array.length; ++i) {
-                array2[i] = array[i] / BoxSpine.pixelsPerUnit;
+                array2[i] = array[i] / PhysicsConfig.PPM;
             }
             final Body body = LevelManager.physicsWorld.createBody(bodyDef);
             body.setTransform(body.getPosition().x, body.getPosition().y + yAxis, 0.0f);
@@ -325,8 +325,8 @@ public abstract class LevelManager {
             // Ropes are placed at their rectangle's bottom-left corner; only rectangle objects are
             // accepted.
             Rectangle rectangle = ((RectangleMapObject) mapObject).getRectangle();
-            LevelManager.tempPosition.set(rectangle.getX() / BoxSpine.pixelsPerUnit,
-                    rectangle.getY() / BoxSpine.pixelsPerUnit);
+            LevelManager.tempPosition.set(rectangle.getX() / PhysicsConfig.PPM,
+                    rectangle.getY() / PhysicsConfig.PPM);
             ropeSwing.setPhysicsPosition(tempPosition.x, tempPosition.y);
             gameMap.addObject(GameLayer.spawn, ropeSwing);
         }
@@ -382,7 +382,7 @@ public abstract class LevelManager {
             LevelManager.showAdsItems();
         }
         if (LevelManager.isDungeon) {
-            LevelManager.lightManager.render(LevelManager.gameMap.getCamera().combined);
+            LevelManager.lightManager.setCombinedMatrix(LevelManager.gameMap.getCamera());
         }
     }
 
@@ -395,11 +395,11 @@ public abstract class LevelManager {
                     .createGameObject(Baby3GameObjectType.UNDER_WATER);
             underWater.init(physicsWorld, mapObject);
             Rectangle rectangle = ((RectangleMapObject) mapObject).getRectangle();
-            tempPosition.set(rectangle.getX() / BoxSpine.pixelsPerUnit, rectangle.getY() / BoxSpine.pixelsPerUnit);
+            tempPosition.set(rectangle.getX() / PhysicsConfig.PPM, rectangle.getY() / PhysicsConfig.PPM);
             // Water is centred on its rectangle.
             underWater.setPhysicsPosition(
-                    tempPosition.x + rectangle.getWidth() / BoxSpine.pixelsPerUnit / 2.0f,
-                    tempPosition.y + rectangle.getHeight() / BoxSpine.pixelsPerUnit / 2.0f);
+                    tempPosition.x + rectangle.getWidth() / PhysicsConfig.PPM / 2.0f,
+                    tempPosition.y + rectangle.getHeight() / PhysicsConfig.PPM / 2.0f);
             gameMap.addObject(GameLayer.graphics, underWater);
         }
     }
@@ -622,7 +622,7 @@ public abstract class LevelManager {
         // The boss is placed at its map rectangle's bottom-left corner.
         newBoss.init(bossSpine, physicsWorld, bossObject, 2.0f);
         final Rectangle rectangle = ((RectangleMapObject) bossObject).getRectangle();
-        tempPosition.set(rectangle.getX() / BoxSpine.pixelsPerUnit, rectangle.getY() / BoxSpine.pixelsPerUnit);
+        tempPosition.set(rectangle.getX() / PhysicsConfig.PPM, rectangle.getY() / PhysicsConfig.PPM);
         GameLayer layer = GameLayer.behind;
         gameMap.addObject(layer, newBoss);
         newBoss.setPhysicsPosition(tempPosition.x, tempPosition.y);
@@ -675,7 +675,7 @@ public abstract class LevelManager {
         // and a player at (45.7, 12.4) give (int)17.6 - 1 = 16, so "45_16".
         params.put("pos",
                 ((int) LevelManager.getPlayer().getPosition().x) + "_"
-                        + ((int) (LevelManager.getGameMap().getHeightInPixels() / BoxSpine.pixelsPerUnit
+                        + ((int) (LevelManager.getGameMap().getHeightInPixels() / PhysicsConfig.PPM
                                 - LevelManager.getPlayer().getPosition().y) - 1));
         params.put("level_name", LevelManager.levelNumber + "");
         params.put("remain_life", GameContext.data().playData.heart + "");
@@ -691,11 +691,11 @@ public abstract class LevelManager {
         GameContext.ui().send("hudPlayHandler", "updateHeart", GameContext.data().playData.heart, null);
     }
 
-    public static LightRenderer getLightManager() {
+    public static RayHandler getLightManager() {
         return LevelManager.lightManager;
     }
 
-    public static BoxSpine getGameMap() {
+    public static PhysicsConfig getGameMap() {
         return LevelManager.gameMap;
     }
 
@@ -897,7 +897,7 @@ public abstract class LevelManager {
             } else if (itemDef.objectType.equals(Baby3GameObjectType.PLATFORM)) {
                 final BaseMapObject gameObject = BaseMapObject.createGameObject(itemDef.objectType);
                 final MapObject mapObject2 = new RectangleMapObject(itemDef.sourcePos.x,
-                        itemDef.sourcePos.y, 3.0f * BoxSpine.pixelsPerUnit, 0.5f * BoxSpine.pixelsPerUnit);
+                        itemDef.sourcePos.y, 3.0f * PhysicsConfig.PPM, 0.5f * PhysicsConfig.PPM);
                 mapObject2.getProperties().put("Render", "ground");
                 gameObject.init(LevelManager.physicsWorld, mapObject2);
                 gameObject.setPhysicsPosition(itemDef.sourcePos.x, itemDef.sourcePos.y);
@@ -949,7 +949,7 @@ public abstract class LevelManager {
         if (LevelManager.lightManager != null) {
             LevelManager.lightManager.removeAll();
         }
-        LevelManager.lightManager = new LightRenderer(LevelManager.physicsWorld);
+        LevelManager.lightManager = new RayHandler(LevelManager.physicsWorld);
         LevelManager.lightManager.setAmbientLight(0.1f);
         lightDistance = LevelAssets.getLightDistance();
         LevelManager.createPrototypeTerrain();
@@ -967,7 +967,7 @@ public abstract class LevelManager {
         GameContext.ui().send("shopInGameHandler", "reset", 0, null);
         // neu chua finish tutorial de no len
         if (!GameContext.data().profile.isFinishTutorial(1) && levelNumber == 1) {
-            GameContext.gameScreen().ui.showTutorial(1, true);
+            GameContext.gameScreen().controller.showTutorial(1, true);
         }
         // The snapshot list is parsed once and cached for all later levels. isSnapShot is only
         // ever set to true here.
@@ -1097,14 +1097,14 @@ public abstract class LevelManager {
                         float distance = object.getProperties().get("Distance", lightDistance,
                                 Float.class);
                         Color c = new Color(Color.valueOf(LevelAssets.getLightColor(idColor)));
-                        LightEffect light = LevelAssets.createLight(LevelManager.lightManager, rays,
-                                r.getX() / BoxSpine.pixelsPerUnit,
-                                r.getY() / BoxSpine.pixelsPerUnit + 0.2f, c, distance - 0.1f);
+                        PointLight light = LevelAssets.createLight(LevelManager.lightManager, rays,
+                                r.getX() / PhysicsConfig.PPM,
+                                r.getY() / PhysicsConfig.PPM + 0.2f, c, distance - 0.1f);
                         lightEffects.add(light);
                         EffectPlayer.obtain("d_eff_firefly.p").play(
                                 GameLayer.spawn.getGroup(),
-                                r.getX() / BoxSpine.pixelsPerUnit,
-                                r.getY() / BoxSpine.pixelsPerUnit).setScale(0.9f);
+                                r.getX() / PhysicsConfig.PPM,
+                                r.getY() / PhysicsConfig.PPM).setScale(0.9f);
                     }
                     break;
                 }
@@ -1118,8 +1118,8 @@ public abstract class LevelManager {
                         // Each case adds its own centring offset.
                         Rectangle rectangle = ((RectangleMapObject) object).getRectangle();
                         LevelManager.tempPosition.set(
-                                rectangle.getX() / BoxSpine.pixelsPerUnit,
-                                rectangle.getY() / BoxSpine.pixelsPerUnit);
+                                rectangle.getX() / PhysicsConfig.PPM,
+                                rectangle.getY() / PhysicsConfig.PPM);
                         switch (name) {
                             case "Magnet":
                             case "Shield":
@@ -1183,8 +1183,8 @@ public abstract class LevelManager {
                                         .createGameObject(Baby3GameObjectType.AREA_TRIGGER);
                                 areaTrigger.init(physicsWorld, object);
                                 areaTrigger.setPhysicsPosition(
-                                        tempPosition.x + rectangle.getWidth() / BoxSpine.pixelsPerUnit / 2.0f,
-                                        tempPosition.y + rectangle.getHeight() / BoxSpine.pixelsPerUnit / 2.0f);
+                                        tempPosition.x + rectangle.getWidth() / PhysicsConfig.PPM / 2.0f,
+                                        tempPosition.y + rectangle.getHeight() / PhysicsConfig.PPM / 2.0f);
                                 break;
                             }
                             case "CannonDirection": {
@@ -1200,8 +1200,8 @@ public abstract class LevelManager {
                                         .createGameObject(Baby3GameObjectType.BOSSTRIGGER);
                                 bossTrigger.init(physicsWorld, object);
                                 bossTrigger.setPhysicsPosition(
-                                        tempPosition.x + rectangle.getWidth() / BoxSpine.pixelsPerUnit / 2.0f,
-                                        tempPosition.y + rectangle.getHeight() / BoxSpine.pixelsPerUnit / 2.0f);
+                                        tempPosition.x + rectangle.getWidth() / PhysicsConfig.PPM / 2.0f,
+                                        tempPosition.y + rectangle.getHeight() / PhysicsConfig.PPM / 2.0f);
                                 bossTriggers.add(bossTrigger);
                                 respawnList.add(bossTrigger);
                                 break;
@@ -1210,8 +1210,8 @@ public abstract class LevelManager {
                                 GroundMove groundMove = (GroundMove) BaseMapObject
                                         .createGameObject(Baby3GameObjectType.GROUNDMOVE);
                                 groundMove.init(physicsWorld, object);
-                                groundMove.setPhysicsPosition(rectangle.getX() / BoxSpine.pixelsPerUnit,
-                                        rectangle.getY() / BoxSpine.pixelsPerUnit);
+                                groundMove.setPhysicsPosition(rectangle.getX() / PhysicsConfig.PPM,
+                                        rectangle.getY() / PhysicsConfig.PPM);
                                 gameMap.addObject(GameLayer.background, groundMove);
                                 groundMoves.add(groundMove);
                                 break;
@@ -1237,7 +1237,7 @@ public abstract class LevelManager {
                                 brickItem.setTiledMap(gameMap.getTiledMap());
                                 // Bricks are centred on their tile and lowered by one pixel.
                                 brickItem.setPhysicsPosition(tempPosition.x + 0.5f,
-                                        tempPosition.y + 0.5f - 1.0f / BoxSpine.pixelsPerUnit);
+                                        tempPosition.y + 0.5f - 1.0f / PhysicsConfig.PPM);
                                 gameMap.addObject(GameLayer.spawn, brickItem);
                                 // A brick whose WhatItem is 3 holds a star and adds to starCount.
                                 if (object.getProperties().get("WhatItem", -1, Integer.class) == 3) {
@@ -1266,8 +1266,8 @@ public abstract class LevelManager {
                                 Pipe pipe = (Pipe) BaseMapObject.createGameObject(Baby3GameObjectType.PIPE);
                                 pipe.init(physicsWorld, object);
                                 pipe.setPhysicsPosition(
-                                        tempPosition.x + rectangle.getWidth() / BoxSpine.pixelsPerUnit / 2.0f,
-                                        tempPosition.y + rectangle.getHeight() / BoxSpine.pixelsPerUnit / 2.0f);
+                                        tempPosition.x + rectangle.getWidth() / PhysicsConfig.PPM / 2.0f,
+                                        tempPosition.y + rectangle.getHeight() / PhysicsConfig.PPM / 2.0f);
                                 break;
                             }
                             case "Shop": {
@@ -1283,7 +1283,7 @@ public abstract class LevelManager {
                                 brick.init(physicsWorld, object);
                                 brick.setTiledMap(gameMap.getTiledMap());
                                 brick.setPhysicsPosition(tempPosition.x + 0.5f,
-                                        tempPosition.y + 0.5f - 1.0f / BoxSpine.pixelsPerUnit);
+                                        tempPosition.y + 0.5f - 1.0f / PhysicsConfig.PPM);
                                 gameMap.addObject(GameLayer.spawn, brick);
                                 break;
                             }
@@ -1343,8 +1343,8 @@ public abstract class LevelManager {
                                     // Without Positions the path is the single rectangle corner,
                                     // and the item moves on its own.
                                     if (pointPath.isEmpty()) {
-                                        pointPath.addPoint(new Vector2(rectangle.getX() / BoxSpine.pixelsPerUnit,
-                                                rectangle.getY() / BoxSpine.pixelsPerUnit), 1.0f);
+                                        pointPath.addPoint(new Vector2(rectangle.getX() / PhysicsConfig.PPM,
+                                                rectangle.getY() / PhysicsConfig.PPM), 1.0f);
                                         adsItem.setMovingAuto(true);
                                     }
                                     // StartPos uses the same tile format but gets no (0.5, -1)
@@ -1369,8 +1369,8 @@ public abstract class LevelManager {
                                 TrapWeb trapWeb = (TrapWeb) BaseMapObject.createGameObject(Baby3GameObjectType.TRAP_WEB);
                                 trapWeb.init(physicsWorld, object);
                                 trapWeb.setPhysicsPosition(
-                                        tempPosition.x + rectangle.getWidth() / BoxSpine.pixelsPerUnit / 2.0f,
-                                        tempPosition.y + rectangle.getHeight() / BoxSpine.pixelsPerUnit / 2.0f);
+                                        tempPosition.x + rectangle.getWidth() / PhysicsConfig.PPM / 2.0f,
+                                        tempPosition.y + rectangle.getHeight() / PhysicsConfig.PPM / 2.0f);
                                 gameMap.addObject(GameLayer.behind, trapWeb);
                                 break;
                             }
@@ -1412,8 +1412,8 @@ public abstract class LevelManager {
                                         .createGameObject(Baby3GameObjectType.FINISHTRIGGER);
                                 finishTrigger.init(physicsWorld, object);
                                 finishTrigger.setPhysicsPosition(
-                                        tempPosition.x + rectangle.getWidth() / BoxSpine.pixelsPerUnit / 2.0f,
-                                        tempPosition.y + rectangle.getHeight() / BoxSpine.pixelsPerUnit / 2.0f);
+                                        tempPosition.x + rectangle.getWidth() / PhysicsConfig.PPM / 2.0f,
+                                        tempPosition.y + rectangle.getHeight() / PhysicsConfig.PPM / 2.0f);
                                 finishTriggers.add(finishTrigger);
                                 respawnList.add(finishTrigger);
                                 break;
@@ -1432,16 +1432,16 @@ public abstract class LevelManager {
                         RectangleMapObject rectangleMapObject = (RectangleMapObject) object;
                         Rectangle rectangle = rectangleMapObject.getRectangle();
                         LevelManager.tempPosition.set(
-                                rectangle.getX() / BoxSpine.pixelsPerUnit,
-                                rectangle.getY() / BoxSpine.pixelsPerUnit);
+                                rectangle.getX() / PhysicsConfig.PPM,
+                                rectangle.getY() / PhysicsConfig.PPM);
                         rectangle = ((RectangleMapObject) object)
                                 .getRectangle();
                         HiddenTrigger hiddenTrigger2 = (HiddenTrigger) BaseMapObject
                                 .createGameObject(Baby3GameObjectType.HIDDENTRIGGER);
                         hiddenTrigger2.init(physicsWorld, object);
                         hiddenTrigger2.setPhysicsPosition(
-                                (rectangle.getX() + rectangle.getWidth() / 2.0f) / BoxSpine.pixelsPerUnit,
-                                (rectangle.getY() + rectangle.getHeight() / 2.0f) / BoxSpine.pixelsPerUnit);
+                                (rectangle.getX() + rectangle.getWidth() / 2.0f) / PhysicsConfig.PPM,
+                                (rectangle.getY() + rectangle.getHeight() / 2.0f) / PhysicsConfig.PPM);
                         gameMap.addObject(GameLayer.behind, hiddenTrigger2);
                         // Hidden triggers are counted unless their Count property is false.
                         if (object.getProperties().get("Count", true, Boolean.class)) {
@@ -1454,8 +1454,8 @@ public abstract class LevelManager {
                     for (MapObject object : mapLayer.getObjects()) {
                         Rectangle rectangle = ((RectangleMapObject) object).getRectangle();
                         LevelManager.tempPosition.set(
-                                rectangle.getX() / BoxSpine.pixelsPerUnit,
-                                rectangle.getY() / BoxSpine.pixelsPerUnit);
+                                rectangle.getX() / PhysicsConfig.PPM,
+                                rectangle.getY() / PhysicsConfig.PPM);
                         // Objects here must be named: a null name throws. "Spawn" sets the level
                         // start at its bottom-left corner and may make the player start big.
                         if (object.getName().equals("Spawn")) {
@@ -1473,9 +1473,9 @@ public abstract class LevelManager {
                             checkPoint.init(LevelManager.physicsWorld, object);
                             checkPoint.setPhysicsPosition(
                                     LevelManager.tempPosition.x
-                                            + rectangle.getWidth() / BoxSpine.pixelsPerUnit / 2.0f,
+                                            + rectangle.getWidth() / PhysicsConfig.PPM / 2.0f,
                                     LevelManager.tempPosition.y
-                                            + rectangle.getHeight() / BoxSpine.pixelsPerUnit / 2.0f);
+                                            + rectangle.getHeight() / PhysicsConfig.PPM / 2.0f);
                         }
                     }
                     break;
@@ -1494,8 +1494,8 @@ public abstract class LevelManager {
                                 // Gates are placed at their bottom-left corner and kept in gates,
                                 // so a boss reset can re-enable them, and in respawnList for
                                 // disposal.
-                                gate.setPhysicsPosition(rectangle.getX() / BoxSpine.pixelsPerUnit,
-                                        rectangle.getY() / BoxSpine.pixelsPerUnit);
+                                gate.setPhysicsPosition(rectangle.getX() / PhysicsConfig.PPM,
+                                        rectangle.getY() / PhysicsConfig.PPM);
                                 gates.add(gate);
                                 respawnList.add(gate);
                                 break;
@@ -1505,8 +1505,8 @@ public abstract class LevelManager {
                                         .createGameObject(Baby3GameObjectType.GATE_PLANT);
                                 gatePlant.init(physicsWorld, object);
                                 gatePlant.setTiledMap(gameMap.getTiledMap());
-                                tempPosition.set(rectangle.getX() / BoxSpine.pixelsPerUnit,
-                                        rectangle.getY() / BoxSpine.pixelsPerUnit);
+                                tempPosition.set(rectangle.getX() / PhysicsConfig.PPM,
+                                        rectangle.getY() / PhysicsConfig.PPM);
                                 gatePlant.setPhysicsPosition(tempPosition.x + 0.5f, tempPosition.y + 0.5f);
                                 gameMap.addObject(GameLayer.spawn, gatePlant);
                                 break;
@@ -1530,12 +1530,12 @@ public abstract class LevelManager {
                         RectangleMapObject rectangleMapObject = (RectangleMapObject) object;
                         Rectangle rectangle = rectangleMapObject.getRectangle();
                         LevelManager.tempPosition.set(
-                                rectangle.getX() / BoxSpine.pixelsPerUnit,
-                                rectangle.getY() / BoxSpine.pixelsPerUnit);
+                                rectangle.getX() / PhysicsConfig.PPM,
+                                rectangle.getY() / PhysicsConfig.PPM);
                         // Platforms are centred on their rectangle; an unnamed one becomes a plain
                         // platform.
-                        LevelManager.tempPosition.add(rectangle.getWidth() / BoxSpine.pixelsPerUnit / 2.0f,
-                                rectangle.getHeight() / BoxSpine.pixelsPerUnit / 2.0f);
+                        LevelManager.tempPosition.add(rectangle.getWidth() / PhysicsConfig.PPM / 2.0f,
+                                rectangle.getHeight() / PhysicsConfig.PPM / 2.0f);
                         if (object.getName() == null) {
                             object.setName("Platform");
                         }
@@ -1551,8 +1551,8 @@ public abstract class LevelManager {
                             case "MovePlatform": {
                                 MovePlatform movePlatform = (MovePlatform) BaseMapObject
                                         .createGameObject(Baby3GameObjectType.MOVEPLATFORM);
-                                tempPosition.set(rectangle.getX() / BoxSpine.pixelsPerUnit,
-                                        rectangle.getY() / BoxSpine.pixelsPerUnit);
+                                tempPosition.set(rectangle.getX() / PhysicsConfig.PPM,
+                                        rectangle.getY() / PhysicsConfig.PPM);
                                 PointPath pointPath = new PointPath();
                                 float time = object.getProperties().get("Time", 4.0f, Float.class);
                                 String pointsStr = object.getProperties().get("Positions", "", String.class);
@@ -1566,8 +1566,8 @@ public abstract class LevelManager {
                                         pointPath.addPoint(
                                                 new Vector2(Integer.parseInt(coordinates[0]),
                                                         getMapHeight() - Integer.parseInt(coordinates[1]))
-                                                        .add(rectangle.getWidth() / BoxSpine.pixelsPerUnit / 2.0f,
-                                                                -rectangle.getHeight() / BoxSpine.pixelsPerUnit / 2.0f),
+                                                        .add(rectangle.getWidth() / PhysicsConfig.PPM / 2.0f,
+                                                                -rectangle.getHeight() / PhysicsConfig.PPM / 2.0f),
                                                 time);
                                         movePlatform.addPoint(Integer.parseInt(coordinates[0]),
                                                 getMapHeight() - Integer.parseInt(coordinates[1]));
@@ -1575,8 +1575,8 @@ public abstract class LevelManager {
                                 }
                                 if (pointPath.isEmpty()) {
                                     pointPath.addPoint(new Vector2(
-                                            tempPosition.x + rectangle.getWidth() / BoxSpine.pixelsPerUnit / 2.0f,
-                                            tempPosition.y + rectangle.getHeight() / BoxSpine.pixelsPerUnit / 2.0f), 1.0f);
+                                            tempPosition.x + rectangle.getWidth() / PhysicsConfig.PPM / 2.0f,
+                                            tempPosition.y + rectangle.getHeight() / PhysicsConfig.PPM / 2.0f), 1.0f);
                                 }
                                 // A moving platform starts at its first path point. MovePlatform
                                 // and FlipPlatform add themselves to the map, so platform stays
@@ -1628,16 +1628,16 @@ public abstract class LevelManager {
                         // if there are several, the last one is kept.
                         if (object.getName().equals("Castle")) {
                             LevelManager.castlePosition.set(
-                                    rectangle.getX() / BoxSpine.pixelsPerUnit,
-                                    rectangle.getY() / BoxSpine.pixelsPerUnit);
+                                    rectangle.getX() / PhysicsConfig.PPM,
+                                    rectangle.getY() / PhysicsConfig.PPM);
                         } else {
                             GameContext.log("create Finish");
                             final Finish finish = (Finish) BaseMapObject
                                     .createGameObject(
                                             Baby3GameObjectType.FINISH);
                             finish.init(LevelManager.physicsWorld, object);
-                            finish.setPhysicsPosition(rectangle.getX() / BoxSpine.pixelsPerUnit,
-                                    rectangle.getY() / BoxSpine.pixelsPerUnit);
+                            finish.setPhysicsPosition(rectangle.getX() / PhysicsConfig.PPM,
+                                    rectangle.getY() / PhysicsConfig.PPM);
                             LevelManager.gameMap.addObject(GameLayer.spawn, finish);
                             finishObject = finish;
                         }
@@ -1846,15 +1846,15 @@ public abstract class LevelManager {
                     .getRectangle();
             // Rectangle objects use their bottom-left corner and tile objects the centre of their
             // image. The code below also casts every object to RectangleMapObject.
-            LevelManager.tempPosition.set(rectangle.getX() / BoxSpine.pixelsPerUnit,
-                    rectangle.getY() / BoxSpine.pixelsPerUnit);
+            LevelManager.tempPosition.set(rectangle.getX() / PhysicsConfig.PPM,
+                    rectangle.getY() / PhysicsConfig.PPM);
         } else if (mapObject instanceof TiledMapTileMapObject) {
             final TiledMapTileMapObject tiledMapTileMapObject = (TiledMapTileMapObject) mapObject;
             LevelManager.tempPosition.set(
-                    tiledMapTileMapObject.getX() / BoxSpine.pixelsPerUnit
-                            + tiledMapTileMapObject.getTextureRegion().getRegionWidth() / 2.0f / BoxSpine.pixelsPerUnit,
-                    tiledMapTileMapObject.getY() / BoxSpine.pixelsPerUnit
-                            + tiledMapTileMapObject.getTextureRegion().getRegionHeight() / 2.0f / BoxSpine.pixelsPerUnit);
+                    tiledMapTileMapObject.getX() / PhysicsConfig.PPM
+                            + tiledMapTileMapObject.getTextureRegion().getRegionWidth() / 2.0f / PhysicsConfig.PPM,
+                    tiledMapTileMapObject.getY() / PhysicsConfig.PPM
+                            + tiledMapTileMapObject.getTextureRegion().getRegionHeight() / 2.0f / PhysicsConfig.PPM);
         }
         LevelManager.tempPosition.y += yOffset;
         // DropItem is "id,…"; a first id of 3 is a star and is counted.
@@ -1868,7 +1868,7 @@ public abstract class LevelManager {
             }
         }
         Rectangle rect = ((RectangleMapObject) mapObject).getRectangle();
-        Rectangle rectangle = new Rectangle(rect.x, rect.y + yOffset * BoxSpine.pixelsPerUnit,
+        Rectangle rectangle = new Rectangle(rect.x, rect.y + yOffset * PhysicsConfig.PPM,
                 rect.width, rect.height);
         switch (mapObject.getName()) {
             case "MoveTrap":
@@ -1925,12 +1925,12 @@ public abstract class LevelManager {
                     }
                 }
                 if (timedPointPath != null && timedPointPath.isEmpty()) {
-                    timedPointPath.addPoint(new Vector2(rectangle.getX() / BoxSpine.pixelsPerUnit,
-                            rectangle.getY() / BoxSpine.pixelsPerUnit), 1.0f);
+                    timedPointPath.addPoint(new Vector2(rectangle.getX() / PhysicsConfig.PPM,
+                            rectangle.getY() / PhysicsConfig.PPM), 1.0f);
                 }
                 if (pointPath != null && pointPath.isEmpty()) {
-                    pointPath.addPoint(new Vector2(rectangle.getX() / BoxSpine.pixelsPerUnit,
-                            rectangle.getY() / BoxSpine.pixelsPerUnit), 1.0f);
+                    pointPath.addPoint(new Vector2(rectangle.getX() / PhysicsConfig.PPM,
+                            rectangle.getY() / PhysicsConfig.PPM), 1.0f);
                 }
                 String posStart = mapObject.getProperties().get("StartPos", "", String.class);
                 Vector2 startPosition;
@@ -1990,8 +1990,8 @@ public abstract class LevelManager {
                     }
                 }
                 if (pointPath.isEmpty()) {
-                    pointPath.addPoint(new Vector2(rectangle.getX() / BoxSpine.pixelsPerUnit,
-                            rectangle.getY() / BoxSpine.pixelsPerUnit), 1.0f);
+                    pointPath.addPoint(new Vector2(rectangle.getX() / PhysicsConfig.PPM,
+                            rectangle.getY() / PhysicsConfig.PPM), 1.0f);
                 }
                 String posStart = mapObject.getProperties().get("StartPos", "", String.class);
                 Vector2 position = pointPath.getFirstPoint().cpy();
@@ -2009,8 +2009,8 @@ public abstract class LevelManager {
             case "FirePin": {
                 FirePin firePin = (FirePin) BaseMapObject.createGameObject(Baby3GameObjectType.FIREPIN);
                 firePin.init(physicsWorld, mapObject);
-                firePin.setPhysicsPosition(rectangle.getX() / BoxSpine.pixelsPerUnit + 0.5f,
-                        rectangle.getY() / BoxSpine.pixelsPerUnit + 0.5f);
+                firePin.setPhysicsPosition(rectangle.getX() / PhysicsConfig.PPM + 0.5f,
+                        rectangle.getY() / PhysicsConfig.PPM + 0.5f);
                 gameMap.addObject(GameLayer.enemies, firePin);
                 return;
             }
@@ -2018,8 +2018,8 @@ public abstract class LevelManager {
                 CannonShooter cannonShooter = (CannonShooter) BaseMapObject
                         .createGameObject(Baby3GameObjectType.CANNON_SHOOTER);
                 cannonShooter.init(physicsWorld);
-                cannonShooter.setPhysicsPosition(rectangle.getX() / BoxSpine.pixelsPerUnit,
-                        rectangle.getY() / BoxSpine.pixelsPerUnit);
+                cannonShooter.setPhysicsPosition(rectangle.getX() / PhysicsConfig.PPM,
+                        rectangle.getY() / PhysicsConfig.PPM);
                 gameMap.addObject(GameLayer.enemies, cannonShooter);
                 return;
             }
@@ -2027,8 +2027,8 @@ public abstract class LevelManager {
                 final FireJumping fireJumping = (FireJumping) BaseMapObject
                         .createGameObject(Baby3GameObjectType.FIRE_JUMPING);
                 fireJumping.init(LevelManager.physicsWorld, mapObject, yOffset);
-                fireJumping.setPhysicsPosition(rectangle.getX() / BoxSpine.pixelsPerUnit,
-                        rectangle.getY() / BoxSpine.pixelsPerUnit + 0.5f);
+                fireJumping.setPhysicsPosition(rectangle.getX() / PhysicsConfig.PPM,
+                        rectangle.getY() / PhysicsConfig.PPM + 0.5f);
                 LevelManager.gameMap.addObject(GameLayer.enemies, fireJumping);
                 return;
             }
@@ -2052,8 +2052,8 @@ public abstract class LevelManager {
                     ((MagmaHorizontal) currentMagma).init(LevelManager.physicsWorld, mapObject);
                     GameContext.log("magma horizontal");
                 }
-                currentMagma.setPhysicsPosition(rectangle.getX() / BoxSpine.pixelsPerUnit + 0.5f,
-                        rectangle.getY() / BoxSpine.pixelsPerUnit + 0.5f);
+                currentMagma.setPhysicsPosition(rectangle.getX() / PhysicsConfig.PPM + 0.5f,
+                        rectangle.getY() / PhysicsConfig.PPM + 0.5f);
                 LevelManager.currentMagma = currentMagma;
                 // A level with magma leaves the player one heart. respawnPlayer also skips the
                 // saved respawn point while currentMagma is set.
@@ -2065,8 +2065,8 @@ public abstract class LevelManager {
             case "SpikeTrap": {
                 SpikeTrap spikeTrap = (SpikeTrap) BaseMapObject.createGameObject(Baby3GameObjectType.SPIKETRAP);
                 spikeTrap.init(physicsWorld, mapObject);
-                spikeTrap.setPhysicsPosition((rectangle.getX() + rectangle.getWidth() / 2.0f) / BoxSpine.pixelsPerUnit,
-                        (rectangle.getY() + rectangle.getHeight() / 2.0f) / BoxSpine.pixelsPerUnit);
+                spikeTrap.setPhysicsPosition((rectangle.getX() + rectangle.getWidth() / 2.0f) / PhysicsConfig.PPM,
+                        (rectangle.getY() + rectangle.getHeight() / 2.0f) / PhysicsConfig.PPM);
                 gameMap.addObject(GameLayer.enemies, spikeTrap);
                 return;
             }
@@ -2084,7 +2084,7 @@ public abstract class LevelManager {
                 trapSpike.init(physicsWorld, mapObject);
                 trapSpike.setTiledMap(gameMap.getTiledMap());
                 trapSpike.setPhysicsPosition(tempPosition.x + 0.5f,
-                        tempPosition.y + 0.5f - 1.0f / BoxSpine.pixelsPerUnit);
+                        tempPosition.y + 0.5f - 1.0f / PhysicsConfig.PPM);
                 gameMap.addObject(GameLayer.behind, trapSpike);
                 break;
             }
@@ -2093,9 +2093,9 @@ public abstract class LevelManager {
                 carnivorous = BaseMapObject
                         .createGameObject(Baby3GameObjectType.CARNIVOROUS_VERTICAL);
                 carnivorous.init(physicsWorld, mapObject);
-                carnivorous.setPhysicsPosition(rectangle.getX() / BoxSpine.pixelsPerUnit
-                        + rectangle.width / BoxSpine.pixelsPerUnit / 2.0f,
-                        rectangle.getY() / BoxSpine.pixelsPerUnit);
+                carnivorous.setPhysicsPosition(rectangle.getX() / PhysicsConfig.PPM
+                        + rectangle.width / PhysicsConfig.PPM / 2.0f,
+                        rectangle.getY() / PhysicsConfig.PPM);
                 gameMap.addObject(GameLayer.enemies, carnivorous);
                 break;
             }
@@ -2300,7 +2300,7 @@ public abstract class LevelManager {
      * "x,y,w,h,bg" with an optional ",transform" that defaults to true; e.g. "0,0,40,15,cave"
      * gives bounds (0,0,40,15). Bounds are in tiles with y from the top.
      */
-    public static void loadMap(final BoxSpine gameMap) {
+    public static void loadMap(final PhysicsConfig gameMap) {
         LevelManager.gameMap = gameMap;
         LevelManager.areas.clear();
         final Map tiledMap = gameMap.getTiledMap();
@@ -2363,7 +2363,6 @@ public abstract class LevelManager {
         }
         // With magma the warning is cleared and the magma is moved back.
         if (LevelManager.getCurrentMagma() != null) {
-            ((PlayScreen) GameContext.getScreen()).ui.setMagmaWarning(false);
             ((Magma) LevelManager.getCurrentMagma()).moveBackWhenPlayerDead();
         }
         // Objects recorded as checkpoint objects are recreated once and the list is emptied;
@@ -2447,6 +2446,27 @@ public abstract class LevelManager {
         GameLayer.graphics.getGroup().setPause(paused);
         GameLayer.ground.getGroup().setPause(paused);
         GameLayer.TopObject.getGroup().setPause(paused);
+    }
+
+    /**
+     * A level that is not running is paused.
+     */
+    public static void setRunning(final boolean running) {
+        LevelManager.setPaused(!running);
+    }
+
+    /**
+     * While the player's death plays the camera holds still. When it ends, the player comes back
+     * at the respawn point, or at the boss during a boss fight, and the level runs on.
+     */
+    public static void setPlayerDying(final boolean dying) {
+        if (LevelManager.cameraFollowDisabled && !dying) {
+            Gdx.app.postRunnable(() -> {
+                LevelManager.respawnPlayer(!LevelManager.isNoBoss());
+                LevelManager.setPaused(false);
+            });
+        }
+        LevelManager.cameraFollowDisabled = dying;
     }
 
     /**

@@ -3,8 +3,8 @@
  * map tile, so it equals the maps' tile width. An instance holds the level's Tiled map, the camera
  * in world units and the stage of GameLayer groups, whose actors sit in world units and draw
  * themselves in pixels. update acts the layers; render draws the area's background images, the
- * map's tile layers, the layers' actors, then the tile layers that cover them (HiddenGraphic*,
- * Water, WaterOVL).
+ * map's tile layers, the layers' actors, the tile layers that cover them (HiddenGraphic*, Water,
+ * WaterOVL), then, in a dungeon, the level's lights.
  */
 package app.game2;
 
@@ -124,6 +124,8 @@ public class PhysicsConfig {
         stageCamera.position.set(camera.position.x * PPM, camera.position.y * PPM, 0);
         stage.draw();
         mapRenderer.render(frontLayers.toArray());
+        if (LevelManager.isDungeon && LevelManager.lightManager != null)
+            LevelManager.lightManager.render();
     }
 
     /**

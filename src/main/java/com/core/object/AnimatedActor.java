@@ -17,7 +17,7 @@ import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
 
-public abstract class AnimatedActor extends GameObject {
+public abstract class AnimatedActor extends BaseMapObject {
      Animation<TextureRegion> animation;
      float elapsedTime = 0;
 

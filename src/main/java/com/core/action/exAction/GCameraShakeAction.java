@@ -30,7 +30,7 @@ public class GCameraShakeAction extends Action {
         action.duration = time;
         action.camera = camera;
         action.time = 0;
-        action.range = 3.0f/ PhysicsConfig.pixelsPerMeter;
+        action.range = 3.0f/ PhysicsConfig.PPM;
         action.originPosX = camera.position.x;
         action.originPosY = camera.position.y;
         return action;

@@ -17,7 +17,7 @@ import com.core.object.BaseMapObject;
 import app.engine.ScreenSize;
 import app.game.GameContext;
 import app.game2.LevelConfig;
-import world.LevelManager;
+import app.game2.LevelManager;
 import app.game2.PhysicsConfig;
 
 public class Level{
@@ -40,7 +40,7 @@ public class Level{
                 // through the map camera, so the hit test gets map coordinates.
                 touchPos.y = ScreenSize.getWorldHeight2() - touchPos.y;
                 touchPos.scl(GameContext.screenScale);
-                touchPos = getMap().getCamera().unproject(touchPos);
+                touchPos = getMap().getViewport().unproject(touchPos);
                 Actor actor = PhysicsConfig.getHitTester().hit(touchPos.x, touchPos.y);
                 if(actor instanceof BaseMapObject)
                     ((BaseMapObject) actor).objectHit();

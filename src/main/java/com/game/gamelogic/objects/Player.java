@@ -66,12 +66,12 @@ import com.esotericsoftware.spine.attachments.Attachment;
 import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
-import level.LevelManager;
+import app.game2.LevelManager;
 
 import java.util.Iterator;
 
-import types.GameLayer;
-import types.PlatformType;
+import app.types.GameLayer;
+import app.types.PlatformType;
 
 import app.chapter.PlayScreen;
 
@@ -80,7 +80,7 @@ import app.effect.Effect;
 
 import app.engine.SoundPlayer;
 
-import types.EffectType;
+import app.types.EffectType;
 
 import app.game2.LevelConfig;
 
@@ -1594,11 +1594,11 @@ public class Player extends Creature {
                 // The position is logged as a tile row counted from the top. For example, a map 20
                 // units tall with the body at y 5.4 gives (int)(20 - 5.4) - 1 = 13.
                 map.put("pos", (int) body.getPosition().x + "_"
-                        + ((int) (LevelManager.getMapData().getHeight() / PhysicsConfig.PPM - body.getPosition().y) - 1));
+                        + ((int) (LevelManager.getGameMap().getHeightInPixels() / PhysicsConfig.PPM - body.getPosition().y) - 1));
                 map.put("reason", GameContext.data().playData.reason_dead);
                 map.put("object_id", "" + GameContext.data().playData.id_enemy_dead);
-                map.put("map_id", LevelManager.mapId);
-                map.put("map_name", "" + LevelManager.mapId);
+                map.put("map_id", LevelManager.levelNumber);
+                map.put("map_name", "" + LevelManager.levelNumber);
                 map.put("remain_life", "" + GameContext.data().playData.heart);
                 // The reported death count is capped at 4.
                 map.put("dead_count", "" + Math.min(4, GameContext.data().playData.times_dead));
@@ -1681,7 +1681,7 @@ public class Player extends Creature {
                     Actions.run(this::setStanding)));
 
             if (GameContext.data().playData.reason_dead.equals("Abyss") || GameContext.data().playData.reason_dead.equals("GroundTrap") || GameContext.data().playData.reason_dead.contains("Magma")) {
-                ((PlayScreen) GameContext.getScreen()).controller.onPlayerHurt(getX(), getY());
+                ((PlayScreen) GameContext.getScreen()).controller.showLostHeart(getX(), getY());
                 hp -= hurtValue;
                 LevelManager.addHeart(-hurtValue);
                 die();
@@ -1697,13 +1697,13 @@ public class Player extends Creature {
                     Actions.run(this::setStanding)));
 
             if (GameContext.data().playData.reason_dead.equals("Abyss") || GameContext.data().playData.reason_dead.equals("GroundTrap") || GameContext.data().playData.reason_dead.contains("Magma")) {
-                ((PlayScreen) GameContext.getScreen()).controller.onPlayerHurt(getX(), getY());
+                ((PlayScreen) GameContext.getScreen()).controller.showLostHeart(getX(), getY());
                 hp -= hurtValue;
                 LevelManager.addHeart(-hurtValue);
                 die();
             }
         } else {
-            ((PlayScreen) GameContext.getScreen()).controller.onPlayerHurt(getX(), getY());
+            ((PlayScreen) GameContext.getScreen()).controller.showLostHeart(getX(), getY());
             hp -= hurtValue;
             LevelManager.addHeart(-hurtValue);
             die();

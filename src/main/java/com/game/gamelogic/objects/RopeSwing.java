@@ -92,11 +92,11 @@ public class RopeSwing extends BaseMapObject {
 
     private void buildRopeJoints() {
         //The top rope is connected directly to the ceiling
-        float halfWidth = 0.15f * PhysicsConfig.PIXELS_PER_METER;
-        float halfHeight = (PhysicsConfig.PIXELS_PER_METER / 4); //25% of a block, so 4 segments to a block
+        float halfWidth = 0.15f * PhysicsConfig.PPM;
+        float halfHeight = (PhysicsConfig.PPM / 4); //25% of a block, so 4 segments to a block
         // The anchor is a kinematic box two units wide and one tall at the map rectangle's corner,
         // with rotation locked; the segments dangle from it.
-        body = createBox(world, bounds.getX(), bounds.getY(), PhysicsConfig.PIXELS_PER_METER * 2, PhysicsConfig.PIXELS_PER_METER, true, true);
+        body = createBox(world, bounds.getX(), bounds.getY(), PhysicsConfig.PPM * 2, PhysicsConfig.PPM, true, true);
         for (int i = 0; i < bodyRopes.length; i++) {
             // Segment i starts halfHeight*i pixels below the anchor, so each segment is 0.25 m
             // tall and the chain spans Node blocks; halfWidth and halfHeight are passed as full
@@ -109,7 +109,7 @@ public class RopeSwing extends BaseMapObject {
             // Caps each segment's distance from the anchor at i quarter-metres, e.g. segment 3 may
             // sit at most 0.75 m from the anchor point, so the chain can go slack but not stretch;
             // segment 0 gets zero length.
-            jointDef.maxLength = i * (halfHeight / PhysicsConfig.PIXELS_PER_METER);
+            jointDef.maxLength = i * (halfHeight / PhysicsConfig.PPM);
             jointDef.localAnchorA.set(0, -.12f);
             jointDef.localAnchorB.set(0, .12f);
             world.createJoint(jointDef);
@@ -136,11 +136,11 @@ public class RopeSwing extends BaseMapObject {
         } else {
             def.type = BodyDef.BodyType.DynamicBody;
         }
-        def.position.set(x / PhysicsConfig.PIXELS_PER_METER, y / PhysicsConfig.PIXELS_PER_METER);
+        def.position.set(x / PhysicsConfig.PPM, y / PhysicsConfig.PPM);
         def.fixedRotation = round;
         Body newBody = world.createBody(def);
         PolygonShape poly = new PolygonShape();
-        poly.setAsBox(width / 2f / PhysicsConfig.PIXELS_PER_METER, height / 2f / PhysicsConfig.PIXELS_PER_METER);
+        poly.setAsBox(width / 2f / PhysicsConfig.PPM, height / 2f / PhysicsConfig.PPM);
         FixtureDef fixDef = new FixtureDef();
         fixDef.shape = poly;
 
@@ -243,11 +243,11 @@ public class RopeSwing extends BaseMapObject {
             // Compares by reference to find the bottom segment.
             if (bodyRope == bodyRopes[node - 1])
                 batch.draw(region_rope_end,
-                        bodyRope.getPosition().x * PhysicsConfig.PIXELS_PER_METER - w / 2, bodyRope.getPosition().y * PhysicsConfig.PIXELS_PER_METER - h / 2,
+                        bodyRope.getPosition().x * PhysicsConfig.PPM - w / 2, bodyRope.getPosition().y * PhysicsConfig.PPM - h / 2,
                         w / 2, h / 2, w, h, 1, 1, bodyRope.getAngle() * 57.295776F);
             else
                 batch.draw(region_rope,
-                        bodyRope.getPosition().x * PhysicsConfig.PIXELS_PER_METER - w / 2, bodyRope.getPosition().y * PhysicsConfig.PIXELS_PER_METER - h / 2,
+                        bodyRope.getPosition().x * PhysicsConfig.PPM - w / 2, bodyRope.getPosition().y * PhysicsConfig.PPM - h / 2,
                         w / 2, h / 2, w, h, 1, 1, bodyRope.getAngle() * 57.295776F);
         }
 
@@ -255,7 +255,7 @@ public class RopeSwing extends BaseMapObject {
         float h = region_base.getRegionHeight();
         // The anchor texture is centred on the anchor body with a one-pixel shift to the right,
         // and is drawn after the segments so it covers their top.
-        batch.draw(region_base, body.getPosition().x * PhysicsConfig.PIXELS_PER_METER - w / 2 + 1, body.getPosition().y * PhysicsConfig.PIXELS_PER_METER - h / 2,
+        batch.draw(region_base, body.getPosition().x * PhysicsConfig.PPM - w / 2 + 1, body.getPosition().y * PhysicsConfig.PPM - h / 2,
                 w / 2, h / 2, w, h, 1, 1, body.getAngle() * 57.295776F);
     }
 }

@@ -155,7 +155,7 @@ public class RopeSwing2 extends BaseMapObject {
         fd.isSensor = true;
 
         // The rope body starts centred horizontally on the map rectangle.
-        bd.position.set((bounds.getX() + bounds.getWidth() / 2) / PhysicsConfig.PIXELS_PER_METER, (bounds.getY() + JOINT_OFFSET) / PhysicsConfig.PIXELS_PER_METER - SWING_HEIGHT);
+        bd.position.set((bounds.getX() + bounds.getWidth() / 2) / PhysicsConfig.PPM, (bounds.getY() + JOINT_OFFSET) / PhysicsConfig.PPM - SWING_HEIGHT);
         bodyRope = world.createBody(bd);
         bodyRope.createFixture(fd);
         // User data is set on the body here, while the hook sets it on its fixture.
@@ -203,7 +203,7 @@ public class RopeSwing2 extends BaseMapObject {
         int rh = node * 48;
         // The origin (w/2, rh) is the strip's top centre, so rotation pivots where the rope hangs
         // from the hook; the strip starts rh pixels below the hook body.
-        batch.draw(region_rope, body.getPosition().x * PhysicsConfig.PIXELS_PER_METER - w / 2, body.getPosition().y * PhysicsConfig.PIXELS_PER_METER - rh,
+        batch.draw(region_rope, body.getPosition().x * PhysicsConfig.PPM - w / 2, body.getPosition().y * PhysicsConfig.PPM - rh,
                 w / 2, rh, region_rope.getWidth(), rh, 1, 1, bodyRope.getAngle() * 57.295776F,
                 0, 0, region_rope.getWidth(), rh, false, false);
     }

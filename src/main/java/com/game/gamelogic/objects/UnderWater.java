@@ -284,7 +284,7 @@ public class UnderWater extends BaseMapObject {
         FixtureDef fd = new FixtureDef();
 		PolygonShape shape = new PolygonShape();
 		// The box matches the map rectangle's size in metres.
-		shape.setAsBox(bounds.getWidth()/2/PhysicsConfig.PIXELS_PER_METER, bounds.getHeight()/2/PhysicsConfig.PIXELS_PER_METER);
+		shape.setAsBox(bounds.getWidth()/2/PhysicsConfig.PPM, bounds.getHeight()/2/PhysicsConfig.PPM);
 		fd.filter.maskBits = 402;
 		fd.shape = shape;
 		fd.restitution =  0.0F;

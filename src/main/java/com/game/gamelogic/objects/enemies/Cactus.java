@@ -21,11 +21,11 @@ import app.engine.SoundPlayer;
 import app.game.GameContext;
 import app.game2.LevelManager;
 
-import app.animation.AnimationEvent;
-import app.animation.AnimationState;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.AnimationState;
 
-import app.level.GameLayer;
-import app.level.SpineData;
+import app.types.GameLayer;
+import app.types.SpineData;
 
 public class Cactus extends Enemy {
 
@@ -43,7 +43,7 @@ public class Cactus extends Enemy {
 	@Override
 	public void act(float delta) {
 		super.act(delta);
-		BaseMapObject player = LevelManager.getCameraTarget();
+		BaseMapObject player = LevelManager.getPlayer();
 		float disX = player.getX() - getX();
 		float disY = player.getY() - getY();
 		disX = Math.abs(disX);
@@ -79,12 +79,12 @@ public class Cactus extends Enemy {
 		// Mirrors the skeleton on x. getScaleX() then yields -1, which is passed to every bullet's
 		// init.
 		setScale(-1, 1);
-		state.addListener(new AnimationState.AnimationListener() {
+		state.addListener(new AnimationState.AnimationStateAdapter() {
 			@Override
-			public void onEvent(AnimationState.AnimationEntry trackEntry, AnimationEvent e) {
-				if (e.getEntry().getName().equals("atk")) {
+			public void event(AnimationState.TrackEntry trackEntry, Event e) {
+				if (e.getData().getName().equals("atk")) {
 					SoundPlayer.playSoundOnce("e_attack.mp3");
-					BaseMapObject player = LevelManager.getCameraTarget();
+					BaseMapObject player = LevelManager.getPlayer();
 					final BulletE13 bullet = (BulletE13) createGameObject(Baby3GameObjectType.BULLET_E13);
 					bullet.init(world, getScaleX(), getX() - 0.1f, getY() + 0.5f);
 					GameLayer.TopObject.getGroup().addActor(bullet);

@@ -108,8 +108,8 @@ public class Cannon extends AnimatedObject {
 			// centred on its point.
 			for (int i = 1; i < 20; i += 2) {
 				Vector2 bulletPos = getProjectionPoint(getPosition().cpy().add(0, 0.4f), fireVel, i);
-				bulletPos.x = bulletPos.x * PhysicsConfig.pixelsPerMeter;
-				bulletPos.y = bulletPos.y * PhysicsConfig.pixelsPerMeter;
+				bulletPos.x = bulletPos.x * PhysicsConfig.PPM;
+				bulletPos.y = bulletPos.y * PhysicsConfig.PPM;
 				batch.draw(aimDot, bulletPos.x - aimDot.getRegionWidth() / 2f, bulletPos.y - aimDot.getRegionHeight() / 2f);
 			}
 		}

@@ -24,7 +24,7 @@ import com.badlogic.gdx.utils.Array;
 import com.game.gamelogic.actions.GameObjectMoveToAction;
 import com.game.gamelogic.objects.Player;
 
-import app.animation.Bone;
+import com.esotericsoftware.spine.Bone;
 
 import app.game.GameContext;
 import app.game2.PhysicsConfig;
@@ -85,8 +85,8 @@ public class CannonMovable extends Cannon {
 		float distMoveX = this.mapObject.getProperties().get("DistMoveX", 0f, Float.class);
 		allowDistMoveX = distMoveX > 0;
 		// Map rectangles are in pixels; dividing by pixelsPerMeter gives metres.
-		float x = recRect.getX() / PhysicsConfig.pixelsPerMeter;
-		float y = recRect.getY() / PhysicsConfig.pixelsPerMeter;
+		float x = recRect.getX() / PhysicsConfig.PPM;
+		float y = recRect.getY() / PhysicsConfig.PPM;
 
 		aimDot = GameContext.getAssets().getTextureRegion("circle.png");
 

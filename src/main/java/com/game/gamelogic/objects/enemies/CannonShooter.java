@@ -25,12 +25,12 @@ import com.game.gamelogic.objects.Player;
 import com.game.gamelogic.objects.pet.Pet;
 import com.game.gamelogic.objects.weapons.CannonBullet;
 
-import app.animation.AnimationEvent;
-import app.animation.AnimationState;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.AnimationState;
 
 import app.game2.LevelManager;
 
-import app.level.PlatformType;
+import app.types.PlatformType;
 
 public class CannonShooter extends AnimatedObject {
     String animIdle = "idle";
@@ -46,7 +46,7 @@ public class CannonShooter extends AnimatedObject {
             // The (int) cast truncates toward zero, so a target 0.7 m to the right counts as -1
             // here. The bullet starts 0.4 m toward that side and 1.4 m up and receives -direction.
             // It is inserted at index 0 of the parent, so it draws behind the other actors.
-            direction = (int) (LevelManager.getCameraTarget().getX() - getX()) > 0 ? 1 : -1;
+            direction = (int) (LevelManager.getPlayer().getX() - getX()) > 0 ? 1 : -1;
             CannonBullet bullet = (CannonBullet) BaseMapObject.createGameObject(Baby3GameObjectType.CANNON_BULLET);
             bullet.init(world, -direction, getX() + direction * 0.4f, getY() + 1.4f);
             getParent().addActorAt(0, bullet);
@@ -62,7 +62,7 @@ public class CannonShooter extends AnimatedObject {
         if (obj instanceof Creature) ((Creature) obj).setOnMovePlatform(false, getBody());
         if (obj instanceof Player || obj instanceof Pet) {
             // Resets the camera target's platform type, not that of obj.
-            LevelManager.getCameraTarget().setPlatformType(PlatformType.GROUND);
+            LevelManager.getPlayer().setPlatformType(PlatformType.GROUND);
         }
     }
 
@@ -96,9 +96,9 @@ public class CannonShooter extends AnimatedObject {
                 velAtPoint.x = Math.round(velAtPoint.x * 10) / 10f;
                 velAtPoint.y = Math.round(velAtPoint.y * 10) / 10f;
 
-                if (ContactSide.Top.matches(velAtPoint)) {
+                if (Side.Top.contains(velAtPoint)) {
                     standOnPlatform(obj);
-                    if (playerContact) LevelManager.getCameraTarget().setPlatformType(PlatformType.GROUND);
+                    if (playerContact) LevelManager.getPlayer().setPlatformType(PlatformType.GROUND);
                     onGroundCollision = true;
                     break;
                 }
@@ -119,7 +119,7 @@ public class CannonShooter extends AnimatedObject {
         if (body != null && body.isActive()) {
             delayFire += delta;
             if (delayFire > 4) {
-                BaseMapObject player = LevelManager.getCameraTarget();
+                BaseMapObject player = LevelManager.getPlayer();
                 float disX = player.getX() - getX();
                 // The sign here is the reverse of fire's, so the skeleton is mirrored when the
                 // target is to the right.
@@ -137,11 +137,11 @@ public class CannonShooter extends AnimatedObject {
         setWorld(world, null);
         initPhysics(world);
         changeAnimation(animIdle, true);
-        state.addListener(new AnimationState.AnimationListener() {
+        state.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public void onEvent(AnimationState.AnimationEntry trackEntry, AnimationEvent e) {
-                super.onEvent(trackEntry, e);
-                if ("atk".equals(e.getEntry().getName())) {
+            public void event(AnimationState.TrackEntry trackEntry, Event e) {
+                super.event(trackEntry, e);
+                if ("atk".equals(e.getData().getName())) {
                     fire();
                 }
             }

@@ -49,13 +49,13 @@ import com.game.gamelogic.objects.mapobject.SpawnItem;
 
 import app.game.GameContext;
 
-import level.LevelManager;
+import app.game2.LevelManager;
 
 import app.game2.PhysicsConfig;
 
 import app.mission.MissionType;
-import data.SpineData;
-import data.GameLayer;
+import app.types.SpineData;
+import app.types.GameLayer;
 
 import app.effect.Effect;
 import app.effect.EffectPlayer;
@@ -480,6 +480,7 @@ public abstract class Enemy extends Creature {
      * the last one configured wins.
      */
     public void init(SpineData spineData, World world, MapObject mapObject, float speed) {
+        init(spineData.getPackName(), spineData.getAtlasName());
         init(spineData.getWidth(), spineData.getHeight());
 
         if (!spineData.getSkin().isEmpty()) {
@@ -643,11 +644,11 @@ public abstract class Enemy extends Creature {
     @Override
     public void respawn(CheckpointObject checkpointObject) {
         super.respawn(checkpointObject);
-        SpineData spineData = SpineData.load(checkpointObject.getMapObject().getName());
+        SpineData spineData = SpineData.find(checkpointObject.getMapObject().getName());
         float speed = checkpointObject.getMapObject().getProperties().get("Speed", Float.class);
         init(spineData, checkpointObject.getWorld(), checkpointObject.getMapObject(), speed);
         setPhysicsPosition(checkpointObject.getBounds().getX() / PhysicsConfig.PPM + 0.5f, checkpointObject.getBounds().getY() / PhysicsConfig.PPM + 0.5f);
-        LevelManager.getGameMap().addToLayer(GameLayer.enemies, this);
+        LevelManager.getGameMap().addObject(GameLayer.enemies, this);
     }
 
     /**
@@ -711,7 +712,7 @@ public abstract class Enemy extends Creature {
                         }
                         spawnItem.getBody().applyLinearImpulse(impulseTmp.set(MathUtils.random(-3f, 3f), 18), spawnItem.getBody().getWorldCenter(), true);
                     }
-                    LevelManager.getGameMap().addToLayer(GameLayer.spawn, spawnItem);
+                    LevelManager.getGameMap().addObject(GameLayer.spawn, spawnItem);
 
                 })));
             }

@@ -34,8 +34,8 @@ import app.game.GameContext;
 import app.game2.PhysicsConfig;
 import app.game2.LevelManager;
 
-import types.EffectType;
-import types.GameLayer;
+import app.types.EffectType;
+import app.types.GameLayer;
 
 public class Magma extends BaseMapObject {
     public static final int DIRECTION_LEFT = 0;
@@ -79,7 +79,7 @@ public class Magma extends BaseMapObject {
         LevelManager.setCameraTarget(followActor);
         Vector3 camPosition = LevelManager.getGameMap().getCamera().position;
         followActor.setPosition(camPosition.x, camPosition.y);
-        LevelManager.getGameMap().addActor(GameLayer.ground, followActor);
+        LevelManager.getGameMap().addObject(GameLayer.ground, followActor);
     }
 
     /**

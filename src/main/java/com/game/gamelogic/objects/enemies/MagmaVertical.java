@@ -28,8 +28,8 @@ import app.game.GameContext;
 import app.game2.PhysicsConfig;
 import app.game2.LevelManager;
 
-import types.SpineData;
-import types.GameLayer;
+import app.types.SpineData;
+import app.types.GameLayer;
 
 public class MagmaVertical extends Magma {
 
@@ -228,7 +228,7 @@ public class MagmaVertical extends Magma {
                     () -> {
                         // The created object is cast to CarnivorousFish, so
                         // spineData.getEnemyClass must yield that type.
-                        CarnivorousFish fish = (CarnivorousFish) createGameObject(spineData.getEnemyClass());
+                        CarnivorousFish fish = (CarnivorousFish) createGameObject(spineData.getObjectType());
                         MapObject object = new RectangleMapObject();
                         object.setName(spineData.getEnemyName());
                         fish.init(spineData, world, object, 2.0f);
@@ -236,7 +236,7 @@ public class MagmaVertical extends Magma {
                         // fishSpawns for removal, joins the enemies layer, then jumps.
                         fish.setPhysicsPosition(getX(), getY());
                         fishSpawns.add(fish);
-                        LevelManager.getGameMap().addActor(GameLayer.enemies, fish);
+                        LevelManager.getGameMap().addObject(GameLayer.enemies, fish);
                         fish.jump();
                     })));
         }

@@ -29,7 +29,7 @@ import app.game2.LevelManager;
 
 import java.util.Iterator;
 
-import constants.GameLayer;
+import app.types.GameLayer;
 
 import app.effect.Effect;
 import app.effect.EffectPlayer;
@@ -120,7 +120,7 @@ public class Magnet extends BaseMapObject {
         // removeGameObject takes it away.
         eff = EffectPlayer.obtain("magnet").play(GameLayer.player.getGroup(), 0, 0);
         eff.setLoop(true);
-        LevelManager.getGameMap().addEffectToLayer(GameLayer.player, eff, 1);
+        LevelManager.getGameMap().addObject(GameLayer.player, eff); eff.setZIndex(1);
         body.setActive(true);
     }
 

@@ -33,9 +33,9 @@ import com.game.gamelogic.objects.items.ItemDef;
 import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
-import level.LevelManager;
+import app.game2.LevelManager;
 
-import layer.GameLayer;
+import app.types.GameLayer;
 
 public class BrickItem extends AnimatedActor {
     /**
@@ -197,7 +197,7 @@ public class BrickItem extends AnimatedActor {
                 diss.y = Math.round(diss.y * 10) / 10.0f;
                 // A touch on the top or a side of a hidden block passes through, and setting
                 // returnPreSolve to false tells OnBeginContact not to count it.
-                if(BaseMapObject.ContactSide.Top.matches(diss) || BaseMapObject.ContactSide.Left.matches(diss) || BaseMapObject.ContactSide.Right.matches(diss)){
+                if(BaseMapObject.Side.Top.contains(diss) || BaseMapObject.Side.Left.contains(diss) || BaseMapObject.Side.Right.contains(diss)){
                     contact.setEnabled(false);
                     returnPreSolve = false;
                     return;

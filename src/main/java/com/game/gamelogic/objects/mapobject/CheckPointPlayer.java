@@ -18,7 +18,7 @@ import com.core.object.BaseMapObject;
 import com.game.gamelogic.objects.Player;
 
 import app.game2.PhysicsConfig;
-import level.LevelManager;
+import app.game2.LevelManager;
 
 public class CheckPointPlayer extends BaseMapObject {
     Rectangle bounds;

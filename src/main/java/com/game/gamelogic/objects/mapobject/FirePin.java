@@ -30,9 +30,9 @@ import com.game.gamelogic.objects.pet.Pet;
 import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
-import level.LevelManager;
+import app.game2.LevelManager;
 
-import types.EffectType;
+import app.types.EffectType;
 
 public class FirePin extends BaseMapObject {
     /**
@@ -75,8 +75,8 @@ public class FirePin extends BaseMapObject {
         // The fireball spin grows by 2 degrees per draw call, not per second, and wraps to 0 once
         // it passes 360.
         rotate += 2; if (rotate>360) rotate = 0;
-        float x = getX()*PhysicsConfig.g,
-             y = getY()*PhysicsConfig.g;
+        float x = getX()*PhysicsConfig.PPM,
+             y = getY()*PhysicsConfig.PPM;
         float tW = rg_base.getRegionWidth(), tH = rg_base.getRegionHeight();
         batch.draw(rg_base, x-tW/2,y-tH/2,tW/2, tH/2, tW, tH,getScaleX(),getScaleY(),0);
         for(int i=0; i<regions.size; i++) {
@@ -86,7 +86,7 @@ public class FirePin extends BaseMapObject {
             // the body's local y axis, turned by the body angle, then scaled to pixels and shifted
             // by half its size to centre it; e.g. i=1 at angle pi/2 turns (0,1) into (-1,0) from
             // the centre.
-            posPin.set(0,(1+i)*0.5f).rotateRad(body.getAngle()).add(getPosition()).scl(PhysicsConfig.g).sub(tW/2,tH/2);
+            posPin.set(0,(1+i)*0.5f).rotateRad(body.getAngle()).add(getPosition()).scl(PhysicsConfig.PPM).sub(tW/2,tH/2);
             batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
             batch.draw(region, posPin.x,posPin.y,tW/2,tH/2,tW, tH,getScaleX()-.15f,getScaleY()-.15f,-rotate);
         }
@@ -128,9 +128,9 @@ public class FirePin extends BaseMapObject {
         Rectangle rect = ((RectangleMapObject) mapObject).getRectangle();
         bodyDef.type = BodyDef.BodyType.StaticBody;
         // A separate solid static box: the map rectangle's pixel position divided by
-        // PhysicsConfig.g gives its corner, and the centre offset (0.5,0.5) makes it cover one
+        // PhysicsConfig.PPM gives its corner, and the centre offset (0.5,0.5) makes it cover one
         // unit square from there.
-        bodyDef.position.set(rect.getX()/ PhysicsConfig.g, rect.getY()/ PhysicsConfig.g);
+        bodyDef.position.set(rect.getX()/ PhysicsConfig.PPM, rect.getY()/ PhysicsConfig.PPM);
         Body b_Col = world.createBody(bodyDef);
         polygonShape.setAsBox(0.5f, 0.5f, centerWorld.set(0.5f,0.5f), 0);
         fixtureDef.shape = polygonShape;

@@ -63,7 +63,7 @@ public class Flower extends AnimatedObject {
                     vel.x = Math.round(vel.x * 10) / 10f;
                     vel.y = Math.round(vel.y * 10) / 10f;
                     float yA = player.getY();float yObj = getY();
-                    if (ContactSide.Top.matches(vel)) {
+                    if (Side.Top.contains(vel)) {
                         // A bounce is already pending, so return with the contact still enabled
                         // and the player keeps standing on the flower.
                         if (onSpring) {

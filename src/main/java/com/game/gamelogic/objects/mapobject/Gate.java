@@ -25,11 +25,11 @@ import com.game.gamelogic.objects.pet.Pet;
 
 import app.game.GameContext;
 
-import level.LevelManager;
+import app.game2.LevelManager;
 import app.game2.PhysicsConfig;
 
-import types.GameLayer;
-import types.MoveType;
+import app.types.GameLayer;
+import app.types.MoveType;
 
 public class Gate extends BaseMapObject {
     public String area;
@@ -95,7 +95,7 @@ public class Gate extends BaseMapObject {
         arrow.changeAnimation("arrow",true);
         arrow.setTimeScale(0.7f);
         arrow.setOrigin(Align.center);
-        LevelManager.getGameMap().add(GameLayer.spawn,arrow);
+        LevelManager.getGameMap().addObject(GameLayer.spawn,arrow);
         // Called only after the arrow exists, because setEnable also sets the arrow's visibility.
         setEnable(enable);
         inGate = false;
@@ -159,7 +159,7 @@ public class Gate extends BaseMapObject {
                 default:
                     break;
             }
-            arrow.setPosition(posArrow.x*PhysicsConfig.g, posArrow.y*PhysicsConfig.g);
+            arrow.setPosition(posArrow.x*PhysicsConfig.PPM, posArrow.y*PhysicsConfig.PPM);
         }
 
     }

@@ -4,7 +4,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
-import static app.game2.PhysicsConfig.PHY_PER_METER;
+import static app.game2.PhysicsConfig.PPM;
 
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
@@ -32,9 +32,9 @@ import com.game.gamelogic.objects.Baby3GameObjectType;
 
 import app.game.GameContext;
 
-import level.LevelManager;
+import app.game2.LevelManager;
 
-import layer.GameLayer;
+import app.types.GameLayer;
 
 import app.engine.SoundPlayer;
 
@@ -238,18 +238,18 @@ public class GatePlant extends GameSprite {
                 // Source height grows with line and the texture wraps with Repeat, so the vine
                 // tiles upward instead of stretching. The -0.5 aligns it with the block's left
                 // edge.
-                batch.draw(vine, (getSrcPos().x - 0.5f) * PHY_PER_METER,
-                        getSrcPos().y * PHY_PER_METER, getOriginX(), getOriginY(), vine.getWidth(),
-                        line * PHY_PER_METER, 1, 1, 0, 0, 0, width, ((int) (line * PHY_PER_METER)),
+                batch.draw(vine, (getSrcPos().x - 0.5f) * PPM,
+                        getSrcPos().y * PPM, getOriginX(), getOriginY(), vine.getWidth(),
+                        line * PPM, 1, 1, 0, 0, 0, width, ((int) (line * PPM)),
                         false, false);
-                batch.draw(vineTop, (getSrcPos().x - 0.5f) * PHY_PER_METER,
-                        (getSrcPos().y + line) * PHY_PER_METER);
+                batch.draw(vineTop, (getSrcPos().x - 0.5f) * PPM,
+                        (getSrcPos().y + line) * PPM);
             }
 
             // Brick types draw a static region. Other types use the animation set in init.
             if (isDrawBrick)
-                batch.draw(tgBrick, (getSrcPos().x - 0.5f) * PHY_PER_METER,
-                        (getSrcPos().y - 0.5f) * PHY_PER_METER);
+                batch.draw(tgBrick, (getSrcPos().x - 0.5f) * PPM,
+                        (getSrcPos().y - 0.5f) * PPM);
             super.draw(batch, parentAlpha);
         }
     }
@@ -328,8 +328,8 @@ public class GatePlant extends GameSprite {
         init(checkpoint.getWorld(), checkpoint.getMapObject());
         // Bounds give the bottom-left in pixels. Adding half a unit puts the 1 x 1 body's centre
         // there.
-        setPhysicsPosition(checkpoint.getBounds().getX() / PHY_PER_METER + 0.5f,
-                checkpoint.getBounds().getY() / PHY_PER_METER + 0.5f);
-        LevelManager.getLayerManager().addToLayer(GameLayer.spawn, this);
+        setPhysicsPosition(checkpoint.getBounds().getX() / PPM + 0.5f,
+                checkpoint.getBounds().getY() / PPM + 0.5f);
+        LevelManager.getGameMap().addObject(GameLayer.spawn, this);
     }
 }

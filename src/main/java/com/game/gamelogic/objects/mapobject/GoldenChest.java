@@ -8,11 +8,11 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.visible;
-import static app.game2.PhysicsConfig.PHY_PER_METER;
+import static app.game2.PhysicsConfig.PPM;
 
 import app.game.GameContext;
 
-import level.LevelManager;
+import app.game2.LevelManager;
 
 import app.widget.ActorGroup;
 
@@ -42,7 +42,7 @@ import com.core.object.GameSprite;
 import com.game.gamelogic.objects.Baby3GameObjectType;
 import com.game.gamelogic.objects.Player;
 
-import layer.GameLayer;
+import app.types.GameLayer;
 
 import app.engine.SoundPlayer;
 
@@ -103,10 +103,10 @@ public class GoldenChest extends GameSprite {
                                 , LabelBuilder.create().text("" + GameContext.data().profile.chestKey).font("font_stroke_m").offset(40, 0).name("lbContent").align(Align.center)
                         ).build();
         // Bubble sits 3 units above the player, converted to pixels.
-        ic.setPosition(pos.x * PHY_PER_METER, (pos.y + 3) * PHY_PER_METER, Align.center);
+        ic.setPosition(pos.x * PPM, (pos.y + 3) * PPM, Align.center);
 
         var dropObj = ImageBuilder.create().region("key-G").place(10, 10, Align.left | Align.center).scale(0.6f).zIndex(9).name("key").addTo(GameLayer.player.getStage()).build();
-        dropObj.setPosition(pos.x * PHY_PER_METER + 10, (pos.y + 3) * PHY_PER_METER + 10, Align.center);
+        dropObj.setPosition(pos.x * PPM + 10, (pos.y + 3) * PPM + 10, Align.center);
 
         final var lb = (Label) ic.find("lbContent", Label.class);
 
@@ -134,7 +134,7 @@ public class GoldenChest extends GameSprite {
                 sequence(
                         delay(0.4f),
                         parallel(
-                                moveToAligned((getX() + 0.5f) * PHY_PER_METER, getY() * PHY_PER_METER, Align.center, 1f, Interpolation.pow2), scaleTo(0.3f, 0.3f, 1f)
+                                moveToAligned((getX() + 0.5f) * PPM, getY() * PPM, Align.center, 1f, Interpolation.pow2), scaleTo(0.3f, 0.3f, 1f)
                         )
                         , visible(false)
 
@@ -200,7 +200,7 @@ public class GoldenChest extends GameSprite {
                                 obj.getBody().getWorldCenter(),
                                 true);
 
-                        LevelManager.getLayerManager().addToLayer(GameLayer.spawn, obj);
+                        LevelManager.getGameMap().addObject(GameLayer.spawn, obj);
                     }))
             );
 

@@ -30,9 +30,9 @@ import com.game.gamelogic.objects.Creature;
 import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
-import gameplay.LevelManager;
+import app.game2.LevelManager;
 
-import layer.GameLayer;
+import app.types.GameLayer;
 
 public class GroundMove extends BaseMapObject
 {
@@ -189,8 +189,8 @@ public class GroundMove extends BaseMapObject
 		BodyDef bd = new BodyDef();
 		FixtureDef fd = new FixtureDef();
 		bd.type = BodyDef.BodyType.KinematicBody;
-		float w = bounds.getWidth() / 2 / PhysicsConfig.pixelsPerMeter;
-		float h = bounds.getHeight() / 2 / PhysicsConfig.pixelsPerMeter;
+		float w = bounds.getWidth() / 2 / PhysicsConfig.PPM;
+		float h = bounds.getHeight() / 2 / PhysicsConfig.PPM;
 
 		body = world.createBody(bd);
 		PolygonShape shape = new PolygonShape();
@@ -302,8 +302,8 @@ public class GroundMove extends BaseMapObject
 		float h = getHeight();
 		// Body position is in metres and is scaled to pixels, while width and height are already
 		// in pixels from the map rectangle.
-		float x = getX() * PhysicsConfig.pixelsPerMeter;
-		float y = getY() * PhysicsConfig.pixelsPerMeter;
+		float x = getX() * PhysicsConfig.PPM;
+		float y = getY() * PhysicsConfig.PPM;
 
 		// The middle fill and the four edges come first, each inset by the 48-pixel border; a
 		// source size equal to the drawn size makes the repeat wrap tile the texture instead of
@@ -342,7 +342,7 @@ public class GroundMove extends BaseMapObject
 		if (bounds == null) return;
 		// Moves back to the map rectangle's corner; through the overridden setPhysicsPosition this
 		// also recomputes startY and endY.
-		setPhysicsPosition(bounds.x / PhysicsConfig.pixelsPerMeter, bounds.y / PhysicsConfig.pixelsPerMeter);
+		setPhysicsPosition(bounds.x / PhysicsConfig.PPM, bounds.y / PhysicsConfig.PPM);
 		// Clearing the parent's actions cancels a pending shake or start delay, so isStartMove is
 		// not cleared after the reset.
 		if (getParent() != null)
@@ -361,9 +361,9 @@ public class GroundMove extends BaseMapObject
 		init(checkpointObject.getWorld(), checkpointObject.getMapObject());
 		// Places the body at the checkpoint's horizontal centre and half its height below its y.
 		setPhysicsPosition(
-		  (checkpointObject.getBounds().getX() + (checkpointObject.getBounds().getWidth() / 2f)) / PhysicsConfig.pixelsPerMeter,
-		  (checkpointObject.getBounds().getY() - (checkpointObject.getBounds().getHeight() / 2f)) / PhysicsConfig.pixelsPerMeter);
-		LevelManager.getGameMap().addToLayer(GameLayer.background, this);
+		  (checkpointObject.getBounds().getX() + (checkpointObject.getBounds().getWidth() / 2f)) / PhysicsConfig.PPM,
+		  (checkpointObject.getBounds().getY() - (checkpointObject.getBounds().getHeight() / 2f)) / PhysicsConfig.PPM);
+		LevelManager.getGameMap().addObject(GameLayer.background, this);
 	}
 
 	// Recomputes the vertical range the platform moves within
@@ -375,7 +375,7 @@ public class GroundMove extends BaseMapObject
 		// texture's height in metres; for moveTile < 0 the mh terms cancel, giving [y + moveTile,
 		// y]. E.g. y = 10 and moveTile = -2 give startY 8 and endY 10. regionM must already be
 		// loaded.
-		startY = getY() + regionM.getHeight() / PhysicsConfig.pixelsPerMeter / 2f + (moveTile < 0 ? moveTile - regionM.getHeight() / PhysicsConfig.pixelsPerMeter / 2f : 0);
+		startY = getY() + regionM.getHeight() / PhysicsConfig.PPM / 2f + (moveTile < 0 ? moveTile - regionM.getHeight() / PhysicsConfig.PPM / 2f : 0);
 		endY = getY() + (moveTile > 0 ? moveTile : 0f);
 	}
 

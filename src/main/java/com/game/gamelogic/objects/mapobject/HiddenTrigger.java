@@ -24,7 +24,7 @@ import com.game.gamelogic.objects.Player;
 import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
-import gameplay.LevelManager;
+import app.game2.LevelManager;
 
 public class HiddenTrigger extends BaseMapObject
 {
@@ -53,12 +53,12 @@ public class HiddenTrigger extends BaseMapObject
 	{
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.KinematicBody;
-		float w = bounds.getWidth() / PhysicsConfig.pixelsPerMeter;
-		float h = bounds.getHeight() / PhysicsConfig.pixelsPerMeter;
+		float w = bounds.getWidth() / PhysicsConfig.PPM;
+		float h = bounds.getHeight() / PhysicsConfig.PPM;
 		// The body is centred on the map rectangle, converted from pixels to metres.
 		bodyDef.position.set(
-		  (bounds.getX() + (bounds.getWidth() / 2f)) / PhysicsConfig.pixelsPerMeter,
-		  (bounds.getY() + (bounds.getHeight() / 2f)) / PhysicsConfig.pixelsPerMeter);
+		  (bounds.getX() + (bounds.getWidth() / 2f)) / PhysicsConfig.PPM,
+		  (bounds.getY() + (bounds.getHeight() / 2f)) / PhysicsConfig.PPM);
 		body = world.createBody(bodyDef);
 
 		FixtureDef fixtureDef = new FixtureDef();

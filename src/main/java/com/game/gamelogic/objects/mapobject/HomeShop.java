@@ -33,7 +33,7 @@ public class HomeShop extends PhysicsUiObject
 		setVelocity(0, 0);
 		controlVelocityY = true;
 		bounds = ((RectangleMapObject) object).getRectangle();
-		setHitSize(getWidth() / PhysicsConfig.pixelsPerMeter, getHeight() / PhysicsConfig.pixelsPerMeter);
+		setHitSize(getWidth() / PhysicsConfig.PPM, getHeight() / PhysicsConfig.PPM);
 		setOrigin(Align.center);
 	}
 
@@ -67,6 +67,6 @@ public class HomeShop extends PhysicsUiObject
 		super.positionChanged();
 		// Converts the body position to pixels, subtracts the sprite origin, then lifts the sprite
 		// by half its height so it sits above the body point like the sensor box.
-		getSprite().setPosition(getX() * PhysicsConfig.pixelsPerMeter - getSprite().getOriginX(), getY() * PhysicsConfig.pixelsPerMeter - getSprite().getOriginY() + getSprite().getHeight() / 2f);
+		getSprite().setPosition(getX() * PhysicsConfig.PPM - getSprite().getOriginX(), getY() * PhysicsConfig.PPM - getSprite().getOriginY() + getSprite().getHeight() / 2f);
 	}
 }

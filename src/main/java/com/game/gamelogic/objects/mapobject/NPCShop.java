@@ -36,7 +36,7 @@ public class NPCShop extends AnimatedObject
 		setVelocity(0, 0);
 		controlVelocityY = true;
 		bounds = ((RectangleMapObject) object).getRectangle();
-		setHitSize(getWidth() / PhysicsConfig.pixelsPerMeter, getHeight() / PhysicsConfig.pixelsPerMeter);
+		setHitSize(getWidth() / PhysicsConfig.PPM, getHeight() / PhysicsConfig.PPM);
 		setOrigin(Align.center);
 	}
 

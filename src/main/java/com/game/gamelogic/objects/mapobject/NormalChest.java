@@ -14,9 +14,9 @@ import app.builder.ImageBuilder;
 import app.builder.LabelBuilder;
 import app.engine.SoundPlayer;
 import app.game.GameContext;
-import data.GameLayer;
+import app.types.GameLayer;
 import app.mission.MissionType;
-import level.LevelManager;
+import app.game2.LevelManager;
 import app.game2.PhysicsConfig;
 import app.widget.ActorGroup;
 
@@ -112,12 +112,12 @@ public class NormalChest extends AnimatedObject {
                 ).build();
         // Physics positions are in meters, so they are multiplied by pixelsPerMeter; the bubble
         // sits 3 meters above the player.
-        group.setPosition((point.x) * PhysicsConfig.pixelsPerMeter, (point.y + 3) * PhysicsConfig.pixelsPerMeter, Align.center);
+        group.setPosition((point.x) * PhysicsConfig.PPM, (point.y + 3) * PhysicsConfig.PPM, Align.center);
 
         Actor key = ImageBuilder.create().region("key-G").place(10, 10, Align.left | Align.center).scale(0.6f).zIndex(9).name("key").addTo(GameLayer.player.getGroup()).build();
         // The extra 10 pixels on each axis line the flying key up with the icon placed at (10, 10)
         // inside the bubble.
-        key.setPosition((point.x) * PhysicsConfig.pixelsPerMeter + 10, (point.y + 3) * PhysicsConfig.pixelsPerMeter + 10, Align.center);
+        key.setPosition((point.x) * PhysicsConfig.PPM + 10, (point.y + 3) * PhysicsConfig.PPM + 10, Align.center);
 
         Label content = (Label) group.find("lbContent", Label.class);
         group.toFront();
@@ -138,7 +138,7 @@ public class NormalChest extends AnimatedObject {
         // the key flies from the player to the chest, then the chest opens
         key.addAction(Actions.sequence(
                 Actions.delay(0.4f),
-                Actions.parallel(Actions.moveToAligned((getX() + 0.5f) * PhysicsConfig.pixelsPerMeter, getY() * PhysicsConfig.pixelsPerMeter, Align.center, 1f, Interpolation.pow2),
+                Actions.parallel(Actions.moveToAligned((getX() + 0.5f) * PhysicsConfig.PPM, getY() * PhysicsConfig.PPM, Align.center, 1f, Interpolation.pow2),
                         Actions.scaleTo(0.3f, 0.3f, 1f)),
                 Actions.visible(false),
                 Actions.run(() -> {

@@ -8,7 +8,7 @@ package com.game.gamelogic.objects.mapobject;
 import app.effect.Effect;
 import app.effect.EffectPlayer;
 import app.engine.SoundPlayer;
-import level.LevelManager;
+import app.game2.LevelManager;
 
 import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.physics.box2d.BodyDef;

@@ -34,7 +34,7 @@ public class SlotMachine extends PhysicsUiObject {
         bounds = ((RectangleMapObject) mapObject).getRectangle();
         // Pixel size is converted to meters for the hit area; for example, 64 pixels at 32 pixels
         // per meter gives 2 meters.
-        setHitSize(getWidth() / PhysicsConfig.pixelsPerMeter, getHeight() /  PhysicsConfig.pixelsPerMeter);
+        setHitSize(getWidth() / PhysicsConfig.PPM, getHeight() /  PhysicsConfig.PPM);
         setOrigin(Align.center);
     }
 
@@ -68,7 +68,7 @@ public class SlotMachine extends PhysicsUiObject {
         super.positionChanged();
         // Places the sprite so that its origin meets the body position in pixels, raised by half
         // the sprite height.
-        getSprite().setPosition(getX()* PhysicsConfig.pixelsPerMeter - getSprite().getOriginX(),
-                getY()*PhysicsConfig.pixelsPerMeter - getSprite().getOriginY() + getSprite().getHeight()/2f);
+        getSprite().setPosition(getX()* PhysicsConfig.PPM - getSprite().getOriginX(),
+                getY()*PhysicsConfig.PPM - getSprite().getOriginY() + getSprite().getHeight()/2f);
     }
 }

@@ -9,7 +9,7 @@
  */
 package com.game.gamelogic.objects.pet;
 
-import anim.Bone;
+import com.esotericsoftware.spine.Bone;
 
 import app.builder.ButtonBuilder;
 
@@ -52,12 +52,12 @@ import app.engine.SoundPlayer;
 
 import app.game.GameContext;
 
-import game2.LevelManager;
+import app.game2.LevelManager;
 import app.game2.PhysicsConfig;
 
 import app.popup.RewardOverlay;
 
-import scene.GameLayer;
+import app.types.GameLayer;
 
 import app.widget.ButtonWidget;
 
@@ -99,10 +99,10 @@ public class Pet extends Creature {
         // While the ad button is showing, the controller's ad button follows the pet, 1.5 units
         // above it.
         if(showBtn && !isFree)
-            ((PlayScreen)GameContext.getScreen()).controller.setAdButtonPosition(getX(),getY()+1.5f);
+            ((PlayScreen)GameContext.getScreen()).controller.showTouchUse(getX(),getY()+1.5f);
         // the skill follows the pet's mouth bone
         if(petSkill != null && boneMouth !=null){
-            petSkill.setPhysicsPosition(boneMouth.getWorldX()/PhysicsConfig.BOXSTEP,boneMouth.getWorldY()/PhysicsConfig.BOXSTEP);
+            petSkill.setPhysicsPosition(boneMouth.getWorldX()/PhysicsConfig.PPM,boneMouth.getWorldY()/PhysicsConfig.PPM);
             petSkill.setScaleX(getScaleX());
         }
 
@@ -279,16 +279,16 @@ public class Pet extends Creature {
                     button.toFront();
                     button.setVisible(true);
                     // Placed in pixel space: centred on the pet's x and 40 pixels above it.
-                    button.setPosition(getX() * PhysicsConfig.BOXSTEP - button.getWidth() / 2, getY() * PhysicsConfig.BOXSTEP + 40);
-                    ((PlayScreen) GameContext.getScreen()).controller.getAdButton().setVisible(true);
-                    ((PlayScreen) GameContext.getScreen()).controller.getAdButton().setSize(150,50);
-                    ((PlayScreen) GameContext.getScreen()).controller.getAdButton().clearListeners();
-                    ((PlayScreen) GameContext.getScreen()).controller.getAdButton().addListener(new ClickListener() {
+                    button.setPosition(getX() * PhysicsConfig.PPM - button.getWidth() / 2, getY() * PhysicsConfig.PPM + 40);
+                    ((PlayScreen) GameContext.getScreen()).controller.getTouchUseActor().setVisible(true);
+                    ((PlayScreen) GameContext.getScreen()).controller.getTouchUseActor().setSize(150,50);
+                    ((PlayScreen) GameContext.getScreen()).controller.getTouchUseActor().clearListeners();
+                    ((PlayScreen) GameContext.getScreen()).controller.getTouchUseActor().addListener(new ClickListener() {
                         private void onVideoAdResult(boolean isSuccess) {
                             // On success the pet is mounted and the button is removed for good,
                             // because adsReady and showBtn are cleared together.
                             if (isSuccess) {//reward
-                                ((PlayScreen) GameContext.getScreen()).controller.getAdButton().setVisible(false);
+                                ((PlayScreen) GameContext.getScreen()).controller.getTouchUseActor().setVisible(false);
                                 onPet();
                                 adsReady = false;
                                 showBtn = false;
@@ -382,7 +382,7 @@ public class Pet extends Creature {
         if (petState == PetState.NONE|| petState == PetState.FINISH) {
             if (gameObjectB instanceof Player) {
                 button.setVisible(false);
-                ((PlayScreen) GameContext.getScreen()).controller.getAdButton().setVisible(false);
+                ((PlayScreen) GameContext.getScreen()).controller.getTouchUseActor().setVisible(false);
             }
             contact.setEnabled(false);
             return;
@@ -416,7 +416,7 @@ public class Pet extends Creature {
         if (petState == PetState.NONE) {
             if (gameObjectA instanceof Player) {
                 button.setVisible(true);
-                ((PlayScreen) GameContext.getScreen()).controller.getAdButton().setVisible(true);
+                ((PlayScreen) GameContext.getScreen()).controller.getTouchUseActor().setVisible(true);
             }
             contact.setEnabled(false);
             return;

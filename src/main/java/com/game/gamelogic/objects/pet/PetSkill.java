@@ -36,7 +36,7 @@ public class PetSkill extends BaseMapObject {
             effFire.setPosition(getX(),getY());
         if(effSpine !=null){
             effSpine.act(delta);
-            effSpine.setPosition(getX()*PhysicsConfig.BOXSTEP,getY()*PhysicsConfig.BOXSTEP);
+            effSpine.setPosition(getX()*PhysicsConfig.PPM,getY()*PhysicsConfig.PPM);
             effSpine.setScaleX(getScaleX());
         }
         // removed once it moves against its direction, otherwise kept at least at its base speed

@@ -29,7 +29,7 @@ import com.game.gamelogic.objects.Creature;
 import com.game.gamelogic.objects.Player;
 import com.game.gamelogic.objects.pet.Pet;
 
-import gameplay.LevelManager;
+import app.game2.LevelManager;
 import app.game2.PhysicsConfig;
 
 import java.util.Iterator;
@@ -117,10 +117,10 @@ public class BalancePlatform extends Platform {
                 relativePt.x = (Math.round(relativePt.x * 10) / 10f);
                 relativePt.y = (Math.round(relativePt.y * 10) / 10f);
 
-                if (BaseMapObject.ContactSide.Top.matches(relativePt)) {
+                if (BaseMapObject.Side.Top.contains(relativePt)) {
                     standOnPlatform(otherObject);
                     if (otherObject instanceof Player || otherObject instanceof Pet) {
-                        LevelManager.getInstance().setPlatformType(platformType);
+                        LevelManager.getPlayer().setPlatformType(platformType);
                     }
                     // One matching point is enough. If no point matches, the loop ends and the
                     // contact is disabled, which makes the planks solid only from above.

@@ -34,9 +34,9 @@ import com.game.gamelogic.objects.mapobject.StonePlatformPiece;
 import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
-import gameplay.LevelManager;
+import app.game2.LevelManager;
 
-import scene.GameLayer;
+import app.types.GameLayer;
 
 import app.engine.SoundPlayer;
 

@@ -28,7 +28,7 @@ import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
 
-import types.EffectType;
+import app.types.EffectType;
 
 public class FlipPlatform extends BaseMapObject {
 

@@ -20,9 +20,9 @@ import com.game.gamelogic.objects.Player;
 import com.game.gamelogic.objects.pet.Pet;
 
 import app.game2.PhysicsConfig;
-import common.LevelManager;
+import app.game2.LevelManager;
 
-import types.PlatformType;
+import app.types.PlatformType;
 
 public class Ground extends BaseMapObject {
 
@@ -36,7 +36,7 @@ public class Ground extends BaseMapObject {
     public void OnEndContact(BaseMapObject o, Fixture myFix, Contact contact, Fixture oFix) {
         super.OnEndContact(o, myFix, contact, oFix);
         if (o instanceof Player || o instanceof Pet){
-            LevelManager.getInstance().setPlatformType(PlatformType.GROUND);
+            LevelManager.getPlayer().setPlatformType(PlatformType.GROUND);
         }
     }
 
@@ -45,7 +45,7 @@ public class Ground extends BaseMapObject {
         // OnPreSolve runs on each step while the bodies touch, so the type is set again and again;
         // super is not called here.
         if (o instanceof Player || o instanceof Pet){
-            LevelManager.getInstance().setPlatformType(platformType);
+            LevelManager.getPlayer().setPlatformType(platformType);
         }
     }
 

@@ -32,9 +32,9 @@ import com.game.gamelogic.objects.pet.Pet;
 import app.game.GameContext;
 
 import app.game2.PhysicsConfig;
-import common.LevelManager;
+import app.game2.LevelManager;
 
-import types.PlatformType;
+import app.types.PlatformType;
 
 public class Platform extends BaseMapObject {
     Texture regionBody;
@@ -68,7 +68,7 @@ public class Platform extends BaseMapObject {
             ((Creature) o).setOnMovePlatform(false, getBody());
         }
         if (o instanceof Player || o instanceof Pet){
-            LevelManager.getInstance().setPlatformType(PlatformType.GROUND);
+            LevelManager.getPlayer().setPlatformType(PlatformType.GROUND);
         }
     }
 
@@ -104,10 +104,10 @@ public class Platform extends BaseMapObject {
                         vel.x = Math.round(vel.x * 10) / 10f;
                         vel.y = Math.round(vel.y * 10) / 10f;
                         // The first matching point wins; returning early leaves the contact on.
-                        if (ContactSide.Top.matches(vel)) {
+                        if (Side.Top.contains(vel)) {
                             standOnPlatform(o);
                             if (o instanceof Player || o instanceof Pet) {
-                                LevelManager.getInstance().setPlatformType(platformType);
+                                LevelManager.getPlayer().setPlatformType(platformType);
                             }
                             return;
                         }

@@ -27,14 +27,14 @@ import com.game.gamelogic.objects.enemies.Enemy;
 
 import app.engine.SoundPlayer;
 import app.game.GameContext;
-import level.LevelManager;
+import app.game2.LevelManager;
 import app.game2.PhysicsConfig;
 
-import animation.AnimationEvent;
-import animation.AnimationState;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.AnimationState;
 
-import scene.EffectType;
-import scene.SpineData;
+import app.types.EffectType;
+import app.types.SpineData;
 
 import app.effect.EffectPlayer;
 
@@ -127,9 +127,9 @@ public abstract class Boss extends Enemy {
         maxHp = hp;
         setDropCoin(50);
 
-        state.addListener(new AnimationState.AnimationListener() {
+        state.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public void onEvent(AnimationState.AnimationEntry animationEntry, AnimationEvent event) {
+            public void event(AnimationState.TrackEntry animationEntry, Event event) {
                 if ("footstep".equals(event.getData().getName())) {
                     // footstep alternates 1, 2, 1, 2, so consecutive steps switch between the two
                     // footstep sounds.

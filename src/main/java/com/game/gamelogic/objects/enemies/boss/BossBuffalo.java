@@ -26,16 +26,16 @@ import com.game.gamelogic.objects.weapons.Axe;
 
 import app.engine.SoundPlayer;
 import app.engine.WeightedAction;
-import level.LevelManager;
+import app.game2.LevelManager;
 import app.game2.PhysicsConfig;
 
-import animation.AnimationEvent;
-import animation.AnimationState;
-import animation.Bone;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
 
-import scene.EffectType;
-import scene.GameLayer;
-import scene.SpineData;
+import app.types.EffectType;
+import app.types.GameLayer;
+import app.types.SpineData;
 
 public class BossBuffalo extends Boss {
 
@@ -66,10 +66,10 @@ public class BossBuffalo extends Boss {
         changeAnimation(defaultIdle, true);
         setVelocity(0, 0);
 
-        state.addListener(new AnimationState.AnimationListener() {
+        state.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public void onEvent(AnimationState.AnimationEntry entry, AnimationEvent event) {
-                super.onEvent(entry, event);
+            public void event(AnimationState.TrackEntry entry, Event event) {
+                super.event(entry, event);
                 // The axe leaves on the "throw" event inside the animation, not when the animation
                 // starts.
                 if ("throw".equals(event.getData().getName())) {
@@ -129,7 +129,7 @@ public class BossBuffalo extends Boss {
         // With posX 20 and a viewport 16 wide, the boss is placed at x 28, just past the right
         // edge, and walks to 24. When the player rides a pet, the pet's y is used as the height.
         centerBoss = posX;
-        final float worldWidth = LevelManager.getView().getCamera().viewportWidth;
+        final float worldWidth = LevelManager.getGameMap().getCamera().viewportWidth;
         final float y = LevelManager.getPlayer().getY();
         final float yPlayerWater = LevelManager.getPlayer().isOnPet() ? LevelManager.getPet().getY() : y;
         final float xWorld = posX + worldWidth / 2.0f;
@@ -150,7 +150,7 @@ public class BossBuffalo extends Boss {
 
     public Action behaviorRun() {
         float leftPos, rightPos;
-        final float worldWidth = LevelManager.getView().getCamera().viewportWidth;
+        final float worldWidth = LevelManager.getGameMap().getCamera().viewportWidth;
         // The bounds sit 2 units inside the screen edges around centerBoss: with centerBoss 20 and
         // a viewport 16 wide they are 14 and 26.
         float cX = centerBoss;

@@ -32,16 +32,16 @@ import com.game.gamelogic.objects.weapons.BossFishBall;
 
 import app.engine.SoundPlayer;
 import app.engine.WeightedAction;
-import level.LevelManager;
+import app.game2.LevelManager;
 import app.game2.PhysicsConfig;
 
-import animation.AnimationEvent;
-import animation.AnimationState;
-import animation.Bone;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
 
-import scene.EffectType;
-import scene.GameLayer;
-import scene.SpineData;
+import app.types.EffectType;
+import app.types.GameLayer;
+import app.types.SpineData;
 
 public class BossFish extends Boss {
     @Override
@@ -72,9 +72,9 @@ public class BossFish extends Boss {
         changeAnimation(defaultIdle, true);
         setVelocity(0, 0);
 
-        state.addListener(new AnimationState.AnimationListener() {
+        state.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public void onEvent(AnimationState.AnimationEntry entry, AnimationEvent event) {
+            public void event(AnimationState.TrackEntry entry, Event event) {
                 String eventName = event.getData().getName();
 
                 // Spawning is tied to the "attack_1" event inside the animation, so each time the
@@ -259,7 +259,7 @@ public class BossFish extends Boss {
         // Same entry as BossBuffalo: placed half a viewport right of posX at the player's or pet's
         // height, then swims 4 units left.
         centerBoss = posX;
-        final float worldWidth = LevelManager.getView().getCamera().viewportWidth;
+        final float worldWidth = LevelManager.getGameMap().getCamera().viewportWidth;
         final float y = LevelManager.getPlayer().getY();
         final float yPlayerWater = LevelManager.getPlayer().isOnPet() ? LevelManager.getPet().getY() : y;
         final float xWorld = posX + worldWidth / 2.0f;

@@ -29,16 +29,16 @@ import com.game.gamelogic.objects.weapons.ScorpionPoison;
 
 import app.engine.SoundPlayer;
 import app.engine.WeightedAction;
-import level.LevelManager;
+import app.game2.LevelManager;
 import app.game2.PhysicsConfig;
 
-import animation.AnimationEvent;
-import animation.AnimationState;
-import animation.Bone;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
 
-import gameplay.EffectType;
-import gameplay.GameLayer;
-import gameplay.SpineData;
+import app.types.EffectType;
+import app.types.GameLayer;
+import app.types.SpineData;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
@@ -270,9 +270,9 @@ public class BossHermitCrab extends Boss{
 
         setVelocity(0,0);
         // Dispatches Spine animation events by name; any other name is ignored.
-        state.addListener(new AnimationState.AnimationListener() {
+        state.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public void onEvent(AnimationState.AnimationEntry entry, AnimationEvent e) {
+            public void event(AnimationState.TrackEntry entry, Event e) {
                 switch (e.getData().getName()){
                     case "spray": sprayPoison(); break;
                     case "hide": SoundPlayer.playSoundOnce( "b_hide.mp3"); break;

@@ -30,16 +30,16 @@ import com.game.gamelogic.objects.weapons.SatyrThorn;
 
 import app.engine.SoundPlayer;
 import app.engine.WeightedAction;
-import level.LevelManager;
+import app.game2.LevelManager;
 import app.game2.PhysicsConfig;
 
-import animation.AnimationEvent;
-import animation.AnimationState;
-import animation.Bone;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
 
-import gameplay.EffectType;
-import gameplay.GameLayer;
-import gameplay.SpineData;
+import app.types.EffectType;
+import app.types.GameLayer;
+import app.types.SpineData;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
@@ -337,9 +337,9 @@ public class BossSatyr extends Boss{
         changeAnimation(defaultIdle, true);
 
         setVelocity(0,0);
-        state.addListener(new AnimationState.AnimationListener() {
+        state.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public void onEvent(AnimationState.AnimationEntry entry, AnimationEvent e) {
+            public void event(AnimationState.TrackEntry entry, Event e) {
                 // Dispatches Spine animation events by name; any other name is ignored.
                 switch (e.getData().getName()){
                     case "attack_2" : attackThorn(); break;

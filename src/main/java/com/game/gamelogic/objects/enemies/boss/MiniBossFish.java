@@ -36,8 +36,8 @@ import app.game.GameContext;
 import app.game2.PhysicsConfig;
 import app.game2.LevelManager;
 
-import constants.EffectType;
-import constants.GameLayer;
+import app.types.EffectType;
+import app.types.GameLayer;
 
 public class MiniBossFish extends AnimatedObject {
 
@@ -89,7 +89,7 @@ public class MiniBossFish extends AnimatedObject {
                 // Each coin is thrown upward with an impulse of 18, plus a random sideways
                 // component in [-3, 3], so the coins scatter.
                 spawnItem.getBody().applyLinearImpulse(impulseTmp.set(MathUtils.random(-3f, 3f), 18), spawnItem.getBody().getWorldCenter(), true);
-                LevelManager.getGameMap().addToLayer(GameLayer.spawn, spawnItem);
+                LevelManager.getGameMap().addObject(GameLayer.spawn, spawnItem);
 
             })));
         }

@@ -37,7 +37,7 @@ import app.engine.ScreenSize;
  * Sensor area from the map that shows one tutorial step while the player overlaps it, and marks
  * that step finished in the profile when the step ends.
  */
-public class Tutorial2 extends BaseMapObject {
+public class Tutorial extends BaseMapObject {
     Rectangle bounds;
     int step;
     I18NBundle i18n;
@@ -168,8 +168,8 @@ public class Tutorial2 extends BaseMapObject {
         // finished in the profile is never shown again.
         if (!isContact && !GameContext.data().profile.isFinishTutorial(step)) {
             isContact = true;
-            ((PlayScreen) GameContext.getScreen()).controller.setButtonsVisible(false, showBtn);
-            ((PlayScreen) GameContext.getScreen()).controller.showTable(tableStep, 0, 250, "tutorial");
+            ((PlayScreen) GameContext.getScreen()).controller.setControlsVisible(false, showBtn);
+            ((PlayScreen) GameContext.getScreen()).controller.showOverlay(tableStep, 0, 250, "tutorial");
         }
     }
 
@@ -184,8 +184,8 @@ public class Tutorial2 extends BaseMapObject {
             // Recording the step here makes the check in OnBeginContact skip it on any later
             // entry.
             GameContext.data().profile.finishTutorial(step);
-            ((PlayScreen) GameContext.getScreen()).controller.hideTable("tutorial");
-            ((PlayScreen) GameContext.getScreen()).controller.setButtonsVisible(true, showBtn);
+            ((PlayScreen) GameContext.getScreen()).controller.removeTutorial("tutorial");
+            ((PlayScreen) GameContext.getScreen()).controller.setControlsVisible(true, showBtn);
 
             ObjectMap<String, String> data = new ObjectMap<>();
             data.put("step", "" + step);
@@ -197,12 +197,12 @@ public class Tutorial2 extends BaseMapObject {
         // Step 0 cannot be closed this way while the player stands in the area; it then closes on
         // leaving instead.
         if (!isTouchBtn && isContact) return;
-        LevelManager.getInstance().setCurTutorial(null);
+        LevelManager.getPlayer().setCurTutorial(null);
         isContact = false;
         showBtn.clear();
         GameContext.data().profile.finishTutorial(step);
-        ((PlayScreen) GameContext.getScreen()).controller.hideTable("tutorial");
-        ((PlayScreen) GameContext.getScreen()).controller.setButtonsVisible(true, showBtn);
+        ((PlayScreen) GameContext.getScreen()).controller.removeTutorial("tutorial");
+        ((PlayScreen) GameContext.getScreen()).controller.setControlsVisible(true, showBtn);
 
         ObjectMap<String, String> data = new ObjectMap<>();
         data.put("step", "" + step);
@@ -244,8 +244,8 @@ public class Tutorial2 extends BaseMapObject {
         PolygonShape shape = new PolygonShape();
         // Box2D takes half-extents in meters; with 32 pixels per meter, a 64 by 32 pixel rectangle
         // gives 1 by 0.5.
-        float width = bounds.width / PhysicsConfig.pixelsPerMeter / 2f;
-        float height = bounds.height / PhysicsConfig.pixelsPerMeter / 2f;
+        float width = bounds.width / PhysicsConfig.PPM / 2f;
+        float height = bounds.height / PhysicsConfig.PPM / 2f;
 
         // Only fixtures whose category bits include bit 2 produce contacts with this area.
         fd.filter.maskBits = 2;

@@ -223,6 +223,12 @@ public abstract class LevelManager {
      */
     static float gateTimer = 0f;
     private static ArrayList respawnList = new ArrayList();
+    /**
+     * Reset to 0 by the screens when a new level run starts.
+     */
+    public static int retryCount;
+    public static int checkpointIndex;
+    static boolean gameOver;
 
     private static void loadLineLayer(final MapLayer mapLayer) {
         createLineBodies(mapLayer, 0);
@@ -2446,6 +2452,24 @@ public abstract class LevelManager {
         GameLayer.graphics.getGroup().setPause(paused);
         GameLayer.ground.getGroup().setPause(paused);
         GameLayer.TopObject.getGroup().setPause(paused);
+    }
+
+    public static void setGameOver(final boolean gameOver) {
+        LevelManager.gameOver = gameOver;
+    }
+
+    /**
+     * The level clock runs while the game is not over and the player is alive.
+     */
+    public static boolean isCountdownEnabled() {
+        return !LevelManager.gameOver && LevelManager.player != null && !LevelManager.player.isDead();
+    }
+
+    /**
+     * The saved respawn point, or null while none is saved.
+     */
+    public static Vector2 getCheckpoint() {
+        return LevelManager.cameraOffset.isZero() ? null : LevelManager.cameraOffset;
     }
 
     /**

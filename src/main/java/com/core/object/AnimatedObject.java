@@ -53,7 +53,7 @@ public abstract class AnimatedObject extends BaseMapObject {
     @Override
     public void act(float delta) {
         super.act(delta);
-        if (skeleton == null)
+        if (skeleton == null || pause)
             return;
         state.update(delta);
         state.apply(skeleton);

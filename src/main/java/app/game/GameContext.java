@@ -171,8 +171,7 @@ public class GameContext {
         ui.send("hudPlayHandler", "updateCoin", 0, null);
     }
 
-    // Points in the flow where the screens let the platform know; the game itself needs nothing
-    // done at them.
+    // Hooks the screens call at fixed points of their flow; the game needs nothing done at them.
 
     public static void onLoadingScreenCreated() {
     }

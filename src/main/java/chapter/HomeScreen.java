@@ -6,6 +6,7 @@ import app.builder.ImageBuilder;
 import app.builder.LabelBuilder;
 import app.builder.ShaderButtonBuilder;
 import app.builder.SpineBuilder;
+import app.chapter.LoadingScreen;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
@@ -41,7 +42,7 @@ import app.game.TextFormat;
 import app.handler.ActionHandler;
 
 import app.game2.LevelConfig;
-import level.LevelManager;
+import app.game2.LevelManager;
 
 import app.popup.DailyGiftPopup;
 import app.popup.DailyMissionPopup;
@@ -718,7 +719,7 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
                 break;
             case "levelScreen":
                 SoundPlayer.playSoundOnce("u_click.mp3");
-                GameContext.game().setScreen(GameContext.gameScreen());
+                GameContext.game().setScreen(GameContext.stickerScreen());
                 break;
             case "try_skin":
                 SoundPlayer.playSoundOnce("u_click.mp3");

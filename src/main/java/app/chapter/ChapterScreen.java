@@ -44,7 +44,7 @@ import app.game.GameContext;
 import app.game.TextFormat;
 
 import app.game2.LevelConfig;
-import app.level.LevelManager;
+import app.game2.LevelManager;
 
 import app.popup.RewardOverlay;
 import app.popup.SkinGiftPopup;
@@ -645,7 +645,7 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
         player.setVisible(false);
         player.setSkin(character.skin);
 
-        RewardOverlay.applyCharacter(player, character.id);
+        RewardOverlay.recolorEyes(player, character.id);
         Image item = (Image) giftGroup.find("item", Image.class);
         item.setVisible(false);
         Label lb = giftGroup.find("lb", Label.class);
@@ -920,7 +920,7 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
         GameContext.data().profile.addMoney(LevelConfig.bonusCoin());
         // The target is read now. 0.5 s later, 10 coins fly from the screen centre to 37,5 past
         // the coin group's bottom-left.
-        Vector2 coinPos = RewardOverlay.stagePos(coinGroup, 0, 0, Align.bottomLeft);
+        Vector2 coinPos = RewardOverlay.toStageCoords(coinGroup, 0, 0, Align.bottomLeft);
         GameContext.ui().addAction(Actions.delay(0.5f, Actions.run(() -> spawnCoinFly(coinPos))));
         ObjectMap data = new ObjectMap();
         data.put("type", "chapterScreen_watchAdsCoin");
@@ -930,7 +930,7 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
     private void watchAdForCoins() {
         SoundPlayer.playSoundOnce("u_click.mp3");
         if (!GameContext.platform().isVideoReady()) {
-            RewardOverlay.toast(bundle.get("video_not_ready"));
+            RewardOverlay.showToast(bundle.get("video_not_ready"));
             return;
         }
         GameContext.showRewardedVideo((success) -> {
@@ -958,7 +958,7 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
                 LoadingScreen loadingScreen = GameContext.loadingScreen();
                 // Loads LevelManager.levelNumber, which setSelectedLevel keeps in step with the
                 // highlighted button; retryCount restarts at 0.
-                loadingScreen.prepare(LevelManager.levelNumber, false);
+                loadingScreen.startStageLoad(LevelManager.levelNumber, false);
                 LevelManager.retryCount = 0;
                 GameContext.game().setScreen(loadingScreen);
                 break;
@@ -995,7 +995,7 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
                 // btnClaim is built touchable, so this check is what stops opening a box without
                 // enough stickers.
                 if (GameContext.data().level.getAccStickers() < LevelConfig.stickersPerBox()) {
-                    RewardOverlay.toast("Not enough stickers");
+                    RewardOverlay.showToast("Not enough stickers");
                     return;
                 }
                 // The cost is taken before the animation, e.g. 23 stickers with 20 per box leaves
@@ -1028,7 +1028,7 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
                 if (intValue > Math.min(GameContext.data().level.curLevel, Level.maxLevel)) return;
                 SoundPlayer.playSoundOnce("u_click.mp3");
                 LoadingScreen loadingScreen = GameContext.loadingScreen();
-                loadingScreen.prepare(intValue, false);
+                loadingScreen.startStageLoad(intValue, false);
                 LevelManager.retryCount = 0;
                 GameContext.game().setScreen(loadingScreen);
                 break;

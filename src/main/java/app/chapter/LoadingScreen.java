@@ -27,7 +27,7 @@ import com.game.Logger;
 import app.game.GameContext;
 
 import app.game2.LevelConfig;
-import level.LevelManager;
+import app.game2.LevelManager;
 
 import java.util.Iterator;
 
@@ -38,9 +38,9 @@ import app.engine.BaseScreen;
 import app.engine.ScreenSize;
 import app.engine.RenderLayer;
 
-import ads.AdConfig;
+import config.AdConfig;
 
-import enemies.SpineData;
+import app.types.SpineData;
 
 /**
  * Frame-driven loader. update() picks a routine by loadPhase (0 boot, 1 menu, 2 stage, 3 bonus, 4
@@ -731,7 +731,7 @@ public class LoadingScreen extends BaseScreen {
             return result;
         }
         for (MapObject obj : savedMap.getObjects()) {
-            SpineData data = SpineData.fromName(obj.getName());
+            SpineData data = SpineData.find(obj.getName());
             // Unknown names (null) are skipped. contains(..., true) compares by identity, so a
             // duplicate drops only when fromName returns the same instance for that name.
             if (data != null && !result.contains(data, true)) {

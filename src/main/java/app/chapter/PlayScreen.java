@@ -24,7 +24,7 @@ import app.game.GameContext;
 import app.game.HudPlayScreen;
 
 import app.game2.LevelConfig;
-import level.LevelManager;
+import app.game2.LevelManager;
 
 import app.popup.FreeGiftPopup;
 import app.popup.LoseDialog;
@@ -86,9 +86,9 @@ public class PlayScreen extends BaseScreen {
 
     private void trackLevelCompleted() {
         ObjectMap data = new ObjectMap();
-        GameContext.log("PlayScreen", "track level completed: " + LevelManager.levelId);
-        data.put("map_id", LevelManager.levelId);
-        data.put("map_name", LevelManager.levelId + "");
+        GameContext.log("PlayScreen", "track level completed: " + LevelManager.levelNumber);
+        data.put("map_id", LevelManager.levelNumber);
+        data.put("map_name", LevelManager.levelNumber + "");
         // Time used is total minus remaining. For example, totalTime 120 and time 45 give 75.
         data.put("time_completed", (GameContext.data().playData.totalTime - GameContext.data().playData.time));
         data.put("heart_left", GameContext.data().playData.heart);
@@ -102,7 +102,7 @@ public class PlayScreen extends BaseScreen {
         data.put("total_coin", GameContext.data().profile.money);
         data.put("skin", GameContext.data().profile.characterId);
         // Only boosts whose value is true are logged, each as its own key.
-        IntMap.Entries<Boolean> entries = GameContext.data().playData.boosted.iterator();
+        IntMap.Entries<Boolean> entries = GameContext.data().playData.boosted.entries();
         while (entries.hasNext()) {
             IntMap.Entry<Boolean> entry = entries.next();
             if (entry.value)
@@ -112,7 +112,7 @@ public class PlayScreen extends BaseScreen {
         data.put("map_version", GameContext.data().playData.map_version);
         GameContext.platform().logEvent("level_complete", data);
         // The tutorial event is sent once, on level 2, and the profile flag blocks any repeat.
-        if (LevelManager.levelId == 2 && !GameContext.data().profile.trackTutorial) {
+        if (LevelManager.levelNumber == 2 && !GameContext.data().profile.trackTutorial) {
             GameContext.data().profile.trackTutorial = true;
             GameContext.platform().logEvent("tutorial_completed");
         }
@@ -124,10 +124,10 @@ public class PlayScreen extends BaseScreen {
         update();
         ScreenSize.clearScreen();
 
-        LevelManager.getRenderer().render();
+        LevelManager.getGameMap().render();
         // The debug overlay is drawn only on desktop, and only when desktopDebug is set.
         if (Gdx.app.getType().equals(Application.ApplicationType.Desktop) && desktopDebug)
-            LevelManager.drawDebug();
+            LevelManager.renderDebug();
         ScreenSize.step();
     }
     /**
@@ -206,9 +206,9 @@ public class PlayScreen extends BaseScreen {
         if (LevelManager.getPlayer() != null) {
             LevelManager.getPlayer().setHp(hp);
         }
-        LevelManager.setPlayerHp(hp);
+        LevelManager.setHeart(hp);
         LevelManager.setGameOver(false);
-        GameContext.data().playData.totalTime = LevelConfig.getLevelTime(LevelManager.levelId);
+        GameContext.data().playData.totalTime = LevelConfig.getLevelTime(LevelManager.levelNumber);
         // The countdown restarts from the level's full time in whole seconds.
         countdown = GameContext.data().playData.totalTime;
         secondTimer = 0;
@@ -217,7 +217,7 @@ public class PlayScreen extends BaseScreen {
 
     public void exitToMenu() {
         LoadingScreen loadingScreen = GameContext.loadingScreen();
-        loadingScreen.setLevel(LevelManager.levelId);
+        loadingScreen.initStage(LevelManager.levelNumber);
         // The checkpoint index goes back to 0 before leaving the level.
         LevelManager.checkpointIndex = 0;
         GameContext.getScreen().showScreen(loadingScreen);
@@ -333,7 +333,7 @@ public class PlayScreen extends BaseScreen {
     @Override
     public void dispose() {
         GameContext.log("PlayScreen", "play screen dispose");
-        LevelManager.dispose();
+        LevelManager.disposeLevel();
     }
 boolean desktopDebug=true;
     boolean leftHeld = false;
@@ -368,7 +368,7 @@ boolean desktopDebug=true;
         // Entering a gate needs the player to be standing on one.
         if (keycode == Input.Keys.DOWN && LevelManager.getPlayer().getCurGate() != null) {
             GameContext.log("PlayScreen", "keydown gate");
-            LevelManager.enterGate();
+            LevelManager.gotoGate();
         }
         // number keys 1-5 slow the game down while held
         if(keycode==Input.Keys.NUM_1){
@@ -429,7 +429,7 @@ boolean desktopDebug=true;
     @Override
     public void resize(int width, int height) {
         super.resize(width, height);
-        LevelManager.getRenderer().getViewport().update(width, height);
+        LevelManager.getGameMap().getViewport().update(width, height);
 
     }
 
@@ -444,7 +444,7 @@ boolean desktopDebug=true;
             initHandlers();
             controller = new HudPlayScreen(this);
         }
-        ((PlayScreen) GameContext.getScreen()).controller.reset(true, null);
+        ((PlayScreen) GameContext.getScreen()).controller.setControlsVisible(true, null);
         controller.setEnabled(true);
         GameContext.platform().updateBanner(false, false);
         setKeyInputEnabled(false);
@@ -457,17 +457,17 @@ boolean desktopDebug=true;
         setUiLocked(false);
         GameContext.ui().send("hudPlayHandler", "lockUI", 0, isPaused());
         GameContext.ui().send("hudPlayHandler", "resetHud", 0, LevelManager.cameraMode);
-        GameContext.platform().setUserProperty("level_play", LevelManager.levelId);
+        GameContext.platform().setUserProperty("level_play", LevelManager.levelNumber);
         ObjectMap dt = new ObjectMap();
-        dt.put("map_id", LevelManager.levelId);
-        dt.put("map_name", LevelManager.levelId + "");
+        dt.put("map_id", LevelManager.levelNumber);
+        dt.put("map_name", LevelManager.levelNumber + "");
         dt.put("tmxMd5", GameContext.data().playData.tmxMd5);
         dt.put("map_version", GameContext.data().playData.map_version);
         dt.put("total_coin", GameContext.data().profile.money);
         GameContext.log("PlayScreen", "md5: " + GameContext.data().playData.tmxMd5);
         GameContext.log("PlayScreen", "map_version: " + GameContext.data().playData.map_version);
         GameContext.platform().logEvent("level_start", dt);
-        LevelManager.loadLevel(LevelManager.levelId, this);
+        LevelManager.loadLevel(LevelManager.levelNumber, this);
         // After 0.3 s the screen pauses. The countdown below clears the pause again once it
         // finishes.
         pauseAfter(0.3f);
@@ -493,8 +493,8 @@ boolean desktopDebug=true;
         // applied while paused.
         if (!isPaused()) {
             LevelManager.updateWorld(delta);;
-            LevelManager.updateObjects();
-            LevelManager.getRenderer().update(delta);
+            LevelManager.updateCamera();
+            LevelManager.getGameMap().update(delta);
         }
         Player p=LevelManager.getPlayer();
         if (p != null && p.getCurState() != Creature.State.DEAD) {

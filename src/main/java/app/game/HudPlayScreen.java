@@ -293,7 +293,7 @@ public class HudPlayScreen implements ActionHandler {
 			public void exit(InputEvent event, float x, float y, int pointer, Actor fromActor) {
 				super.exit(event, x, y, pointer, fromActor);
 				controls.setLeftHeld(false);
-				LevelManager.getWorld().moveStop();
+				LevelManager.getPlayer().moveStop();
 				btnLeft.setScale(1.1f);
 				btnLeft.getImage().getColor().a = 0.6f;
 			}
@@ -318,7 +318,7 @@ public class HudPlayScreen implements ActionHandler {
 				super.exit(event, x, y, pointer, fromActor);
 				controls.setRightHeld(false);
 				btnRight.setScale(1.1f);
-				LevelManager.getWorld().moveStop();
+				LevelManager.getPlayer().moveStop();
 				btnRight.getImage().getColor().a = 0.6f;
 			}
 		} );
@@ -334,7 +334,7 @@ public class HudPlayScreen implements ActionHandler {
 				event.stop();
 				btnDown.setScale(1.2f);
 				btnDown.getImage().getColor().a = 1f;
-				if(LevelManager.getWorld().getCurGate() !=null ) LevelManager.gotoGate();
+				if(LevelManager.getPlayer().getCurGate() !=null ) LevelManager.gotoGate();
 				return super.touchDown(event, x, y, pointer, button);
 			}
 			@Override
@@ -354,7 +354,7 @@ public class HudPlayScreen implements ActionHandler {
 				btnJump.setScale(1.2f);
 				// Holding jump is used when profile.jump is 0 or the player is under water.
 				// Otherwise touchDown makes a single jump.
-				if(GameContext.data().profile.jump == 0 || LevelManager.getWorld().isUnderWater() ){
+				if(GameContext.data().profile.jump == 0 || LevelManager.getPlayer().isUnderWater() ){
 					GameContext.gameScreen().setJumpHeld(true);
 				}
 				btnJump.getImage().getColor().a = 1f;
@@ -366,12 +366,12 @@ public class HudPlayScreen implements ActionHandler {
 				super.exit(event, x, y, pointer, fromActor);
 				btnJump.setScale(1.1f);
 				GameContext.gameScreen().setJumpHeld(false);
-				LevelManager.getWorld().setPlayerJump(false);
+				LevelManager.getPlayer().setPlayerJump(false);
 				btnJump.getImage().getColor().a = 0.6f;
 			}
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				if(GameContext.data().profile.jump == 1 && !LevelManager.getWorld().isUnderWater()) LevelManager.getWorld().jump();
+				if(GameContext.data().profile.jump == 1 && !LevelManager.getPlayer().isUnderWater()) LevelManager.getPlayer().jump();
 				return super.touchDown(event, x, y, pointer, button);
 			}
 		});
@@ -382,7 +382,7 @@ public class HudPlayScreen implements ActionHandler {
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				event.stop();
 				btnSkill.setScale(1.2f);
-				controls.setShootHeld(true);
+				controls.setSkillHeld(true);
 				btnSkill.getImage().getColor().a = 1f;
 				skillTutorialDone = true;
 				// Returning true keeps this listener receiving touchUp, which clears the shoot
@@ -391,7 +391,7 @@ public class HudPlayScreen implements ActionHandler {
 			}
 			@Override
 			public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
-				controls.setShootHeld(false);
+				controls.setSkillHeld(false);
 				event.stop();
 				btnSkill.setScale(1.1f);
 				btnSkill.getImage().getColor().a = 0.6f;
@@ -1008,15 +1008,15 @@ public class HudPlayScreen implements ActionHandler {
 	public void applyItemEffect(int data) {
 		switch (data) {
 		case 8:
-			LevelManager.getWorld().setActiveItem(8, false, 0);
-			LevelManager.getWorld().activeItemType(8, 20f);
+			LevelManager.getPlayer().setActiveItem(8, false, 0);
+			LevelManager.getPlayer().activeItemType(8, 20f);
 			break;
 		case 5:
-			LevelManager.getWorld().transformPlayer(true);
+			LevelManager.getPlayer().transformPlayer(true);
 			break;
 		case 7:
-			LevelManager.getWorld().setActiveItem(7, false, 0);
-			LevelManager.getWorld().activeItemType(7, 15f);
+			LevelManager.getPlayer().setActiveItem(7, false, 0);
+			LevelManager.getPlayer().activeItemType(7, 15f);
 			break;
 		default:
 			break;
@@ -1201,6 +1201,20 @@ public class HudPlayScreen implements ActionHandler {
 		btnLeft.setVisible(visible);
 		btnRight.setVisible(visible);
 		btnSkill.setVisible(visible);
-		GameContext.gameScreen().setMoveEnabled(visible);
+		GameContext.gameScreen().setKeyInputEnabled(visible);
+	}
+	/**
+	 * While disabled, the control buttons take no touch and the move and skill keys do nothing;
+	 * held controls are let go either way. The player's respawn enables them again.
+	 */
+	public void setEnabled(boolean enabled) {
+		controls.setKeyInputEnabled(enabled);
+		controls.setLeftHeld(false);
+		controls.setRightHeld(false);
+		controls.setJumpHeld(false);
+		controls.setSkillHeld(false);
+		Touchable touchable = enabled ? Touchable.enabled : Touchable.disabled;
+		for (ButtonWidget button : new ButtonWidget[] {btnLeft, btnRight, btnJump, btnDown, btnSkill})
+			button.setTouchable(touchable);
 	}
 }

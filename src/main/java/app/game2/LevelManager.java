@@ -2364,6 +2364,7 @@ public abstract class LevelManager {
         }
         GameContext.log("checkpoint player at " + LevelManager.player.getX() + "-" + LevelManager.player.getY());
         LevelManager.gameMap.addObject(GameLayer.player, LevelManager.player);
+        GameContext.gameScreen().controller.setEnabled(true);
         if (LevelManager.cameraTarget instanceof Player) {
             LevelManager.setCameraTarget(LevelManager.player);
         }

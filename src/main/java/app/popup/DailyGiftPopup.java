@@ -38,7 +38,7 @@ import app.widget.ScrollGrid;
  * Daily login popup. Days are boards named by gift id; day 7 is a wide board placed directly on
  * the popup, and the rest sit in "grid", so lookups use "7" or "grid/<day>".
  */
-public class DailyGiftPopup extends BasePopup implements ActionHandler
+public class DailyGiftPopup extends RewardOverlay implements ActionHandler
 {
 	int currentDay;
 
@@ -74,7 +74,7 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 		GroupBuilder.create().size(268, 100)
 			.children
 			(
-				ButtonBuilder2.create().region("btnL_green").shader("gray").uniforms(DailyGiftPopup::grayOutAdsButton).align(Align.center).name("btn"),
+				ButtonBuilder2.create().region("btnL_green").shader("grayscale").uniforms(DailyGiftPopup::grayOutAdsButton).align(Align.center).name("btn"),
 				ImageBuilder.create().region("ic_ad").place(10, 6, Align.center | Align.left),
 				LabelBuilder.create().text("X2 Reward").font("font_stroke_m").fontScale(0.9f).place(65, 8, Align.center | Align.left)
 			)
@@ -83,7 +83,7 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 		GroupBuilder.create().size(200, 100)
 			.children
 			(
-				ButtonBuilder2.create().ninePatch("btnL_blue", 89, 89, 33, 33).shader("gray").uniforms(DailyGiftPopup::grayOutClaimButton).size(200, 100).align(Align.center).name("btn"),
+				ButtonBuilder2.create().ninePatch("btnL_blue", 89, 89, 33, 33).shader("grayscale").uniforms(DailyGiftPopup::grayOutClaimButton).size(200, 100).align(Align.center).name("btn"),
 				LabelBuilder.create().text("Claim").font("font_stroke_m").place(0, 8, Align.center)
 			)
 			.place(1025-625, -10, Align.center | Align.bottom).name("claim").addTo(this).build();
@@ -96,9 +96,9 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 		// registerListeners.
 		registerListeners();
 		// Click effect
-		BasePopup.addPressEffect(find("ads", Actor.class));
-		BasePopup.addPressEffect(find("claim", Actor.class));
-		BasePopup.addPressEffect(find("hide", Actor.class));
+		RewardOverlay.addPressEffect(find("ads", Actor.class));
+		RewardOverlay.addPressEffect(find("claim", Actor.class));
+		RewardOverlay.addPressEffect(find("hide", Actor.class));
 
 		AssetLoader.resetGroup();
 	}
@@ -118,7 +118,7 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 	                                   int i, Vector2 target, Actor objOriginal) {
 		// At most 10 icons fly, so a quantity of 50 still sends 10. They start at screen center
 		// and land at the target's horizontal middle.
-		BasePopup.flyCoinsFromActor(rewardIcon.find("icon", Actor.class), resKey, Math.min(10, dto.gift.get(i).qty),
+		RewardOverlay.flyCoinsFromActor(rewardIcon.find("icon", Actor.class), resKey, Math.min(10, dto.gift.get(i).qty),
 				ScreenSize.getWorldWidth2() / 2f, ScreenSize.getWorldHeight2() / 2f,
 				target.x + objOriginal.getWidth() / 2, target.y,
 				DailyGiftPopup::refreshCurrencyHud);
@@ -135,13 +135,13 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 		if (dto.gift.get(i).itemId == 0) {
 			objOriginal = GameContext.ui().find("homeUI/coin", Actor.class);
 			objOriginal.getColor().a = 1f;
-			target = BasePopup.toStageCoords(objOriginal, 0, 20, Align.bottomLeft);
+			target = RewardOverlay.toStageCoords(objOriginal, 0, 20, Align.bottomLeft);
 			resKey = "ic_coin";
 		} else {
 			resKey = dto.gift.get(i).resKey;
 			objOriginal = GameContext.ui().find("homeUI/shop", Actor.class);
 			objOriginal.getColor().a = 1f;
-			target = BasePopup.toStageCoords(objOriginal, 0, 40, Align.bottomLeft);
+			target = RewardOverlay.toStageCoords(objOriginal, 0, 40, Align.bottomLeft);
 		}
 		// A zero delay defers the start to the stage's next act.
 		GameContext.ui().addAction(
@@ -311,7 +311,7 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 
 		// Unlike "hide", a claim does not call GameContext.nextPopup().
 		dismiss();
-		GameContext.getScreen().onPopupClosed();
+		GameContext.homeScreen().fadeInNotices();
 	}
 
 
@@ -434,7 +434,7 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 			case "hide":
 			{
 				SoundPlayer.playSoundOnce("u_click.mp3");
-				GameContext.getScreen().onPopupClosed();
+				GameContext.homeScreen().fadeInNotices();
 				dismiss();
 				GameContext.nextPopup();
 				break;
@@ -453,7 +453,7 @@ public class DailyGiftPopup extends BasePopup implements ActionHandler
 				// Make sure a video is available
 				if (!GameContext.platform().isVideoReady())
 				{
-					BasePopup.showToast(texts.get("video_not_ready"));
+					RewardOverlay.showToast(bundle.get("video_not_ready"));
 					return;
 				}
 

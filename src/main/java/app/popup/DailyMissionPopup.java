@@ -35,7 +35,7 @@ import app.engine.AssetLoader;
 import app.engine.SoundPlayer;
 import app.engine.ScreenSize;
 
-public class DailyMissionPopup extends BasePopup implements ActionHandler {
+public class DailyMissionPopup extends RewardOverlay implements ActionHandler {
     ScrollGrid missionGrid;
     int firstClaimableIndex;
 
@@ -294,7 +294,7 @@ public class DailyMissionPopup extends BasePopup implements ActionHandler {
                 // resolve through the grid.
                 missionGrid.addCell(grMission, "mission_" + i);
                 missionGrid.setName("grid");
-                BasePopup.addPressEffect(grMission);
+                RewardOverlay.addPressEffect(grMission);
             }
         }
     }
@@ -313,7 +313,7 @@ public class DailyMissionPopup extends BasePopup implements ActionHandler {
     private static void playRewardEffect(String rewardIcon, DailyMissionDto dto, Vector2 target, Actor hudReward) {
         // At most 10 icons fly: an amount of 50 shows 10 icons, an amount of 3 shows 3.
         int coins = Math.min(10, dto.amount);
-        BasePopup.flyCoinsIcon(rewardIcon,coins,
+        RewardOverlay.flyCoinsIcon(rewardIcon,coins,
                 ScreenSize.getWorldWidth2() / 2,
                 ScreenSize.getWorldHeight2() / 2,
                 target.x + hudReward.getWidth() / 2,
@@ -335,13 +335,13 @@ public class DailyMissionPopup extends BasePopup implements ActionHandler {
             rewardIcon = "ic_coin";
             hudReward = GameContext.ui().find("homeUI/coin", Actor.class);
             hudReward.getColor().a = 1;
-            target = BasePopup.toStageCoords(hudReward, 0, 20, Align.bottomLeft);
+            target = RewardOverlay.toStageCoords(hudReward, 0, 20, Align.bottomLeft);
         } else {
             rewardIcon = getRewardIcon(dto.idReward);
             hudReward = GameContext.ui().find("homeUI/shop", Actor.class);
             hudReward.getColor().a = 1;
             GameContext.ui().find("homeUI/shop/spine", SpineActor.class).addAction(SpineAlphaAction.alpha(1, 0));
-            target = BasePopup.toStageCoords(hudReward, 0, 40, Align.bottomLeft);
+            target = RewardOverlay.toStageCoords(hudReward, 0, 40, Align.bottomLeft);
         }
 
         // A zero delay runs the fly effect on the UI's next act rather than inside the current

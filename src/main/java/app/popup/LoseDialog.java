@@ -47,7 +47,7 @@ public class LoseDialog extends RewardOverlay implements ActionHandler {
 
         // The dim backdrop is three screen heights tall, so it still covers the view when centred
         // on the root.
-        backdrop = (ImageBuilder.create().color("000000", 0.6f).size(ScreenSize.getWorldWidth2(),ScreenSize.getWorldHeight2() * 3).build());
+        shade = (ImageBuilder.create().color("000000", 0.6f).size(ScreenSize.getWorldWidth2(),ScreenSize.getWorldHeight2() * 3).build());
         header = new Image(GameContext.getAssets().getTexture("lost_header.png"));
         header.setOrigin(Align.center);
         // The header sits 90 px above the dialog centre (190 - 100).
@@ -227,12 +227,12 @@ public class LoseDialog extends RewardOverlay implements ActionHandler {
                 find("ads/lb",Label.class).setText(LevelConfig.bonusCoin());
                 showResult(LevelManager.levelNumber,GameContext.data().playData.score,GameContext.data().playData.sticker);
                 // The backdrop is added before the dialog, so it draws underneath.
-                GameContext.ui().addAt(backdrop, 0, 0, Align.center);
+                GameContext.ui().addAt(shade, 0, 0, Align.center);
                 GameContext.ui().addAt(this, 0, 110 / 2f, Align.center);
                 appear();
                 SoundPlayer.stopMusic();
                 SoundPlayer.playSoundOnce("popup_lose.mp3");
-                GameContext.ui().send("hudPlayHandler","resetHUD",0,true);
+                GameContext.ui().send("hudPlayHandler","resetHud",0,LevelManager.cameraMode);
                 break;
             case "replay":
                 SoundPlayer.playSoundOnce("u_click.mp3");
@@ -254,7 +254,7 @@ public class LoseDialog extends RewardOverlay implements ActionHandler {
             // successful video all go through here.
             case "hide":
                 reportLevelFailed();
-                backdrop.remove();
+                shade.remove();
                 remove();
                 break;
             case "vic_ads":

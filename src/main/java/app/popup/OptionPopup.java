@@ -19,7 +19,7 @@ import app.engine.AssetLoader;
 import app.engine.SoundPlayer;
 import app.engine.ScreenSize;
 
-public class OptionPopup extends BasePopup implements ActionHandler {
+public class OptionPopup extends RewardOverlay implements ActionHandler {
     Color normalColor = new Color(1, 1, 1, 1);
     Color selectedColor = new Color(1, 0, 0, 1);
 
@@ -75,7 +75,7 @@ public class OptionPopup extends BasePopup implements ActionHandler {
                 find("bomb", Label.class).setColor(GameContext.data().profile.attack == 0 ? selectedColor : normalColor);
                 find("hammer", Label.class).setColor(GameContext.data().profile.attack == 1 ? selectedColor : normalColor);
                 find("shotgun", Label.class).setColor(GameContext.data().profile.attack == 2 ? selectedColor : normalColor);
-                LevelManager.instance().changeSkill();
+                LevelManager.getPlayer().changeSkill();
                 break;
             }
             case "show": {
@@ -86,7 +86,7 @@ public class OptionPopup extends BasePopup implements ActionHandler {
                 toFront();
                 appear();
                 SoundPlayer.pauseMusic();
-                GameContext.ui().send("hudPlayHandler", "resetHUD", 0, true);
+                GameContext.ui().send("hudPlayHandler", "resetHud", 0, LevelManager.cameraMode);
                 break;
             }
             case "hide": {

@@ -31,7 +31,7 @@ import com.badlogic.gdx.utils.ObjectMap;
  * Pause overlay with home, replay and resume buttons, plus drag sliders for sound and music volume
  * that write straight into the saved settings.
  */
-public class PausePopup extends  BasePopup implements ActionHandler{
+public class PausePopup extends RewardOverlay implements ActionHandler{
   int clickCount = 0;
   ShaderActor soundKnob,musicKnob;
   public PausePopup() {
@@ -84,9 +84,9 @@ public class PausePopup extends  BasePopup implements ActionHandler{
 
     AssetLoader.resetGroup();
 
-    addClickEffect(find("home", Actor.class));
-    addClickEffect(find("replay", Actor.class));
-    addClickEffect(find("resume",Actor.class));
+    addPressEffect(find("home", Actor.class));
+    addPressEffect(find("replay", Actor.class));
+    addPressEffect(find("resume",Actor.class));
   }
 
   /**
@@ -255,7 +255,7 @@ public class PausePopup extends  BasePopup implements ActionHandler{
         // The fps toggle needs 10 taps within one visit.
         clickCount = 0;
         SoundPlayer.pauseMusic();
-        GameContext.ui().send("hudPlayHandler","resetHUD",0,true);
+        GameContext.ui().send("hudPlayHandler","resetHud",0,LevelManager.cameraMode);
 
         break;
       case "hide":

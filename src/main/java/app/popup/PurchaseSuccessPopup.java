@@ -27,7 +27,7 @@ import com.badlogic.gdx.utils.Align;
  * Confirmation after a purchase. The int passed with "show" picks the product text and icon. The
  * Runnable in args runs after the popup closes.
  */
-public class PurchaseSuccessPopup extends BasePopup implements ActionHandler {
+public class PurchaseSuccessPopup extends RewardOverlay implements ActionHandler {
   Runnable continueCallback;
 
   public PurchaseSuccessPopup() {
@@ -105,7 +105,7 @@ public class PurchaseSuccessPopup extends BasePopup implements ActionHandler {
         break;
 
       case "locale_change":
-        applyLocale();
+        reloadBundle();
         break;
     }
   }

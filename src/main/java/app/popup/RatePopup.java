@@ -20,7 +20,7 @@ import com.badlogic.gdx.utils.Align;
  * Rating prompt with five hover-selected stars. The int passed with "show" switches between two
  * overlapping title and description texts.
  */
-public class RatePopup extends BasePopup implements ActionHandler{
+public class RatePopup extends RewardOverlay implements ActionHandler{
   int selectedStars;
   public RatePopup() {
     setTransform(false);
@@ -133,7 +133,7 @@ public class RatePopup extends BasePopup implements ActionHandler{
 
         remove();
         shade.remove();
-        GameContext.homeScreen().onRateFinished();
+        GameContext.homeScreen().fadeInNotices();
         break;
     }
   }

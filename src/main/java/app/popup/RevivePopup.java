@@ -22,13 +22,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.ObjectMap;
 
-import layer.GameLayer;
+import app.types.GameLayer;
 
 import app.engine.AssetLoader;
 import app.engine.SoundPlayer;
 import app.engine.ScreenSize;
 
-public class RevivePopup extends BasePopup implements ActionHandler {
+public class RevivePopup extends RewardOverlay implements ActionHandler {
     int reviveCost;
     /**
      * Seconds left before the popup gives up and shows the failed screen; set to 5 on each show.
@@ -111,8 +111,8 @@ public class RevivePopup extends BasePopup implements ActionHandler {
         // The cost label is kept so updateButtons can hide it with the coin button.
         reviveCostLabel = find("revive_coin/lb", Label.class);
         find("revive_ads", ButtonWidget.class).clearListeners();
-        BasePopup.addPressEffect(find("revive_coin", Actor.class));
-        BasePopup.addPressEffect(find("revive_ads", ButtonWidget.class));
+        RewardOverlay.addPressEffect(find("revive_coin", Actor.class));
+        RewardOverlay.addPressEffect(find("revive_ads", ButtonWidget.class));
 
         registerHandlers();
         AssetLoader.releaseUnused();
@@ -135,8 +135,8 @@ public class RevivePopup extends BasePopup implements ActionHandler {
                 coins = LevelConfig.bonusCoin();
                 GameContext.data().profile.addMoney(coins);
                 Actor hudCoin = GameContext.ui().find("hud_play/status/coin", Actor.class);
-                Vector2 target = BasePopup.toStageCoords(hudCoin, 0, 0, Align.bottomLeft);
-                BasePopup.flyCoins(10,
+                Vector2 target = RewardOverlay.toStageCoords(hudCoin, 0, 0, Align.bottomLeft);
+                RewardOverlay.flyCoins(10,
                         ScreenSize.getWorldWidth2() / 2,
                         ScreenSize.getWorldHeight2() / 2,
                         target.x + 15,
@@ -263,7 +263,7 @@ public class RevivePopup extends BasePopup implements ActionHandler {
                 LevelManager.setPaused(false);
                 // Clears whatever sits on the top game layer along with removing the popup and its
                 // shade.
-                GameLayer.TopObject.getLayer().clearChildren();
+                GameLayer.TopObject.getGroup().clearChildren();
                 remove();
                 shade.remove();
                 break;

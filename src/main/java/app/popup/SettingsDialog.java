@@ -74,7 +74,7 @@ public class SettingsDialog extends RewardOverlay implements ActionHandler {
         AssetLoader.resetGroup();
     }
 
-    private void removeOverlay() { backdrop.remove(); }
+    private void removeOverlay() { shade.remove(); }
 
     /**
      * Re-enables root input, which dismiss() disabled for the close animation.
@@ -219,7 +219,7 @@ public class SettingsDialog extends RewardOverlay implements ActionHandler {
     public void handleAction(Actor a, String cmd, int i, Object asyncResult) {
         switch (cmd) {
             case "show":
-                GameContext.ui().addAt(backdrop, 0, 0, Align.center);
+                GameContext.ui().addAt(shade, 0, 0, Align.center);
                 GameContext.ui().addAt(this, 0, 140, Align.center | Align.bottom);
                 refreshControls();
                 appear();
@@ -255,7 +255,7 @@ public class SettingsDialog extends RewardOverlay implements ActionHandler {
     public void dismiss() {
         GameContext.popupClosed();
         GameContext.ui().setTouchable(Touchable.disabled);
-        backdrop.addAction(Actions.sequence(Actions.fadeOut(0.1f),Actions.run(() -> removeOverlay())));
+        shade.addAction(Actions.sequence(Actions.fadeOut(0.1f),Actions.run(() -> removeOverlay())));
         addAction(Actions.sequence(Actions.scaleTo(0, 0,0.2f, Interpolation.swingIn),Actions.run(()-> finishClose()))
         );
     }

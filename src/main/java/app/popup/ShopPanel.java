@@ -416,9 +416,9 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
                                         ImageBuilder.create().region("shop_shelf").place(0, 152, Align.top | Align.center),
                                         ImageBuilder.create().region("shop_shelf").place(0, 304, Align.top | Align.center),
                                         ImageBuilder.create().region("shop_shelf").place(0, 456, Align.top | Align.center),
-                                        ImageBuilder.create().region("item_transform").scale(0.5f).place(-190, 0, Align.top | Align.center), //id = 5
-                                        ImageBuilder.create().region("item_shield").scale(0.5f).place(0, 0, Align.top | Align.center), //id = 7
-                                        ImageBuilder.create().region("item_magnet").scale(0.5f).place(190, 0, Align.top | Align.center) //id = 8
+                                        ImageBuilder.create().region("item_transform").scale(0.5f).place(-190, 0, Align.top | Align.center).name("transform"), //id = 5
+                                        ImageBuilder.create().region("item_shield").scale(0.5f).place(0, 0, Align.top | Align.center).name("shield"), //id = 7
+                                        ImageBuilder.create().region("item_magnet").scale(0.5f).place(190, 0, Align.top | Align.center).name("magnet") //id = 8
                                 ).place(43, 20, Align.bottomLeft).name("shelf")
                         //endregion
                 ).place(0, 0, Align.top | Align.center).addTo(this).name("gItem").build();
@@ -547,7 +547,7 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
     private void onTrySkinAdResult(boolean success) {
         if (success) {
             dismiss();
-            GameContext.homeScreen().onPopupClosed();
+            GameContext.homeScreen().fadeInNotices();
             // The trial skin is stored in playData with isTrySkin, and profile.characterId is left
             // as it is.
             GameContext.data().playData.skin_ingame = CharacterDto.getCharacterMap().get(selectedCharacterId).skin;
@@ -555,10 +555,10 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
             GameContext.data().playData.isTrySkin = true;
             // The level is clamped to Level.maxLevel, so a player past the last level replays the
             // last one.
-            GameContext.gameScreen().loadLevel(Math.min(GameContext.data().level.curLevel, Level.maxLevel));
+            GameContext.loadingScreen().initStage(Math.min(GameContext.data().level.curLevel, Level.maxLevel));
             // The retry count is reset before the game screen is shown.
             LevelManager.retryCount = 0;
-            GameContext.game().setScreen(GameContext.gameScreen());
+            GameContext.game().setScreen(GameContext.loadingScreen());
             ObjectMap<String, Object> dataTrack = new ObjectMap<>();
             dataTrack.put("type", "trySkin_shop");
             dataTrack.put("skin_id", selectedCharacterId);
@@ -783,7 +783,7 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
             case "hide":
                 SoundPlayer.playSoundOnce("u_click.mp3");
                 dismiss();
-                GameContext.homeScreen().onPopupClosed();
+                GameContext.homeScreen().fadeInNotices();
                 if (needsRefresh) GameContext.onShopHidden();
                 break;
 
@@ -821,7 +821,7 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
                 // Sticker skins are not bought here. The shop closes and the sticker screen opens
                 // instead, so cost is used only on the coin path.
                 if (skinData.sticker > 0) {
-                    GameContext.homeScreen().onPopupClosed();
+                    GameContext.homeScreen().fadeInNotices();
                     dismiss();
                     GameContext.game().setScreen(GameContext.stickerScreen());
                     return;

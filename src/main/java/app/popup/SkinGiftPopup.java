@@ -33,7 +33,7 @@ import app.widget.ActorGroup;
 
 import app.handler.ActionHandler;
 
-public class SkinGiftPopup extends BasePopup implements ActionHandler {
+public class SkinGiftPopup extends RewardOverlay implements ActionHandler {
 
     String[] animNames = new String[]{"unbalanced", "run", "idle", "swim"};
 
@@ -49,7 +49,7 @@ public class SkinGiftPopup extends BasePopup implements ActionHandler {
         GridBuilder.create().columns(5).size(getWidth(), getHeight()).place(0, 20, Align.center).addTo(this).name("grid").build();
         LabelBuilder.create().text("Gifts").font("font_stroke_l").fontScale(1.1f).offset(120, 15).align(Align.topLeft).name("title").addTo(this).build();
         registerListeners();
-        BasePopup.addPressEffect(find("hide", Actor.class));
+        RewardOverlay.addPressEffect(find("hide", Actor.class));
 
         // The grid itself takes no touches, only its slots do.
         find("grid", Actor.class).setTouchable(Touchable.childrenOnly);
@@ -85,7 +85,7 @@ public class SkinGiftPopup extends BasePopup implements ActionHandler {
             ads.find("ads/shader", ShaderActor.class).setShaderEnabled(owned);
             find("grid", ScrollGrid.class).addCell(ads, "gift" + i);
             GameContext.ui().bindClick("skinGift/grid/gift" + i + "/ads", "skinGiftHandler", "watch_ads", i, null);
-            BasePopup.recolorEyes(ads.find("skin", SpineActor.class), dto.id);
+            RewardOverlay.recolorEyes(ads.find("skin", SpineActor.class), dto.id);
         }
     }
 
@@ -100,7 +100,7 @@ public class SkinGiftPopup extends BasePopup implements ActionHandler {
                 // grantSkin saves, sends "hide" and shows the new skin. This slot is still
                 // refreshed after that.
                 grantSkin(idx);
-                GameContext.ui().send("shopHandler", "select_skin", dto.id, null);
+                GameContext.ui().send("shopHandler", "selectSkin", dto.id, null);
             }
             refreshGiftSlot(idx);
             ObjectMap<String,Object> ev = new ObjectMap<>();
@@ -216,9 +216,9 @@ public class SkinGiftPopup extends BasePopup implements ActionHandler {
                 SoundPlayer.playSoundOnce("u_click.mp3");
                 // The overlay is removed together with the popup. The screen is told before any
                 // interstitial is shown.
-                overlay.remove();
+                shade.remove();
                 remove();
-                GameContext.getScreen().onPopupClosed();
+                GameContext.homeScreen().fadeInNotices();
                 // Only true when no rewarded video succeeded while the popup was open.
                 if (showInterstitialOnHide) {
                     GameContext.showInterstitial(() -> {}, () -> {});
@@ -228,7 +228,7 @@ public class SkinGiftPopup extends BasePopup implements ActionHandler {
             case "watch_ads": {
                 if (!GameContext.platform().isVideoReady()) {
                     SoundPlayer.playSoundOnce("u_click.mp3");
-                    BasePopup.showToast(texts.get("video_not_ready"));
+                    RewardOverlay.showToast(bundle.get("video_not_ready"));
                     break;
                 }
                 // data is the slot index bound in rebuildGiftSlots, so the result is applied to
@@ -239,7 +239,7 @@ public class SkinGiftPopup extends BasePopup implements ActionHandler {
             case "refresh": {
                 SoundPlayer.playSoundOnce("u_click.mp3");
                 if (!GameContext.platform().isVideoReady()) {
-                    BasePopup.showToast(texts.get("video_not_ready"));
+                    RewardOverlay.showToast(bundle.get("video_not_ready"));
                     break;
                 }
                 GameContext.showRewardedVideo(ok -> onRefreshAdWatched(ok));

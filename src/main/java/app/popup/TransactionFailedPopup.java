@@ -18,7 +18,7 @@ import app.engine.ScreenSize;
 /**
  * Modal notice whose only action, "continue", closes it.
  */
-public class TransactionFailedPopup extends BasePopup implements ActionHandler
+public class TransactionFailedPopup extends RewardOverlay implements ActionHandler
 {
 	
 	public TransactionFailedPopup()
@@ -34,7 +34,7 @@ public class TransactionFailedPopup extends BasePopup implements ActionHandler
 
 		// Button & label
 		ButtonBuilder.create().image("btnL_green").place(0, 60, Align.center | Align.bottom)
-				.label(LabelBuilder.create().text(texts.get("continue")+"!").fontScale(0.9f).place(0, 13, Align.center)).name("continue").addTo(this).build();
+				.label(LabelBuilder.create().text(bundle.get("continue")+"!").fontScale(0.9f).place(0, 13, Align.center)).name("continue").addTo(this).build();
 		LabelBuilder.create().text("Transaction Failed").font("font_stroke_l").fontScale(1f).touchable(false).place(0, 210, Align.center).addTo(this).name("title").build();
 		LabelBuilder.create().text("There is a problem with your transaction!").color("8c3501").wrap(true, getWidth()-150).fontScale(0.8f).font("font_nc3").place(0, -50, Align.center)
 				.name("desc").addTo(this).build();
@@ -72,7 +72,7 @@ public class TransactionFailedPopup extends BasePopup implements ActionHandler
 
 			case "locale_change":
 			{
-				refreshTexts();
+				reloadBundle();
 				break;
 			}
 		}

@@ -36,7 +36,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 import static com.core.action.exAction.GShakeAction.shakeAction;
 import static com.core.action.exAction.GSimpleAction.simpleAction;
 
-public class VictoryDialog extends BasePopup implements ActionHandler {
+public class VictoryDialog extends RewardOverlay implements ActionHandler {
 
     LoadingScreen nextScreen;
     Label scoreLabel;
@@ -183,7 +183,7 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
         bindEvents();
         AssetLoader.resetGroup();
 
-        BasePopup.addClickEffect(find("bonus_ads", Actor.class));
+        RewardOverlay.addPressEffect(find("bonus_ads", Actor.class));
         aura.addAction(forever(
             Actions.rotateBy(360, 10)
         ));
@@ -269,7 +269,7 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
                 GameContext.data().profile.addMoney(LevelConfig.bonusCoin());
                 GameContext.ui().send("homeUIHandler", "updateMoney", 0, null);
                 GameContext.ui().send("hudPlayHandler", "updateCoin", 0, null);
-                nextScreen.loadLevel(GameContext.data().level.curLevel, false);
+                nextScreen.startStageLoad(GameContext.data().level.curLevel, false);
                 LevelManager.retryCount = 0;
                 GameContext.game().setScreen(nextScreen);
             }
@@ -331,8 +331,8 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
                 setScale(this.scale = scale);
                 // The home and replay buttons are scaled by 1/scale so they keep their unscaled
                 // size on screen inside the shrunken popup.
-                BasePopup.setEffectScale(find("home", Actor.class), 1/scale);
-                BasePopup.setEffectScale(find("replay", Actor.class), 1/scale);
+                RewardOverlay.addPressScale(find("home", Actor.class), 1/scale);
+                RewardOverlay.addPressScale(find("replay", Actor.class), 1/scale);
                 // The full-screen resume area stays untouchable until the "TAP TO CONTINUE"
                 // sequence enables it 6 s into appear().
                 find("touchResume", Actor.class).setTouchable(Touchable.disabled);
@@ -345,7 +345,7 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
                 totalTime = GameContext.data().playData.timePlay;
 
                 // The overlay is added before the popup so it sits behind it.
-                GameContext.ui().addAt(overlay, 0, 0, Align.center);
+                GameContext.ui().addAt(shade, 0, 0, Align.center);
                 GameContext.ui().addAt(this, 0, 80 / 2f, Align.center);
                 appear();
 
@@ -353,7 +353,7 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
                 SoundPlayer.playSoundOnce("win.mp3");
 
                 // update level
-                LevelManager.nextLevelCycle();
+                LevelManager.incrementLevelCycle();
                 // The sticker is stored against the level just won, so this must run before
                 // levelNumber is advanced below.
                 GameContext.data().level.putSticker(LevelManager.levelNumber, stickerCount);
@@ -389,10 +389,10 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
                     // example, countPlay 12 with 7 recorded and period 5 gives run 5, so the box
                     // shows and 12 is recorded.
                     int run = GameContext.data().playData.countPlay -
-                        GameContext.homeScreen().progressionCounts().get(ProgressionDto.ProgressionType.FREE_BOX, 0);
+                        GameContext.homeScreen().getProgressCounts().get(ProgressionDto.ProgressionType.FREE_BOX, 0);
 
                     if (run >= progression.period) {
-                        GameContext.homeScreen().progressionCounts().put(ProgressionDto.ProgressionType.FREE_BOX,
+                        GameContext.homeScreen().getProgressCounts().put(ProgressionDto.ProgressionType.FREE_BOX,
                                 GameContext.data().playData.countPlay);
                         GameContext.ui().send("freeBoxHandler", "show", 0, null);
                         GameContext.platform().logEvent("victory_show_free_box");
@@ -403,7 +403,7 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
             case "hide":
                 LevelManager.setPaused(false);
                 clearActions();
-                overlay.remove();
+                shade.remove();
                 remove();
                 break;
 
@@ -416,7 +416,7 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
                 // returnToMenu as its second callback instead of loading a level.
                 if (GameContext.data().level.curLevel <= LevelConfig.lastPlayableLevel() ) {
                     handleAction(actor, "hide", a, p);
-                    nextScreen.loadLevel(GameContext.data().level.curLevel, false);
+                    nextScreen.startStageLoad(GameContext.data().level.curLevel, false);
                     LevelManager.retryCount = 0;
                     GameContext.game().setScreen(nextScreen);
                 }
@@ -427,7 +427,7 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
 
             case "replay":
                 handleAction(actor, "hide", a, p);
-                GameContext.gameScreen().replay();
+                GameContext.gameScreen().exitToMenu();
                 GameContext.platform().logEvent("victory_replay");
                 break;
 
@@ -443,7 +443,7 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
                     GameContext.showRewardedVideo(success -> onBonusAdsResult(actor, a, p, success));
                 }
                 else {
-                    BasePopup.showToast(bundle.get("video_not_ready"));
+                    RewardOverlay.showToast(bundle.get("video_not_ready"));
                 }
                 break;
         }
@@ -454,7 +454,7 @@ public class VictoryDialog extends BasePopup implements ActionHandler {
         // The same popup is reused across shows, so every animated child has its actions cleared
         // and its start state reset here.
         fireworks.reset();
-        overlay.getColor().a = 1f;
+        shade.getColor().a = 1f;
 
         Actor header1 = find("header1", Actor.class);
         Actor header2 = find("header2", Actor.class);

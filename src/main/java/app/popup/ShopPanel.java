@@ -556,7 +556,7 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
             // The level is clamped to Level.maxLevel, so a player past the last level replays the
             // last one.
             GameContext.loadingScreen().initStage(Math.min(GameContext.data().level.curLevel, Level.maxLevel));
-            // The retry count is reset before the game screen is shown.
+            // The retry count is reset before the loading screen is shown.
             LevelManager.retryCount = 0;
             GameContext.game().setScreen(GameContext.loadingScreen());
             ObjectMap<String, Object> dataTrack = new ObjectMap<>();

@@ -10,6 +10,7 @@ package com.game.gamelogic.objects;
 import com.core.object.ObjectType;
 import com.game.gamelogic.objects.enemies.Bat;
 import com.game.gamelogic.objects.enemies.Bird;
+import com.game.gamelogic.objects.enemies.BobbitWorm;
 import com.game.gamelogic.objects.enemies.Cactus;
 import com.game.gamelogic.objects.enemies.Cannon;
 import com.game.gamelogic.objects.enemies.CannonMovable;
@@ -19,8 +20,11 @@ import com.game.gamelogic.objects.enemies.CarnivorousVertical;
 import com.game.gamelogic.objects.enemies.ChestEnemy;
 import com.game.gamelogic.objects.enemies.Crab;
 import com.game.gamelogic.objects.enemies.Dandelion;
+import com.game.gamelogic.objects.enemies.EnemyPipe;
+import com.game.gamelogic.objects.enemies.EnemyShell;
 import com.game.gamelogic.objects.enemies.FallingStone;
 import com.game.gamelogic.objects.enemies.Fox;
+import com.game.gamelogic.objects.enemies.Frog;
 import com.game.gamelogic.objects.enemies.Gecko;
 import com.game.gamelogic.objects.enemies.Golem;
 import com.game.gamelogic.objects.enemies.Hedgehog;
@@ -30,6 +34,7 @@ import com.game.gamelogic.objects.enemies.MagmaHorizontal;
 import com.game.gamelogic.objects.enemies.MagmaInfinityMode;
 import com.game.gamelogic.objects.enemies.MagmaVertical;
 import com.game.gamelogic.objects.enemies.Monkey;
+import com.game.gamelogic.objects.enemies.MosquitoHerd;
 import com.game.gamelogic.objects.enemies.MouseBomb;
 import com.game.gamelogic.objects.enemies.MoveTrap;
 import com.game.gamelogic.objects.enemies.MushroomMelee;
@@ -269,6 +274,11 @@ public enum Baby3GameObjectType implements ObjectType {
     MUSHROOM_MELEE("MushroomMelee", 10, MushroomMelee.class),
     MUSHROOM_RANGE("MushroomRange", 10, MushroomRange.class),
     GECKO("Gecko", 10, Gecko.class),
+    ENEMY_PIPE("EnemyPipe", 10, EnemyPipe.class),
+    ENEMY_SHELL("EnemyShell", 10, EnemyShell.class),
+    MOSQUITO_HERD("MosquitoHerd", 10, MosquitoHerd.class),
+    BOBBIT_WORM("BobbitWorm", 10, BobbitWorm.class),
+    FROG("Frog", 10, Frog.class),
 
     /**
      * Entries from here through SHURIKEN use classes from the weapons package; POISON_SMOKE below

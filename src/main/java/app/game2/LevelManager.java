@@ -131,7 +131,7 @@ public abstract class LevelManager {
     static int chestCount;
     static int hiddenTriggerCount;
     static int spawnState;
-    static int timer;
+    static float timer;
     static int levelCycle;
     public static CameraMode cameraMode;
     static boolean cameraLocked;
@@ -578,7 +578,7 @@ public abstract class LevelManager {
     }
 
     public static int getTimer() {
-        return LevelManager.timer;
+        return (int) LevelManager.timer;
     }
 
     public static void setCameraOffset(final float x, final float y) {

@@ -101,6 +101,7 @@ public class Magnet extends BaseMapObject {
             for (Fixture fixture : object.getBody().getFixtureList()) {
                 Filter filter = fixture.getFilterData();
                 filter.maskBits = 1 << 1;
+                fixture.setFilterData(filter);
             }
             object.setAttracted(true);
         }

@@ -29,8 +29,15 @@ public class CheckPointPlayer extends BaseMapObject {
         // Other bodies, and repeat entries by the player, are ignored.
         if(other instanceof Player && !collision){
             collision = true;
-            LevelManager.setCameraOffsetVector(getPosition());
+            playerEntered();
         }
+    }
+
+    /**
+     * What the first entry of the player does: here the respawn point moves to the region.
+     */
+    void playerEntered() {
+        LevelManager.setCameraOffsetVector(getPosition());
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.game.gamelogic.objects.Player;
 
 import app.engine.SoundPlayer;
 
-public class Flower extends AnimatedObject {
+public class Springs extends AnimatedObject {
     /**
      * Keeps one landing from scheduling more than one bounce; set on a top landing and cleared in
      * OnEndContact only for a fixture with category bits 32.

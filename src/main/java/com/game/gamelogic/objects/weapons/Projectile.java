@@ -30,8 +30,8 @@ public abstract class Projectile extends AnimatedObject {
     final String skeletonName;
     final float speed, gravity;
     /**
-     * Category 8 touches the player's body, which nothing else of its kind does; the mask is the
-     * ground (1), the player and pet (2) and blocks (4).
+     * Category 8, which the player's body takes and enemies do not; the mask is the ground (1),
+     * the player and pet (2) and blocks (4).
      */
     protected short category = 8, mask = 7;
     /**

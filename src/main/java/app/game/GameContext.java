@@ -65,12 +65,20 @@ public class GameContext {
         GameContext.platform = platform;
         SoundPlayer.detectPlatform();
         assets = new AssetLoader();
-        json.setIgnoreUnknownFields(true);
-        String saved = preferences().getString(SAVE_KEY, "");
-        data = saved.isEmpty() ? Session.ofDefault() : json.fromJson(Session.class, saved);
-        data.reBalance();
+        data = load();
         ui = new EventBus();
         ui.setSize(ScreenSize.getWorldWidth2(), ScreenSize.getWorldHeight2());
+    }
+
+    /**
+     * The saved Session, or a new one when nothing is saved; either way rebalanced.
+     */
+    static Session load() {
+        json.setIgnoreUnknownFields(true);
+        String saved = preferences().getString(SAVE_KEY, "");
+        Session session = saved.isEmpty() ? Session.ofDefault() : json.fromJson(Session.class, saved);
+        session.reBalance();
+        return session;
     }
 
     private static Preferences preferences() {

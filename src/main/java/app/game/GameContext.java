@@ -82,8 +82,9 @@ public class GameContext {
     }
 
     public static void saveData() {
-        preferences().putString(SAVE_KEY, json.toJson(data));
-        preferences().flush();
+        // One Preferences for both calls: Android's getPreferences gives a new one each time, and
+        // flush writes only what was put through it.
+        preferences().putString(SAVE_KEY, json.toJson(data)).flush();
     }
 
     public static EventBus ui() {

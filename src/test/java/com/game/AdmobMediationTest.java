@@ -7,16 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import app.game.GameContext;
+import app.game.MainGame;
 import com.badlogic.gdx.utils.Timer;
+import com.core.model.Session;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,22 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The ads as AndroidLauncher creates them, against the stand-in SDK; "no such unit" is an id it can't serve. */
+/**
+ * The ads as AndroidLauncher creates them, against the stand-in SDK; "no such unit" is an id it can't serve.
+ * The launcher's game is made but never created: that needs GL, which Robolectric lacks (see the README).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdmobMediationTest {
     private final List<String> results = new ArrayList<>();
     private final ShowCallback record = (success, extra) -> results.add(success + "," + extra);
     private AndroidLauncher launcher;
-
-    @Before
-    public void startGdx() {
-        new HeadlessApplication(new ApplicationAdapter() {});
-    }
-
-    @After
-    public void stopGdx() {
-        Gdx.app.exit();
-    }
 
     private MediationAdapter launch(String bannerIds, String fullscreenIds, String videoIds) {
         RuntimeEnvironment.getApplication().getSharedPreferences("ads", Context.MODE_PRIVATE).edit()
@@ -63,6 +55,23 @@ public class AdmobMediationTest {
     private static void closeAd() {
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** What MainGame.create does first through GameContext.init: GameContext gets the launcher's Platform. */
+    private void handPlatformToGameContext() throws ReflectiveOperationException {
+        field(GameContext.class, "platform").set(null, field(MainGame.class, "platform").get(launcher.getApplicationListener()));
+    }
+
+    /** What the game's thread does first in every frame. */
+    private void runGameThread() {
+        launcher.getRunnables().forEach(Runnable::run);
+        launcher.getRunnables().clear();
     }
 
     @Test
@@ -109,6 +118,31 @@ public class AdmobMediationTest {
     }
 
     @Test
+    public void gameContextsWrappersAnswerOnTheGameThreadAfterTheAds() throws Exception {
+        MediationAdapter ads = launch("banner", "inter", "video");
+        handPlatformToGameContext();
+        await(() -> ads.isInterstitialReady() && ads.isRewardedReady());
+        GameContext.showInterstitial(() -> results.add("shown"), () -> results.add("done"));
+        closeAd();
+        GameContext.showRewardedVideo(watched -> results.add("watched " + watched));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        closeAd();
+        assertEquals(List.of("shown"), results);
+        runGameThread();
+        assertEquals(List.of("shown", "done", "watched true"), results);
+    }
+
+    @Test
+    public void withNothingLoadedGameContextsRewardedWrapperAnswersFalse() throws Exception {
+        launch("no such unit", "no such unit", "no such unit");
+        handPlatformToGameContext();
+        await(() -> !Timer.instance().isEmpty());
+        GameContext.showRewardedVideo(watched -> results.add("watched " + watched));
+        runGameThread();
+        assertEquals(List.of("watched false"), results);
+    }
+
+    @Test
     public void aFailingUnitPassesToTheNextAndTheLastSchedulesItsRetry() throws InterruptedException {
         MediationAdapter ads = launch("no such unit,banner", "no such unit,inter", "no such unit,no such unit 2");
         await(ads::isInterstitialReady);
@@ -118,8 +152,12 @@ public class AdmobMediationTest {
     }
 
     @Test
-    public void removeAdInTheSavedDataTurnsBannerAndAppOpenOff() throws InterruptedException {
-        Gdx.app.getPreferences("def").putString("com.bmb.babybunny", "{\"profile\":{\"removeAd\":true}}");
+    public void removeAdInTheGamesSavedDataTurnsBannerAndAppOpenOff() throws Exception {
+        launch("banner", "inter", "video"); // sets Gdx.app, where GameContext saves
+        Session saved = Session.ofDefault();
+        saved.profile.removeAd = true;
+        field(GameContext.class, "data").set(null, saved);
+        GameContext.saveData();
         MediationAdapter ads = launch("banner", "inter", "video");
         await(() -> ads.isInterstitialReady() && ads.isRewardedReady());
         assertFalse(ads.isAppOpenReady());

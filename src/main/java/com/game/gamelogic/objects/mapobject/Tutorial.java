@@ -211,7 +211,6 @@ public class Tutorial extends BaseMapObject {
 
     @Override
     public void init(World w, MapObject mapObject) {
-        super.init(w, mapObject);
         setWorld(w, mapObject);
         bounds = ((RectangleMapObject) mapObject).getRectangle();
         initPhysics(w);

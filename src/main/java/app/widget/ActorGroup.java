@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.ObjectMap;
 
 public class ActorGroup extends Group {
-    private final ObjectMap<String, Actor> registered = new ObjectMap<String, Actor>();
+    final ObjectMap<String, Actor> registered = new ObjectMap<String, Actor>();
 
     public ActorGroup() {
     }

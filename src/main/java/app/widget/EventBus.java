@@ -23,6 +23,23 @@ public class EventBus extends ActorGroup {
         setTouchable(Touchable.childrenOnly);
     }
 
+    /**
+     * A path starts at an actor registered here or at a child of the root (a popup, a screen's
+     * root), never at a button of a screen that only shares a popup's name.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T find(String path, Class<T> type) {
+        String[] steps = path.split("/", 2);
+        Actor first = registered.get(steps[0]);
+        for (Actor child : getChildren())
+            if (first == null && steps[0].equals(child.getName()))
+                first = child;
+        if (first == null || steps.length == 1)
+            return (T) first;
+        return first instanceof ActorGroup ? ((ActorGroup) first).find(steps[1], type) : null;
+    }
+
     public void registerHandler(String name, ActionHandler handler) {
         handlers.put(name, handler);
     }

@@ -5,6 +5,7 @@
 package app.widget;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
@@ -18,6 +19,8 @@ public class ScrollGrid extends ActorGroup {
         this.columns = columns;
         this.spacing = spacing;
         pane.setScrollingDisabled(disableScrollX, disableScrollY);
+        // Only the cells take touches; a drag that starts on one still scrolls the pane.
+        pane.setTouchable(Touchable.childrenOnly);
         addActor(pane);
     }
 

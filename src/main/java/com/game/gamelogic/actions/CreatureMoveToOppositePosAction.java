@@ -10,6 +10,7 @@ import com.game.gamelogic.objects.Creature;
 
 public class CreatureMoveToOppositePosAction extends Action {
     float left, right, maxSpeed, acceleration, speed, targetX;
+    int dir;
     String anim;
     boolean loop, started;
 
@@ -34,10 +35,10 @@ public class CreatureMoveToOppositePosAction extends Action {
             started = true;
             speed = 0;
             targetX = x - left < right - x ? right : left;
+            dir = targetX < x ? -1 : 1;
             creature.changeAnimation(anim, loop);
             CreatureFaceToAction.face(creature, targetX < x);
         }
-        int dir = targetX < x ? -1 : 1;
         if ((targetX - x) * dir <= 0) {
             creature.setVelocityX(0);
             return true;

@@ -19,8 +19,8 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.Shape;
 import com.badlogic.gdx.scenes.scene2d.Action;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.core.object.AnimatedObject;
+import com.esotericsoftware.spine.AnimationState;
 import com.game.gamelogic.actions.CreatureActiveEffectAction;
 
 import app.types.EffectType;
@@ -259,15 +259,20 @@ public abstract class Creature extends AnimatedObject {
     }
 
     /**
-     * Plays the dead animation with contacts cleared, and takes the creature away one second
-     * later.
+     * Plays the dead animation with contacts cleared, and takes the creature away when it ends;
+     * not through an action, since callers clear a dead creature's actions (Boss.hurt).
      */
     public void die() {
         setDead(true);
         setCurState(State.DEAD);
         changeAnimation(defaultDead, false);
         clearContactAction();
-        addAction(Actions.sequence(Actions.delay(1f), Actions.run(this::removeGameObject)));
+        state.getCurrent(0).setListener(new AnimationState.AnimationStateAdapter() {
+            @Override
+            public void complete(AnimationState.TrackEntry entry) {
+                removeGameObject();
+            }
+        });
     }
 
     /**

@@ -36,4 +36,14 @@ public class MainGame extends GameBase {
         Viewport viewport = ScreenSize.getStage().getViewport();
         GameContext.screenScale = viewport.getScreenWidth() / viewport.getWorldWidth();
     }
+
+    /**
+     * The backends pause the game when it goes to the background and before it closes: what was
+     * bought or chosen since the last save (a skin, a coin revive) is saved then.
+     */
+    @Override
+    public void pause() {
+        super.pause();
+        GameContext.saveData();
+    }
 }

@@ -253,10 +253,13 @@ public abstract class RewardOverlay extends ActorGroup
         toast.clearActions();
         toast.setY(GameContext.ui().getHeight() / 2f - toast.getHeight() / 2f);
         toast.getColor().a = 1f;
+        toast.setVisible(true);
+        // Once faded out it is hidden, or the clear toast would keep the touches on the buttons
+        // under it.
         toast.addAction(Actions.sequence(
                 Actions.scaleTo(1, 1, 0.2f, Interpolation.swingOut),
                 Actions.delay(1f),
-                Actions.fadeOut(0.5f)
+                Actions.fadeOut(0.5f), Actions.visible(false)
         ));
 
         // button must not be null. showToast passes "" to hide the button.

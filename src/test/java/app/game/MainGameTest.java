@@ -3,7 +3,6 @@ package app.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.chapter.PlayScreen;
 import app.game2.LevelManager;
 import com.core.model.Session;
 import org.junit.BeforeClass;
@@ -17,7 +16,10 @@ public class MainGameTest {
 
     @Test
     public void startsThroughTheLoadingScreenIntoLevelOneWithThePlayerAtItsSpawn() throws Exception {
-        GameWindow.waitFor(() -> GameContext.getScreen() instanceof PlayScreen && LevelManager.getPlayer() != null, 90);
+        UiDriver.start();
+        // The other test classes share this game and may have left the first level: it is loaded
+        // again the way the start loads it.
+        UiDriver.play(1);
         assertEquals(1, (int) GameWindow.onGame(() -> LevelManager.levelNumber));
         float[] spawnAndPlayer = GameWindow.onGame(() -> new float[] {LevelManager.level.startX,
                 LevelManager.getPlayer().getBody().getPosition().x});

@@ -39,7 +39,8 @@ public class MainGame extends GameBase {
 
     /**
      * The backends pause the game when it goes to the background and before it closes: what was
-     * bought or chosen since the last save (a skin, a coin revive) is saved then.
+     * won, spent or chosen since the last save (the sticker box, a chosen skin, a coin revive) is
+     * saved then.
      */
     @Override
     public void pause() {

@@ -1,8 +1,8 @@
 package app.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
+import app.game2.LevelConfig;
 import com.core.model.Session;
 import com.core.model.dto.CharacterDto;
 import org.junit.BeforeClass;
@@ -15,22 +15,19 @@ public class SavedProgressTest {
     }
 
     @Test
-    public void aSkinBoughtInTheShopIsStillThereAfterARestart() throws Exception {
-        int skin = 1;
-        while (CharacterDto.getCharacterMap().get(skin).price == 0)
-            skin++;
-        int price = CharacterDto.getCharacterMap().get(skin).price;
-        UiDriver.show(GameContext.homeScreen(), data -> data.profile.money = price);
-        UiDriver.click("homeUI/shop");
-        UiDriver.click("shop/gTab/tab3");
-        UiDriver.click("shop/gCoinSkin/choose/btnBuy");
+    public void aSkinFromTheStickerBoxIsStillThereAfterARestart() throws Exception {
+        UiDriver.show(GameContext.stickerScreen(), data -> data.level.addAccStickers(LevelConfig.stickersPerBox()));
+        UiDriver.click("chapterUI/btnClaim");
         // What the desktop and Android backends do as the game closes or goes to the background.
         GameWindow.onGame(() -> {
             GameContext.game().pause();
             GameContext.game().resume();
         });
         Session saved = UiDriver.saved();
-        assertTrue(saved.inventory.charIsUnlock(skin));
-        assertEquals(0, saved.profile.money);
+        assertEquals(0, saved.level.getAccStickers());
+        int skins = 0;
+        for (CharacterDto skin : CharacterDto.getCharacterMap().values())
+            skins += skin.sticker > 0 && saved.inventory.charIsUnlock(skin.id) ? 1 : 0;
+        assertEquals(1, skins);
     }
 }

@@ -21,6 +21,8 @@ public class SkinGiftPopupTest {
         UiDriver.show(GameContext.homeScreen(), data -> {
         });
         UiDriver.click("homeUI/gift");
+        UiDriver.click("skinGift/hide");
+        UiDriver.click("homeUI/gift");
         int skin = GameContext.data().inventory.characterRandom.get(1);
         int videos = CharacterDto.getCharacterMap().get(skin).watchAd;
         for (int watched = 1; watched <= videos; watched++) {

@@ -10,7 +10,7 @@ import com.core.model.prefs.Model;
 
 public class Level implements Model<Level> {
     public static final int levelPerBg = 3;
-    public static final int maxLevel = 6;
+    public static final int maxLevel = 9;
     public static final int maxChapter = (maxLevel - 1) / levelPerBg + 1;
 
     public int curLevel;

@@ -972,8 +972,10 @@ public abstract class LevelManager {
         GameContext.log("world cam: " + gameMap.getCamera().position);
         GameContext.ui().send("shopInGameHandler", "reset", 0, null);
         // neu chua finish tutorial de no len
-        if (!GameContext.data().profile.isFinishTutorial(1) && levelNumber == 1) {
-            GameContext.gameScreen().controller.showTutorial(1, true);
+        // Past the first level it is closed (its dim layer would cover the jump and pause
+        // buttons), as a player who moved by keys never entered both move buttons there.
+        if (!GameContext.data().profile.isFinishTutorial(1)) {
+            GameContext.gameScreen().controller.showTutorial(1, levelNumber == 1);
         }
         // The snapshot list is parsed once and cached for all later levels. isSnapShot is only
         // ever set to true here.

@@ -29,8 +29,6 @@ public final class UiDriver {
     public static void start() throws Exception {
         GameWindow.start();
         GameWindow.waitFor(() -> !(GameContext.getScreen() instanceof LoadingScreen), 90);
-        // The player has learnt to move on the first level.
-        GameWindow.onGame(() -> GameContext.gameScreen().controller.showTutorial(1, false));
     }
 
     /** A new player's saved data changed by state, then the given screen with no popup open. */
@@ -39,7 +37,6 @@ public final class UiDriver {
             Session data = GameContext.data();
             data.profile = Profile.ofDefault();
             data.profile.firstOpen = true;
-            data.profile.finishTutorial(1);
             data.level = Level.ofDefault();
             data.inventory = Inventory.ofDefault();
             data.dailyGift = DailyGift.ofDefault();

@@ -207,7 +207,12 @@ public abstract class Creature extends AnimatedObject {
         changeAnimation(defaultIdle, true);
     }
 
+    /**
+     * Walking in the air keeps the jump or fall, whose state limits the jumps (Player.jump).
+     */
     public void setMoving() {
+        if (curState == State.JUMPING || curState == State.FALLING)
+            return;
         setCurState(State.MOVING);
         changeAnimation(defaultWalk, true);
     }

@@ -47,10 +47,4 @@ public class ChangeAnimationAction extends Action {
     public void restart() {
         started = false;
     }
-
-    @Override
-    public void reset() {
-        super.reset();
-        started = false;
-    }
 }

@@ -64,10 +64,4 @@ public class CreatureMoveToAction extends Action {
     public void restart() {
         started = false;
     }
-
-    @Override
-    public void reset() {
-        super.reset();
-        started = false;
-    }
 }

@@ -52,10 +52,4 @@ public class CreatureMoveToOppositePosAction extends Action {
     public void restart() {
         started = false;
     }
-
-    @Override
-    public void reset() {
-        super.reset();
-        started = false;
-    }
 }

@@ -28,8 +28,15 @@ public class GShakeAction extends TemporalAction {
 
     @Override
     protected void update(float percent) {
-        float range = strength * 3 * (1 - percent);
+        float range = range(percent);
         actor.setPosition(startX + MathUtils.random(-range, range), startY + MathUtils.random(-range, range));
+    }
+
+    /**
+     * How far from its place the actor may be drawn at this point of the shake.
+     */
+    protected float range(float percent) {
+        return strength * 3 * (1 - percent);
     }
 
     @Override

@@ -25,14 +25,6 @@ public class MissionItem extends ActorGroup {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        if (!claimed) {
-            super.draw(batch, parentAlpha);
-            return;
-        }
-        batch.setShader(shader);
-        if (uniforms != null)
-            uniforms.accept(shader);
-        super.draw(batch, parentAlpha);
-        batch.setShader(null);
+        ShaderActor.drawThrough(batch, claimed, shader, uniforms, () -> super.draw(batch, parentAlpha));
     }
 }

@@ -31,14 +31,22 @@ public class ShaderActor extends Image {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        if (!active) {
-            super.draw(batch, parentAlpha);
+        drawThrough(batch, active, shader, uniforms, () -> super.draw(batch, parentAlpha));
+    }
+
+    /**
+     * Runs draw with the shader bound and its uniforms set, then unbinds it; when off, runs draw
+     * plainly. MissionItem draws this way too.
+     */
+    static void drawThrough(Batch batch, boolean on, ShaderProgram shader, Consumer<ShaderProgram> uniforms, Runnable draw) {
+        if (!on) {
+            draw.run();
             return;
         }
         batch.setShader(shader);
         if (uniforms != null)
             uniforms.accept(shader);
-        super.draw(batch, parentAlpha);
+        draw.run();
         batch.setShader(null);
     }
 }

@@ -1,0 +1,114 @@
+package com.game.gamelogic.objects;
+
+import static app.game.PlayDriver.find;
+import static app.game.PlayDriver.heart;
+import static app.game.PlayDriver.hold;
+import static app.game.PlayDriver.place;
+import static app.game.PlayDriver.play;
+import static app.game.PlayDriver.player;
+import static app.game.PlayDriver.position;
+import static app.game.PlayDriver.stand;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.game.GameContext;
+import app.game.GameWindow;
+import app.game2.LevelManager;
+import com.badlogic.gdx.Input.Keys;
+import com.game.gamelogic.objects.enemies.Enemy;
+import com.game.gamelogic.objects.enemies.Slime;
+import com.game.gamelogic.objects.enemies.Snail;
+import com.game.gamelogic.objects.items.Item;
+import org.junit.Test;
+
+/** The play jobs of the first two levels, through the keys as the desktop game reads them. */
+public class PlayerTest {
+    private static int money() throws Exception {
+        return GameWindow.onGame(() -> GameContext.data().profile.money);
+    }
+
+    private static float feetOf(Enemy enemy) throws Exception {
+        return GameWindow.onGame(() -> enemy.getBody().getPosition().x);
+    }
+
+    @Test
+    public void arrowsMoveAndUpJumps() throws Exception {
+        play(1, data -> {});
+        float x = position().x, y = position().y;
+        hold(Keys.RIGHT, () -> player().getBody().getPosition().x > x + 2, 5);
+        hold(Keys.UP, () -> player().getBody().getPosition().y > y + 2, 3);
+        GameWindow.waitFor(() -> player().getCurState() == Creature.State.STANDING, 5);
+        assertEquals(y, position().y, 0.1f);
+    }
+
+    @Test
+    public void onlyOneMoreJumpInTheAir() throws Exception {
+        play(1, data -> {});
+        stand(3, 3);
+        float y = position().y;
+        float top = y;
+        GameWindow.onGame(() -> app.engine.ScreenSize.getStage().keyDown(Keys.RIGHT));
+        for (int i = 0; i < 6; i++) {
+            GameWindow.onGame(() -> app.engine.ScreenSize.getStage().keyDown(Keys.UP));
+            Thread.sleep(300);
+            GameWindow.onGame(() -> app.engine.ScreenSize.getStage().keyUp(Keys.UP));
+            Thread.sleep(300);
+            top = Math.max(top, position().y);
+        }
+        GameWindow.onGame(() -> app.engine.ScreenSize.getStage().keyUp(Keys.RIGHT));
+        assertTrue("the player climbed to " + top, top < y + 12);
+    }
+
+    @Test
+    public void aStompKillsAnEnemy() throws Exception {
+        play(1, data -> {});
+        Slime slime = find(Slime.class);
+        place(feetOf(slime), 6);
+        GameWindow.waitFor(slime::isDead, 5);
+        assertEquals(3, heart());
+        assertFalse(player().isDead());
+    }
+
+    @Test
+    public void sideContactCostsAHeart() throws Exception {
+        play(1, data -> {});
+        stand(feetOf(find(Slime.class)) - 4, 3);
+        hold(Keys.RIGHT, () -> player().isDead(), 5);
+        assertEquals(2, heart());
+        GameWindow.waitFor(() -> !player().isDead() && player().getBody() != null, 10);
+    }
+
+    @Test
+    public void aCoinAHeartAndAPowerUpAreCollected() throws Exception {
+        play(2, data -> data.profile.money = 0);
+        // Level 2 floats a magnet at x 9, a heart at 45 on a pipe, and a coin at 51, 2 above the ground.
+        for (float x : new float[] {9.5f, 45.5f, 51.5f}) {
+            stand(x, x == 45.5f ? 20 : 18);
+            float y = position().y;
+            hold(Keys.UP, () -> player().getBody().getPosition().y > y + 2.5f, 3);
+        }
+        GameWindow.waitFor(() -> GameContext.data().profile.money >= LevelManager.getCoinValue(), 3);
+        assertEquals(4, heart());
+        assertTrue(GameWindow.onGame(() -> player().isActiveItem(Item.MAGNET)));
+    }
+
+    @Test
+    public void aBrickHitFromBelowGivesItsCoin() throws Exception {
+        play(1, data -> data.profile.money = 0);
+        stand(17.5f, 3);
+        hold(Keys.UP, () -> GameContext.data().profile.money > 0, 3);
+        assertEquals(1, money());
+    }
+
+    @Test
+    public void theLastCheckpointIsWhereThePlayerComesBack() throws Exception {
+        play(1, data -> {});
+        place(32, 3);
+        hold(Keys.RIGHT, () -> player().getBody().getPosition().x > 36, 5);
+        stand(feetOf(find(Snail.class)) - 4, 3);
+        hold(Keys.RIGHT, () -> player().isDead(), 5);
+        GameWindow.waitFor(() -> !player().isDead() && player().getBody() != null, 10);
+        assertEquals(34.5f, position().x, 1);
+    }
+}

@@ -2366,6 +2366,8 @@ public abstract class LevelManager {
         }
         GameContext.log("checkpoint player at " + LevelManager.player.getX() + "-" + LevelManager.player.getY());
         LevelManager.gameMap.addObject(GameLayer.player, LevelManager.player);
+        // The camera, held still while the player died, follows it again (also after a revive).
+        LevelManager.cameraFollowDisabled = false;
         GameContext.gameScreen().controller.setEnabled(true);
         if (LevelManager.cameraTarget instanceof Player) {
             LevelManager.setCameraTarget(LevelManager.player);

@@ -8,6 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.core.model.Session;
 import com.game.gamelogic.objects.Creature;
 import com.game.gamelogic.objects.Player;
+import com.game.gamelogic.objects.enemies.Enemy;
+import com.game.gamelogic.objects.enemies.Slime;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -74,6 +76,26 @@ public final class PlayDriver {
                         return type.cast(actor);
             return null;
         });
+    }
+
+    /**
+     * Stands the player at the left end of the walk of the first enemy of the type, which comes
+     * against its side. (Walking into a small enemy at the player's own speed can count as a stomp.)
+     */
+    public static void meet(Class<? extends Enemy> type) throws Exception {
+        Enemy enemy = find(type);
+        stand(GameWindow.onGame(() -> enemy.getMoveFrom().x) - 0.6f, 3);
+        GameWindow.waitFor(() -> player().isDead(), 8);
+    }
+
+    /** Level 1 played from the given saved state, and the player's last heart lost to its slime. */
+    public static void loseTheLastHeart(Consumer<Session> state) throws Exception {
+        play(1, state);
+        GameWindow.onGame(() -> {
+            LevelManager.setHeart(1);
+            player().setHp(1);
+        });
+        meet(Slime.class);
     }
 
     public static int heart() throws Exception {

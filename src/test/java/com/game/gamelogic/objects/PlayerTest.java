@@ -3,6 +3,7 @@ package com.game.gamelogic.objects;
 import static app.game.PlayDriver.find;
 import static app.game.PlayDriver.heart;
 import static app.game.PlayDriver.hold;
+import static app.game.PlayDriver.meet;
 import static app.game.PlayDriver.place;
 import static app.game.PlayDriver.play;
 import static app.game.PlayDriver.player;
@@ -73,8 +74,7 @@ public class PlayerTest {
     @Test
     public void sideContactCostsAHeart() throws Exception {
         play(1, data -> {});
-        stand(feetOf(find(Slime.class)) - 4, 3);
-        hold(Keys.RIGHT, () -> player().isDead(), 5);
+        meet(Slime.class);
         assertEquals(2, heart());
         GameWindow.waitFor(() -> !player().isDead() && player().getBody() != null, 10);
     }
@@ -106,8 +106,7 @@ public class PlayerTest {
         play(1, data -> {});
         place(32, 3);
         hold(Keys.RIGHT, () -> player().getBody().getPosition().x > 36, 5);
-        stand(feetOf(find(Snail.class)) - 4, 3);
-        hold(Keys.RIGHT, () -> player().isDead(), 5);
+        meet(Snail.class);
         GameWindow.waitFor(() -> !player().isDead() && player().getBody() != null, 10);
         assertEquals(34.5f, position().x, 1);
     }

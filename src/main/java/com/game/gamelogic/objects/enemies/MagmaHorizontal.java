@@ -8,6 +8,7 @@ package com.game.gamelogic.objects.enemies;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
@@ -24,6 +25,9 @@ public class MagmaHorizontal extends Magma {
 
     @Override
     public void draw(Batch batch, float alpha) {
+        // Drawn in world units on the stage, which draws in pixels.
+        Matrix4 pixels = batch.getTransformMatrix().cpy();
+        batch.setTransformMatrix(pixels.cpy().scale(PhysicsConfig.PPM, PhysicsConfig.PPM, 1));
         // Tiles are turned -90 degrees for DIRECTION_LEFT and 90 for every other direction.
         float angle = direction == DIRECTION_LEFT ? -90f : 90f;
         float width = spikeTR.getRegionWidth() / PhysicsConfig.PPM;
@@ -42,6 +46,7 @@ public class MagmaHorizontal extends Magma {
                 , height, 1f, 1f
                 , angle);
         }
+        batch.setTransformMatrix(pixels);
     }
 
     @Override

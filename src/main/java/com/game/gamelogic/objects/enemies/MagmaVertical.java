@@ -10,6 +10,7 @@ package com.game.gamelogic.objects.enemies;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.maps.objects.RectangleMapObject;
 import com.badlogic.gdx.math.MathUtils;
@@ -103,6 +104,9 @@ public class MagmaVertical extends Magma {
      */
     @Override
     public void draw(Batch batch, float alpha) {
+        // Drawn in world units on the stage, which draws in pixels.
+        Matrix4 pixels = batch.getTransformMatrix().cpy();
+        batch.setTransformMatrix(pixels.cpy().scale(PhysicsConfig.PPM, PhysicsConfig.PPM, 1));
         float width = magna.getRegionWidth() / PhysicsConfig.PPM;
         float height = magna.getRegionHeight() / PhysicsConfig.PPM;
         int lps = (int) (spriteW / width) + 1;
@@ -116,6 +120,7 @@ public class MagmaVertical extends Magma {
 
             batch.draw(magna, getX() - spriteW / 2f + width * i, getY() - endHeight - 3f, width, height + 2.5f);
         }
+        batch.setTransformMatrix(pixels);
 
         if (timeScale > .1f) {
             timeScale = 0;

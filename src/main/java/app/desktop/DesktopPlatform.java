@@ -6,17 +6,11 @@
 package app.desktop;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.TimeUtils;
 
-import java.time.Instant;
-import java.time.ZoneId;
-import java.time.temporal.ChronoUnit;
 import java.util.function.Consumer;
 
 import app.game.Platform;
-import config.AdConfig;
 
 public class DesktopPlatform implements Platform {
     private static final String TAG = "Platform";
@@ -65,26 +59,6 @@ public class DesktopPlatform implements Platform {
     }
 
     @Override
-    public void logEvent(String name) {
-        log("event " + name);
-    }
-
-    @Override
-    public void logEvent(String name, ObjectMap<String, ?> params) {
-        log("event " + name + " " + params);
-    }
-
-    @Override
-    public void setUserProperty(String name, Object value) {
-        log("property " + name + "=" + value);
-    }
-
-    @Override
-    public void logRate(int stars, int level) {
-        log("rate " + stars + " stars at level " + level);
-    }
-
-    @Override
     public void setCustomKey(String key, Object value) {
         log("key " + key + "=" + value);
     }
@@ -102,28 +76,5 @@ public class DesktopPlatform implements Platform {
     @Override
     public void openReview() {
         log("open review");
-    }
-
-    @Override
-    public void loadAssetList(String file, AdConfig.Listener listener) {
-        FileHandle list = Gdx.files.internal(file);
-        log(file + ": " + (list.exists() ? list.readString().split("\n").length + " entries" : "missing"));
-        listener.onFileLoaded();
-    }
-
-    @Override
-    public String resolvePath(String path) {
-        return path;
-    }
-
-    @Override
-    public void onResize() {
-    }
-
-    @Override
-    public long daysBetween(long later, long earlier) {
-        ZoneId zone = ZoneId.systemDefault();
-        return ChronoUnit.DAYS.between(Instant.ofEpochMilli(earlier).atZone(zone).toLocalDate(),
-                Instant.ofEpochMilli(later).atZone(zone).toLocalDate());
     }
 }

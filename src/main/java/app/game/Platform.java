@@ -4,8 +4,12 @@
  */
 package app.game;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.ObjectMap;
 
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import config.AdConfig;
@@ -39,13 +43,23 @@ public interface Platform {
 
     void updateBanner(boolean visible, boolean immediate);
 
-    void logEvent(String name);
+    // Analytics go to the log on every platform.
 
-    void logEvent(String name, ObjectMap<String, ?> params);
+    default void logEvent(String name) {
+        log("event " + name);
+    }
 
-    void setUserProperty(String name, Object value);
+    default void logEvent(String name, ObjectMap<String, ?> params) {
+        log("event " + name + " " + params);
+    }
 
-    void logRate(int stars, int level);
+    default void setUserProperty(String name, Object value) {
+        log("property " + name + "=" + value);
+    }
+
+    default void logRate(int stars, int level) {
+        log("rate " + stars + " stars at level " + level);
+    }
 
     void setCustomKey(String key, Object value);
 
@@ -56,19 +70,31 @@ public interface Platform {
     void openReview();
 
     /**
-     * Reads a list of asset paths, then calls listener.onFileLoaded.
+     * Reads a list of asset paths from the assets, then calls listener.onFileLoaded.
      */
-    void loadAssetList(String file, AdConfig.Listener listener);
+    default void loadAssetList(String file, AdConfig.Listener listener) {
+        FileHandle list = Gdx.files.internal(file);
+        log(file + ": " + (list.exists() ? list.readString().split("\n").length + " entries" : "missing"));
+        listener.onFileLoaded();
+    }
 
     /**
      * The path an asset is served under.
      */
-    String resolvePath(String path);
+    default String resolvePath(String path) {
+        return path;
+    }
 
-    void onResize();
+    default void onResize() {
+    }
 
     /**
-     * Whole calendar days from the day of one time to the day of the other, both in ms.
+     * Whole calendar days, in the default time zone, from the day of one time to the day of the
+     * other, both in ms (without java.time, which Android has only from API 26).
      */
-    long daysBetween(long later, long earlier);
+    default long daysBetween(long later, long earlier) {
+        TimeZone zone = TimeZone.getDefault();
+        long day = TimeUnit.DAYS.toMillis(1);
+        return (later + zone.getOffset(later)) / day - (earlier + zone.getOffset(earlier)) / day;
+    }
 }

@@ -6,16 +6,11 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.TimeUtils;
 
-import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import app.game.Platform;
-import config.AdConfig;
 
 /**
  * The Platform of the Android start. Ads go to the launcher's MediationAdapter, whose answers the
@@ -92,26 +87,6 @@ public class AndroidPlatform implements Platform {
     }
 
     @Override
-    public void logEvent(String name) {
-        log("event " + name);
-    }
-
-    @Override
-    public void logEvent(String name, ObjectMap<String, ?> params) {
-        log("event " + name + " " + params);
-    }
-
-    @Override
-    public void setUserProperty(String name, Object value) {
-        log("property " + name + "=" + value);
-    }
-
-    @Override
-    public void logRate(int stars, int level) {
-        log("rate " + stars + " stars at level " + level);
-    }
-
-    @Override
     public void setCustomKey(String key, Object value) {
         Log.d(TAG, "key " + key + "=" + value);
     }
@@ -134,28 +109,5 @@ public class AndroidPlatform implements Platform {
     private void openStorePage() {
         activity.startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
-    }
-
-    @Override
-    public void loadAssetList(String file, AdConfig.Listener listener) {
-        FileHandle list = Gdx.files.internal(file);
-        log(file + ": " + (list.exists() ? list.readString().split("\n").length + " entries" : "missing"));
-        listener.onFileLoaded();
-    }
-
-    @Override
-    public String resolvePath(String path) {
-        return path;
-    }
-
-    @Override
-    public void onResize() {
-    }
-
-    @Override
-    public long daysBetween(long later, long earlier) {
-        TimeZone zone = TimeZone.getDefault();
-        long day = TimeUnit.DAYS.toMillis(1);
-        return (later + zone.getOffset(later)) / day - (earlier + zone.getOffset(earlier)) / day;
     }
 }

@@ -35,4 +35,24 @@ public class AndroidLauncher extends AndroidApplication {
         setContentView(layout);
         ads.initialize(this, getSharedPreferences("ads", MODE_PRIVATE)::getString, bannerContainer, true);
     }
+
+    /** Each start: the app open ad shows over this activity, or, while none has loaded, one loads for the next. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ads.onActivityStarted(this);
+        ads.showLaunchAppOpen(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ads.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        ads.onPause();
+        super.onPause();
+    }
 }

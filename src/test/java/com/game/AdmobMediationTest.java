@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -32,6 +33,7 @@ public class AdmobMediationTest {
     private final List<String> results = new ArrayList<>();
     private final ShowCallback record = (success, extra) -> results.add(success + "," + extra);
     private AndroidLauncher launcher;
+    private ActivityController<AndroidLauncher> controller;
 
     private MediationAdapter launch(String bannerIds, String fullscreenIds, String videoIds) {
         RuntimeEnvironment.getApplication().getSharedPreferences("ads", Context.MODE_PRIVATE).edit()
@@ -39,7 +41,8 @@ public class AdmobMediationTest {
                 .putString("ADMOB_FULLSCREEN_IDS", fullscreenIds)
                 .putString("ADMOB_VIDEO_IDS", videoIds)
                 .commit();
-        launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        launcher = controller.get();
         return launcher.ads;
     }
 
@@ -96,6 +99,26 @@ public class AdmobMediationTest {
         closeAd();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(List.of("true,false", "false,false"), results);
+    }
+
+    @Test
+    public void aReturnToTheForegroundShowsTheLoadedAppOpenAdAndItsDismissalLoadsAnother() throws InterruptedException {
+        MediationAdapter ads = launch("banner", "inter", "video");
+        ads.setRevenueListener((value, currency, slot) -> {
+            if (slot.equals("appopen")) results.add(slot);
+        });
+        await(ads::isAppOpenReady);
+        assertEquals(List.of(), results); // the first start found none yet
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("appopen"), results);
+        closeAd();
+        await(ads::isAppOpenReady);
+        ads.runAfterAppOpen(() -> results.add("after"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("appopen", "appopen"), results);
+        closeAd();
+        assertEquals(List.of("appopen", "appopen", "after"), results);
     }
 
     @Test

@@ -180,7 +180,7 @@ public class GameContext {
         ui.send("hudPlayHandler", "updateCoin", 0, null);
     }
 
-    // Hooks the screens call at fixed points of their flow; the game needs nothing done at them.
+    // Hooks the screens call at fixed points of their flow; only showHome has anything to do.
 
     public static void onLoadingScreenCreated() {
     }
@@ -197,7 +197,11 @@ public class GameContext {
     public static void nextPopup() {
     }
 
+    /**
+     * Fades the home screen's buttons back in once a popup over it closes.
+     */
     public static void showHome() {
+        homeScreen().fadeInNotices();
     }
 
     public static void onShopHidden() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import app.game.GameContext;
 import app.game.GameWindow;
 import app.game.UiDriver;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.core.model.dto.DailyMissionDto;
 import org.junit.BeforeClass;
@@ -43,5 +44,14 @@ public class DailyMissionPopupTest {
         assertEquals(MISSION.amount, GameContext.data().profile.money);
         UiDriver.click("mission/hide");
         assertEquals(MISSION.amount, UiDriver.saved().profile.money);
+    }
+
+    @Test
+    public void closingTheMissionsBringsTheHomeButtonsBack() throws Exception {
+        UiDriver.show(GameContext.homeScreen(), data -> {
+        });
+        UiDriver.click("homeUI/mission");
+        UiDriver.click("mission/hide");
+        GameWindow.waitFor(() -> GameContext.ui().find("homeUI/btnPlay", Actor.class).getColor().a == 1, 5);
     }
 }

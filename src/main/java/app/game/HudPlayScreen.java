@@ -224,6 +224,8 @@ public class HudPlayScreen implements ActionHandler {
 		// clicks to this handler.
 		GameContext.ui().registerActor("hudPlay", root);
 		GameContext.ui().registerHandler("hudPlayHandler", this);
+		// The map's NPC shop opens the item panel ("show"); each level starts with it closed ("reset").
+		GameContext.ui().registerHandler("shopInGameHandler", (sender, event, data, obj) -> setShopArrowVisible(event.equals("show")));
 		startBossWarning();
 		
 		//touch

@@ -13,17 +13,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.engine.ScreenSize;
 import app.game.GameContext;
 import app.game.GameWindow;
 import app.game2.LevelManager;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.game.gamelogic.objects.enemies.Enemy;
 import com.game.gamelogic.objects.enemies.Slime;
 import com.game.gamelogic.objects.enemies.Snail;
 import com.game.gamelogic.objects.items.Item;
+import com.game.gamelogic.objects.mapobject.NPCShop;
 import org.junit.Test;
 
-/** The play jobs of the first two levels, through the keys as the desktop game reads them. */
+/** The play jobs of the first three levels, through the keys as the desktop game reads them. */
 public class PlayerTest {
     private static int money() throws Exception {
         return GameWindow.onGame(() -> GameContext.data().profile.money);
@@ -99,6 +103,20 @@ public class PlayerTest {
         stand(17.5f, 3);
         hold(Keys.UP, () -> GameContext.data().profile.money > 0, 3);
         assertEquals(1, money());
+    }
+
+    @Test
+    public void tappingTheShopkeeperOpensTheItemPanel() throws Exception {
+        play(3, data -> {});
+        NPCShop shop = find(NPCShop.class);
+        GameWindow.onGame(() -> {
+            // A point of the shopkeeper's hit box, on the screen, then where the stage's touch meets it.
+            Vector2 at = LevelManager.getGameMap().getViewport().project(shop.localToStageCoordinates(new Vector2(0, 0.5f)));
+            at = ScreenSize.getStage().stageToScreenCoordinates(at.scl(1 / GameContext.screenScale));
+            ScreenSize.getStage().touchDown((int) at.x, (int) at.y, 0, 0);
+            ScreenSize.getStage().touchUp((int) at.x, (int) at.y, 0, 0);
+        });
+        GameWindow.waitFor(() -> GameContext.ui().find("hudPlay/gShopItem", Actor.class).getX() == 10, 3);
     }
 
     @Test

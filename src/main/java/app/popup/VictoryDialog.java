@@ -246,6 +246,8 @@ public class VictoryDialog extends RewardOverlay implements ActionHandler {
 
     private void returnToMenu(Actor actor, int a, Object p) {
         handleAction(actor, "hide", a, p);
+        // Past the last playable level the game is complete: the home screen opens the rate popup.
+        GameContext.homeScreen().setCompletedGame(true);
         GameContext.game().setScreen(GameContext.homeScreen());
     }
 

@@ -59,10 +59,11 @@ public class VictoryDialogTest {
     }
 
     @Test
-    public void pastTheLastPlayableLevelTheHomeScreenComes() throws Exception {
+    public void pastTheLastPlayableLevelTheHomeScreenComesWithTheRatePopup() throws Exception {
         win(LevelConfig.lastPlayableLevel(), 70, 0);
         assertEquals(Level.maxLevel + 1, UiDriver.saved().level.curLevel);
         tapToContinue();
         GameWindow.waitFor(() -> GameContext.getScreen() instanceof HomeScreen, 5);
+        GameWindow.waitFor(() -> UiDriver.reaches("rate/rate_us"), 5);
     }
 }

@@ -39,6 +39,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.core.exSprite.SpineActor;
 import com.core.model.composite.Level;
 import com.core.model.dto.CharacterDto;
+import com.core.model.dto.DailyGiftDto;
 
 import app.game.GameContext;
 import app.game.TextFormat;
@@ -710,7 +711,7 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
         int itemIds[] = {0, 5, 0, 7, 0, 8, 0, 4};
         int rnd = MathUtils.random(1, itemIds.length) - 1;
         item.setDrawable(new TextureRegionDrawable(
-            GameContext.getAssets().getAtlasRegion("daily", rewardIconName(itemIds[rnd]))));
+            GameContext.getAssets().getAtlasRegion("daily", DailyGiftDto.resKey(itemIds[rnd]))));
         int id = itemIds[rnd];
         // Ids 0 and 4 are drawn at double size.
         item.setScale(id == 0 || id == 4 ? 2 : 1);
@@ -869,27 +870,6 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
     public void setPendingLevel(int target, int stars) {
         this.pendingLevel = target;
         this.pendingStars = stars;
-    }
-
-    /**
-     * Maps a reward type id to its "daily" atlas region; any id without a case, such as 4, gets
-     * "ic_coin".
-     */
-    private String rewardIconName(int typeId) {
-        switch (typeId) {
-            case 0:
-                return "reward_coin3";
-            case 3:
-                return "ic_sticker";
-            case 5:
-                return "item_transform";
-            case 7:
-                return "item_shield";
-            case 8:
-                return "item_magnet";
-            default:
-                return "ic_coin";
-        }
     }
 
     /**

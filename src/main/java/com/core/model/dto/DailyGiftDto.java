@@ -39,8 +39,12 @@ public class DailyGiftDto {
         gifts.put(id, dto);
     }
 
-    private static String resKey(int itemId) {
-        switch (itemId) {
+    /**
+     * Maps a reward type id to its "daily" atlas region; any id without a case, such as 4, gets
+     * "ic_coin".
+     */
+    public static String resKey(int typeId) {
+        switch (typeId) {
             case 0:
                 return "reward_coin3";
             case 3:
@@ -49,8 +53,10 @@ public class DailyGiftDto {
                 return "item_transform";
             case 7:
                 return "item_shield";
-            default:
+            case 8:
                 return "item_magnet";
+            default:
+                return "ic_coin";
         }
     }
 

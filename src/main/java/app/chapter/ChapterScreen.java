@@ -1054,11 +1054,11 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
         if (pendingStars > 0 && pendingLevel > 0) {
             this.restoreLevelSelection(pendingLevel);
         } else {
-            int curChap = (GameContext.data().level.curLevel - 1) / Level.levelPerBg + 1;
+            int curChap = (GameContext.data().level.getUnlockedLevels() - 1) / Level.levelPerBg + 1;
             changeChapter(curChap);
         }
 
-        ((Label) root.find("play/lb", Label.class)).setText("Lv " + GameContext.data().level.curLevel);
+        ((Label) root.find("play/lb", Label.class)).setText("Lv " + GameContext.data().level.getUnlockedLevels());
         ((Label) coinGroup.find("lb", Label.class)).setText(GameContext.data().profile.money + "");
         // Resetting here throttles a chapter switch right after the screen appears.
         switchCooldown = 0f;

@@ -6,6 +6,7 @@ import static app.game.PlayDriver.player;
 import static app.game.PlayDriver.stand;
 import static org.junit.Assert.assertEquals;
 
+import app.chapter.ChapterScreen;
 import app.chapter.PlayScreen;
 import app.game.GameContext;
 import app.game.GameWindow;
@@ -65,5 +66,10 @@ public class VictoryDialogTest {
         tapToContinue();
         GameWindow.waitFor(() -> GameContext.getScreen() instanceof HomeScreen, 5);
         GameWindow.waitFor(() -> UiDriver.reaches("rate/rate_us"), 5);
+        UiDriver.click("rate/rate_us");
+        UiDriver.click("homeUI/btnLevel");
+        GameWindow.waitFor(() -> GameContext.getScreen() instanceof ChapterScreen, 5);
+        assertEquals("CHAPTER 3", GameWindow.onGame(() -> GameContext.ui().find("chapterUI/gArrow/lbChapter", Label.class).getText().toString()));
+        assertEquals("Lv " + Level.maxLevel, GameWindow.onGame(() -> GameContext.ui().find("chapterUI/play/lb", Label.class).getText().toString()));
     }
 }

@@ -71,7 +71,8 @@ public class ChapterScreenTest {
         GameWindow.waitFor(() -> UiDriver.reaches("chapterUI/lv1"), 5);
     }
 
-    private static String chapterTitle() throws Exception {
+    /** The chapter screen's title, "CHAPTER n". */
+    public static String chapterTitle() throws Exception {
         return GameWindow.onGame(() -> GameContext.ui().find("chapterUI/gArrow/lbChapter", Label.class).getText().toString());
     }
 

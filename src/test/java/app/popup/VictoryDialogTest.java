@@ -7,6 +7,7 @@ import static app.game.PlayDriver.stand;
 import static org.junit.Assert.assertEquals;
 
 import app.chapter.ChapterScreen;
+import app.chapter.ChapterScreenTest;
 import app.chapter.PlayScreen;
 import app.game.GameContext;
 import app.game.GameWindow;
@@ -69,7 +70,7 @@ public class VictoryDialogTest {
         UiDriver.click("rate/rate_us");
         UiDriver.click("homeUI/btnLevel");
         GameWindow.waitFor(() -> GameContext.getScreen() instanceof ChapterScreen, 5);
-        assertEquals("CHAPTER 3", GameWindow.onGame(() -> GameContext.ui().find("chapterUI/gArrow/lbChapter", Label.class).getText().toString()));
+        assertEquals("CHAPTER 3", ChapterScreenTest.chapterTitle());
         assertEquals("Lv " + Level.maxLevel, GameWindow.onGame(() -> GameContext.ui().find("chapterUI/play/lb", Label.class).getText().toString()));
     }
 }

@@ -158,6 +158,10 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
                 Actions.forever(Actions.sequence(Actions.scaleTo(baseScale - 0.1f, baseScale - 0.1f, 0.4f, Interpolation.linear),
                     Actions.scaleTo(baseScale, baseScale, 0.4f, Interpolation.linear))));
 
+        } else {
+            root.find("btnClaim", ActorGroup.class).clearActions();
+            root.find("btnClaim", ActorGroup.class).setScale(baseScale);
+            root.find("btnClaim/btn", ShaderActor.class).setShaderEnabled(true);
         }
     }
 
@@ -821,7 +825,7 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
             })));
         }
         currentLevelActor.find("level_select", Actor.class).setVisible(false);
-        currentLevelActor.setScale(selectScale);
+        currentLevelActor.setScale(normalScale);
         // True when this finish unlocked a new level, i.e. the unlocked count is exactly one past
         // the finished level. A replay of an older level takes the else path.
         if (finishedLevel + 1 == GameContext.data().level.getUnlockedLevels()) {

@@ -13,6 +13,7 @@ import app.game2.LevelManager;
 import com.badlogic.gdx.ApplicationLogger;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationLogger;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -28,6 +29,10 @@ public class HomeScreenTest {
         UiDriver.click("homeUI/btnPlay");
         GameWindow.waitFor(() -> GameContext.getScreen() instanceof PlayScreen && LevelManager.getPlayer() != null, 60);
         assertEquals(1, LevelManager.levelNumber);
+        // The 3-2-1 keeps the level covered for its three seconds.
+        GameWindow.waitFor(() -> GameContext.ui().find("center", Actor.class) != null, 10);
+        Thread.sleep(2000);
+        assertTrue(GameWindow.onGame(() -> GameContext.ui().find("center", Actor.class) != null));
     }
 
     @Test

@@ -276,7 +276,7 @@ public class PlayScreen extends BaseScreen {
         // lastSecond starts at the action's duration. second is the number of whole seconds left.
         // With a duration of 3, at percent 0.5 it is int(1.5) = 1. The label shows lastSecond
         // before it is updated, so it reads 3, 2, 1 as second drops to 2, 1, 0.
-        GameContext.ui().addAction(new TemporalAction() {
+        GameContext.ui().addAction(new TemporalAction(3f) {
             int lastSecond = (int) getDuration();
 
             @Override
@@ -390,8 +390,12 @@ boolean desktopDebug=true;
     }
     @Override
     public boolean onKeyUp(int keycode) {
-        // Key releases are dropped while LevelManager is paused.
+        // While LevelManager is paused, a release only clears its held flag.
         if(LevelManager.isPaused()){
+            if (keycode == Input.Keys.RIGHT) rightHeld = false;
+            if (keycode == Input.Keys.LEFT) leftHeld = false;
+            if (keycode == Input.Keys.SPACE) skillHeld = false;
+            if (keycode == Input.Keys.UP) jumpHeld = false;
             return false;
         }if(keyInputEnabled) {
         if (keycode == Input.Keys.RIGHT) {

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import app.chapter.LoadingScreen;
 import app.chapter.PlayScreen;
+import app.engine.ScreenSize;
 import app.game.GameContext;
 import app.game.GameWindow;
+import app.game.PlayDriver;
 import app.game.UiDriver;
 import app.game2.LevelManager;
 import chapter.HomeScreen;
+import com.badlogic.gdx.Input.Keys;
 import com.core.model.composite.Level;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +41,19 @@ public class PausePopupTest {
         UiDriver.click("pause/resume");
         assertFalse(LevelManager.isPaused());
         assertFalse(GameWindow.onGame(() -> UiDriver.reaches("pause/resume")));
+    }
+
+    @Test
+    public void aKeyLetGoDuringThePauseStopsThePlayer() throws Exception {
+        UiDriver.show(GameContext.homeScreen(), data -> data.level.curLevel = LEVEL);
+        UiDriver.play(LEVEL);
+        GameWindow.onGame(() -> ScreenSize.getStage().keyDown(Keys.RIGHT));
+        UiDriver.click("hudPlay/pause");
+        GameWindow.onGame(() -> ScreenSize.getStage().keyUp(Keys.RIGHT));
+        UiDriver.click("pause/resume");
+        float x = PlayDriver.position().x;
+        Thread.sleep(500);
+        assertEquals(x, PlayDriver.position().x, 0.2f);
     }
 
     @Test

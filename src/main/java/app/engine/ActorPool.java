@@ -93,7 +93,7 @@ public class ActorPool extends Pool{
         // minFree keeps the lowest free count seen at any obtain, starting from min.
         minFree = Math.min(free,minFree);
         Object o =  super.obtain();
-        trackObtained(o);
+        if (free > 0) trackObtained(o);
         return o;
     }
 }

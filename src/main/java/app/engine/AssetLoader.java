@@ -258,12 +258,9 @@ public class AssetLoader {
 
     public String loadTiledMap(String name) {
         String path = AssetPaths.tiledMapPath(name);
-        // The map is queued under the same path twice, the second time with mipmap generation
-        // switched on.
+        // The map is queued once, without mipmaps: its filters are Nearest, and the tileset is not
+        // a power of two.
         load(path, TiledMap.class, new TmxMapLoader.Parameters());
-        TmxMapLoader.Parameters params = new TmxMapLoader.Parameters();
-        params.generateMipMaps = true;
-        load(path, TiledMap.class, params);
         checkPlatform(path);
         return path;
     }
@@ -472,7 +469,8 @@ public class AssetLoader {
     public TextureAtlas getAtlasInternal(String name, String path) {
         Object result = getLoaded(path, TextureAtlas.class);
         if (result == null) {
-            loadAtlas(name);
+            load(path, TextureAtlas.class, new TextureAtlasLoader.TextureAtlasParameter(false));
+            checkPlatform(path);
             finishLoading();
             result = getLoaded(path, TextureAtlas.class);
             if (result == null)

@@ -122,7 +122,7 @@ private void addInputListeners() {
 
         @Override
         public void touchDragged(InputEvent event, float x, float y, int pointer) {
-            onTouchDragged((int) x, (int) y, pointer);
+            onTouchDragged(x, y, pointer);
         }
 
         @Override

@@ -278,10 +278,12 @@ private static void sortAllLayers() {
 private static void runUpdates(float delta) {
     // While timedUpdatesPaused is set no callback runs, so none can finish or advance.
     if (!timedUpdatesPaused) {
-        for (UpdateCallback e : updateCallbacks.values()) {
+        ObjectMap.Values<UpdateCallback> values = updateCallbacks.values();
+        while (values.hasNext()) {
+            UpdateCallback e = values.next();
             boolean finish = e.tick(delta);
             if (finish) {
-                updateCallbacks.remove(updateCallbacks.findKey(e, true));
+                values.remove();
             }
         }
     }

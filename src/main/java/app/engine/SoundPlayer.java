@@ -50,7 +50,9 @@ public static ObjectMap howlerCache;
 
 // A sound stays blocked from replaying until 0.1s have passed since it was started.
 private static boolean updateCooldowns(float delta) {
-    for (String key : playedSounds.keys()) {
+    ObjectMap.Keys<String> keys = playedSounds.keys();
+    while (keys.hasNext()) {
+        String key = keys.next();
         if (key == null) {
             continue;
         }
@@ -60,7 +62,7 @@ private static boolean updateCooldowns(float delta) {
         float elapsed = playedSounds.get(key) + delta;
 
         if (elapsed >= 0.1f) {
-            playedSounds.remove(key);
+            keys.remove();
         } else {
             playedSounds.put(key, elapsed);
         }
@@ -280,11 +282,9 @@ public static void detectPlatform() {
 
 private static void applySoundVolume(float volume) {
     // Only looping sounds are adjusted; one-shot sounds pick up soundVolume on their next play.
-    for (String soundName : loopIds.values()) {
-        Sound sound = getSound(soundName);
-        // findKey returns the first loop id mapped to that name, or -1 if there is none.
-        long id = loopIds.findKey(soundName, true, -1);
-        sound.setVolume(id, volume);
+    for (LongMap.Entry<String> entry : loopIds.entries()) {
+        Sound sound = getSound(entry.value);
+        sound.setVolume(entry.key, volume);
     }
 }
 

@@ -547,6 +547,7 @@ public class HudPlayScreen implements ActionHandler {
 			// The HUD alpha follows the last hideUI toggle. obj must be a LevelManager.CameraMode.
 			root.getColor().a = hudVisible ? 1 : 0;
 			for (int i=0; i<stickerCount; i++) stickers.find(i+1+"/sticker", Image.class).setVisible(false);   
+			stickersShown = 0;
 			lbScore.setText(0);
 			initPlatformFlags();
 			lbCoin.setText(TextFormat.format(GameContext.data().profile.money));
@@ -765,7 +766,7 @@ public class HudPlayScreen implements ActionHandler {
 		case "lockUI": {
 			boolean locked = (boolean) obj;
 			// locked true blocks all touch on the HUD.
-			root.setTouchable(locked ? Touchable.disabled : Touchable.enabled);
+			root.setTouchable(locked ? Touchable.disabled : Touchable.childrenOnly);
 			break;
 		}
 		case "showBossHealthBar" : {
@@ -1134,11 +1135,11 @@ public class HudPlayScreen implements ActionHandler {
 		if(datai!=1 && datai!=3 && datai!=4) {
 			touchOffset.x = -70;
 			touchOffset.y=  2;
-		}
+		} else touchOffset.set(0, 0);
 		Vector2 coin = RewardOverlay.toStageCoords( end,touchOffset.x,touchOffset.y ,  Align.center );
-		// Scales the flying actor by the ratio of the target's scale to its own over the 0.5 s
+		// Scales the flying actor to the target's scale over the 0.5 s
 		// flight. task runs only after both move and scale finish.
-		float d = end.getScaleX()/actor.getScaleX();
+		float d = end.getScaleX();
 		actor.addAction(
 				Actions.sequence(
 						Actions.parallel(

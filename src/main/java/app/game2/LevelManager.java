@@ -303,6 +303,7 @@ public abstract class LevelManager {
         bossCheckpoints.clear();
         LevelManager.objectsToRemove.clear();
         gates.clear();
+        boundingBosses.clear();
         adsItems.clear();
         bossTriggers.clear();
         finishTriggers.clear();
@@ -2233,6 +2234,8 @@ public abstract class LevelManager {
                 }
             }
         }
+        pet.getBody().setLinearVelocity(velocityPin);
+        getPlayer().getBody().setLinearVelocity(velocityPin);
         // Both scales are restored to the scaleY values captured before entry.
         if ((gateTimer += delta) >= 1.0f) {
             cameraBounds = null;

@@ -57,7 +57,7 @@ public class DailyGiftPopup extends RewardOverlay implements ActionHandler
 		var grid = (ScrollGrid) GridBuilder.create().columns(6).spacing(5).scrollingDisabled(true, true).offset(0, 70).align(Align.center).size(getWidth(), 200).addTo(this).touchable(false).name("grid").build();
 		// Index 0 of the gift list is skipped. Each board is keyed by dto.id, which is what
 		// find("grid/" + day) relies on.
-		for (var i=1; i<DailyGiftDto.getGifts().size; i++)
+		for (var i=1; i<7; i++)
 		{
 			var dto = DailyGiftDto.getGifts().get(i);
 			var board = createDayBoard(dto);

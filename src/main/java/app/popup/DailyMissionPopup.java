@@ -445,10 +445,10 @@ public class DailyMissionPopup extends RewardOverlay implements ActionHandler {
                 // Only a completed, unclaimed mission pays out, so repeated taps on a claimed row
                 // do nothing.
                 if (completed && !claimed) {
-                    showReward(dto);
-                    // The claim is recorded after showReward, and the refresh then switches the
-                    // row to "CLAIMED".
+                    // The claim is recorded before showReward saves, and the refresh then
+                    // switches the row to "CLAIMED".
                     mission.claimDailyMission(dto.mission.name());
+                    showReward(dto);
                     refreshMissions();
                 }
                 break;
@@ -460,8 +460,8 @@ public class DailyMissionPopup extends RewardOverlay implements ActionHandler {
         super.appear();
         // With no claimable row the sentinel becomes 0, which scrolls to the top.
         firstClaimableIndex = firstClaimableIndex == DailyMissionDto.getDailyMissions().size + 1 ? 0 : firstClaimableIndex;
-        // 133 is row height 123 plus spacing 10. For example, index 2 gives 266 / 931, about 0.29
+        // 133 is row height 123 plus spacing 10. For example, index 3 gives 266 / 931, about 0.29
         // of the scroll range.
-        missionGrid.setScrollPercentY(firstClaimableIndex * 133f / 931f);
+        missionGrid.setScrollPercentY(Math.max(0, firstClaimableIndex - 1) * 133f / 931f);
     }
 }

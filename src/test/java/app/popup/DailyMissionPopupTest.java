@@ -1,6 +1,7 @@
 package app.popup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import app.game.GameContext;
 import app.game.GameWindow;
@@ -40,6 +41,8 @@ public class DailyMissionPopupTest {
         UiDriver.click("mission/grid/mission_1");
         assertEquals(MISSION.amount, GameContext.data().profile.money);
         assertEquals("CLAIMED", row("lb_claim/lbClaim"));
+        // Saved with the reward, so a restart before the popup closes can't pay it again.
+        assertTrue(UiDriver.saved().mission.isClaimDailyMission(MISSION.mission.name()));
         UiDriver.click("mission/grid/mission_1");
         assertEquals(MISSION.amount, GameContext.data().profile.money);
         UiDriver.click("mission/hide");

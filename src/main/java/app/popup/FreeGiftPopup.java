@@ -244,6 +244,7 @@ public class FreeGiftPopup extends RewardOverlay implements ActionHandler {
         rewardBox.remove();
         ActorGroup coinText = find("coin",ActorGroup.class);
         coinText.setVisible(true);
+        coinText.getColor().a = 1f;
         // The counter is moved 200 up and then slides back down over 0.5 s to its saved Y.
         float Y = coinText.getY();
         coinText.setPosition(coinText.getX(),coinText.getY()+200);

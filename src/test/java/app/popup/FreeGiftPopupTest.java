@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import app.game.GameContext;
 import app.game.GameWindow;
 import app.game.UiDriver;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.core.model.Session;
+import com.core.model.dto.CharacterDto;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -29,7 +31,11 @@ public class FreeGiftPopupTest {
 
     @Test
     public void theFirstBoxIsFreeAndTheOthersOpenAfterAVideo() throws Exception {
+        // With every character owned, a character reward comes as coins, so each reward lands on
+        // the counter.
         UiDriver.show(GameContext.homeScreen(), data -> {
+            for (CharacterDto character : CharacterDto.getCharacterMap().values())
+                data.inventory.unlockCharacter(character.id);
         });
         // As the victory dialog opens it.
         GameWindow.onGame(() -> GameContext.ui().send("freeBoxHandler", "show", 0, null));
@@ -39,8 +45,11 @@ public class FreeGiftPopupTest {
         assertEquals(1, popup.awardedIds.size);
         assertTrue(wealth() > before);
 
+        // The counter fades once the first reward has landed, and shows again for the second.
+        GameWindow.waitFor(() -> GameContext.ui().find("freeBox/coin", Actor.class).getColor().a == 0, 10);
         before = wealth();
         UiDriver.click("freeBox/grid/box2/btn");
+        GameWindow.waitFor(() -> GameContext.ui().find("freeBox/coin", Actor.class).getColor().a == 1, 5);
         GameWindow.waitFor(() -> popup.awardedIds.size == 2, 5);
         assertTrue(wealth() > before);
     }

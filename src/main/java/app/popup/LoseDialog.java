@@ -265,11 +265,15 @@ public class LoseDialog extends RewardOverlay implements ActionHandler {
                     showToast(bundle.get("video_not_ready"));
                     return;
                 }
-                // Home and replay are blocked while the video plays. appear() re-enables them on
-                // the next show.
+                // Home and replay are blocked while the video plays. A failed video re-enables
+                // them, and appear() re-enables them on the next show.
                 find("home",Actor.class).setTouchable(Touchable.disabled);
                 find("replay",Actor.class).setTouchable(Touchable.disabled);
                 GameContext.showRewardedVideo(success -> {
+                    if (!success) {
+                        find("home",Actor.class).setTouchable(Touchable.enabled);
+                        find("replay",Actor.class).setTouchable(Touchable.enabled);
+                    }
                     onVideoResult(a,index,asyncResult,success);
                 });
                 break;
@@ -292,7 +296,7 @@ public class LoseDialog extends RewardOverlay implements ActionHandler {
         Actor home = find("home",Actor.class);
         Actor replay =find("replay",Actor.class);
         home.setTouchable(Touchable.enabled);replay.setTouchable(Touchable.enabled);
-        ads.clearActions();
+        ads.clearActions();ads.setVisible(true);
         home.clearActions();
         replay.clearActions();
         // The ads button pops in at 1.5 s. Home and replay follow at 3 s.

@@ -29,6 +29,15 @@ public class LoseDialogTest {
     }
 
     @Test
+    public void aVideoPaysAndTheNextLossOffersItAgain() throws Exception {
+        fail();
+        UiDriver.click("failed/ads");
+        GameWindow.waitFor(() -> GameContext.getScreen() instanceof HomeScreen, 10);
+        fail();
+        GameWindow.waitFor(() -> UiDriver.reaches("failed/ads"), 5);
+    }
+
+    @Test
     public void homeLeavesTheLevel() throws Exception {
         fail();
         UiDriver.click("failed/home");

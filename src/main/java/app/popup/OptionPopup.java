@@ -54,6 +54,7 @@ public class OptionPopup extends RewardOverlay implements ActionHandler {
         GameContext.ui().bindClick("option/btnJump", "optionHandler", "jump", 0, null);
         GameContext.ui().bindClick("option/bomb", "optionHandler", "attack", 0, null);
         GameContext.ui().bindClick("option/hammer", "optionHandler", "attack", 1, null);
+        GameContext.ui().bindClick("option/shotgun", "optionHandler", "attack", 2, null);
         GameContext.ui().bindClick("option/close", "optionHandler", "hide", 0, null);
     }
 

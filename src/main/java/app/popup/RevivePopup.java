@@ -154,6 +154,8 @@ public class RevivePopup extends RewardOverlay implements ActionHandler {
             params.put("map_id", LevelManager.levelNumber);
             params.put("map_name", "" + LevelManager.levelNumber);
             GameContext.platform().logEvent("videoads", params);
+        } else {
+            counting = true;
         }
     }
 
@@ -176,7 +178,7 @@ public class RevivePopup extends RewardOverlay implements ActionHandler {
                 int coin = GameContext.data().profile.money;
                 int threshold = LevelConfig.getMoneyThreshold();
             }
-            float adReward = LevelConfig.bonusCoin();
+            int adReward = LevelConfig.bonusCoin();
 
             if (GameContext.data().profile.money <= LevelConfig.getMoneyThreshold() && adReward > 0f && LevelConfig.isAdReviveEnabled()) {
                 find("revive_ads", ButtonWidget.class).setText(bundle.get("watch_ads") + " \n+" + adReward + " gold");

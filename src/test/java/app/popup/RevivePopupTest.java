@@ -4,12 +4,14 @@ import static app.game.PlayDriver.loseTheLastHeart;
 import static app.game.PlayDriver.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import app.game.GameContext;
 import app.game.GameWindow;
 import app.game.UiDriver;
 import app.game2.LevelConfig;
 import app.game2.LevelManager;
+import app.widget.ButtonWidget;
 import org.junit.Test;
 
 /** The revive offer after the last heart is lost on level 1. */
@@ -37,6 +39,8 @@ public class RevivePopupTest {
         GameWindow.waitFor(() -> UiDriver.reaches("revive/revive_ads"), 10);
         // With no more coins than the threshold, no coin revive is offered.
         assertFalse(GameWindow.onGame(() -> UiDriver.reaches("revive/revive_coin")));
+        String offer = GameWindow.onGame(() -> GameContext.ui().find("revive/revive_ads", ButtonWidget.class).getLabel().getText().toString());
+        assertTrue(offer, offer.endsWith("+" + LevelConfig.bonusCoin() + " gold"));
         UiDriver.click("revive/revive_ads");
         waitForTheRevivedPlayer();
         assertEquals(LevelConfig.getMoneyThreshold() + LevelConfig.bonusCoin(), money());

@@ -209,7 +209,8 @@ public abstract class RewardOverlay extends ActorGroup
     {
         // The toast group is built and registered once, and later calls only change its text and
         // button.
-        if (toast == null)
+        boolean isNew = toast == null;
+        if (isNew)
         {
             AssetLoader.setGroup("play");
             toast = GroupBuilder.create()
@@ -280,7 +281,7 @@ public abstract class RewardOverlay extends ActorGroup
             clickGroup.find("lb", Label.class).setText(button);
             GameContext.ui().bindClick("toast/click", "toastHandler", "click", 0, buttonCallback);
         }
-        toast.addListener(new DragListener()
+        if (isNew) toast.addListener(new DragListener()
         {
             float startY;
 

@@ -144,13 +144,13 @@ public class SettingsDialog extends RewardOverlay implements ActionHandler {
         float sx = GameContext.data().setting.volumeSound*100;
         float mx = GameContext.data().setting.volumeMusic*100;
         HealthBar __sound = find("sound/pb",HealthBar.class);
-        __sound.setPercent(sx,true);
         float _px = RewardOverlay.mapRange(sx,0,100,__sound.getX(),__sound.getX()+__sound.getWidth()-soundSlider.getWidth());
+        __sound.setPercent((_px-__sound.getX())/__sound.getWidth()*100,true);
         soundSlider.setPosition(_px,soundSlider.getY());
         soundSlider.setShaderEnabled(!GameContext.data().soundOn());
         HealthBar ___music = find("music/pb",HealthBar.class);
-        ___music.setPercent(mx,true);
         float _mx = RewardOverlay.mapRange(mx,0,100,___music.getX(),___music.getX()+___music.getWidth()-musicSlider.getWidth());
+        ___music.setPercent((_mx-___music.getX())/___music.getWidth()*100,true);
         musicSlider.setPosition(_mx,musicSlider.getY());
         musicSlider.setShaderEnabled(!GameContext.data().musicOn());
     }
@@ -239,6 +239,8 @@ public class SettingsDialog extends RewardOverlay implements ActionHandler {
                 SoundPlayer.setSoundVolume(GameContext.data().setting.volumeSound);
                 SoundPlayer.setSoundsMuted(savedSound<=0);
                 SoundPlayer.setPaused(savedMusic<=0);
+                GameContext.data().setting.soundOn = savedSound>0;
+                GameContext.data().setting.musicOn = savedMusic>0;
                 refreshControls();
                 dismiss();
                 break;

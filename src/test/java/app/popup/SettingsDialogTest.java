@@ -1,6 +1,7 @@
 package app.popup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.game.GameContext;
@@ -35,8 +36,11 @@ public class SettingsDialogTest {
     @Test
     public void cancelPutsTheVolumesBack() throws Exception {
         lowerBothVolumes();
+        UiDriver.drag("setting/music/pb", 0);
+        assertFalse(GameContext.data().setting.musicOn);
         UiDriver.click("setting/cancel");
         assertEquals(1, GameContext.data().setting.volumeSound, 0);
         assertEquals(1, GameContext.data().setting.volumeMusic, 0);
+        assertTrue(GameContext.data().setting.musicOn);
     }
 }

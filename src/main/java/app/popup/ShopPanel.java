@@ -191,10 +191,10 @@ public class ShopPanel extends RewardOverlay implements ActionHandler {
                 Actor label = currentGroup.find("grid/gSkin" + (index / 3) + "/lbNew" + i, Actor.class);
                 if (label == null) continue;
                 if (i == characterId) {
-                    // The scroll target is the skin's position in build order times the 153-pixel
+                    // The scroll target is the skin's shelf row (index / 3) times the 153-pixel
                     // shelf height, divided by the grid's scroll bar height. For example, index 4
-                    // with a bar height of 612 gives 4 * 153 / 612 = 1.0.
-                    float percent = (float) (index * 153) / (float) ((ScrollGrid) currentGroup.find("grid", ScrollGrid.class)).getScrollBarHeight();
+                    // with a bar height of 612 gives 1 * 153 / 612 = 0.25.
+                    float percent = (float) ((index / 3) * 153) / (float) ((ScrollGrid) currentGroup.find("grid", ScrollGrid.class)).getScrollBarHeight();
                     ((ScrollGrid) currentGroup.find("grid", ScrollGrid.class)).setScrollPercentY(percent);
                     // Only a non-silent call marks the skin as seen and saves. showUnlockedSkin
                     // passes silent=true, so the "new" badge stays on right after an unlock.

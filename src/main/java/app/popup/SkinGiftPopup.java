@@ -175,7 +175,9 @@ public class SkinGiftPopup extends RewardOverlay implements ActionHandler {
         ads.find("lb", Label.class).setText(owned ? "Own Skin" : GameContext.data().inventory.timeWatchCharacterAds(dto.id) + "/" + dto.watchAd);
         ads.find("shader", ShaderActor.class).setShaderEnabled(owned);
         // The owned text sits 15 units left of the centered position used for the watch count.
-        ads.find("lb", Label.class).setPosition(ads.getX() + ads.getWidth() / 2f + (owned ? -15 : 0), ads.find("lb", Label.class).getY());
+        Label lb = ads.find("lb", Label.class);
+        lb.setWidth(lb.getPrefWidth());
+        lb.setX(ads.getWidth() / 2f + (owned ? 0 : 15), Align.center);
     }
 
     @Override

@@ -322,7 +322,7 @@ public class VictoryDialog extends RewardOverlay implements ActionHandler {
                 ((SpineActor)find("player", SpineActor.class)).setSkin(GameContext.data().playData.skin_ingame);
 
                 GameContext.platform().requestInterstitial(GameContext.data().level.curLevel >= LevelConfig.minLevelForAds() &&
-                    GameContext.platform().secondsSinceLastAd() <= 120, false);
+                    GameContext.platform().secondsSinceLastAd() > 120, false);
 
                 // Shrinks the popup to leave 80 units of screen height. For example, a height of
                 // 720 gives 640/720 ≈ 0.889. The 80 / 2 offset used when adding to the stage goes

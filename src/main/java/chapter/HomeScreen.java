@@ -903,7 +903,7 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
         root.setVisible(true);
 
         ((Label) root.find("coin/lb", Label.class)).setText(TextFormat.format(GameContext.data().profile.money));
-        ((Label) root.find("sticker/lb", Label.class)).setText(GameContext.data().level.getAccStickers());
+        ((Label) root.find("sticker/lb", Label.class)).setText(TextFormat.format(GameContext.data().level.getAccStickers()));
         GameContext.data().profile.lastOnline = System.currentTimeMillis();
         // Ads are enabled only once the current level reaches the unlock level.
         GameContext.platform().updateBanner(GameContext.data().level.curLevel >= LevelConfig.minLevelForAds(), false);

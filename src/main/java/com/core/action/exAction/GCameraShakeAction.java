@@ -70,6 +70,9 @@ public class GCameraShakeAction extends Action {
     }
 
     public void end() {
+        translateLayer(-curOffX, -curOffY);
+        curOffX = 0;
+        curOffY = 0;
         LevelManager.setCameraLocked(false);
     }
 

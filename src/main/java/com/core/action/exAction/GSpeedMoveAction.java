@@ -32,8 +32,7 @@ public class GSpeedMoveAction extends RelativeTemporalAction {
 
     /**
      * Each call overwrites every motion field, including the limits and bounce flag. A reused
-     * instance therefore keeps nothing from its earlier run except speedLimit, which is always set
-     * to false.
+     * instance therefore keeps nothing from its earlier run, and speedLimit is always set to true.
      */
     public static GSpeedMoveAction deltaSpeedMove(float speed, float deltaSpeed, float minSpeed, float maxSpeed, boolean deltaSpeedChange, float degree, float duration, Interpolation interpolation) {
         return deltaSpeedMove(Actions.action(GSpeedMoveAction.class), speed, deltaSpeed, minSpeed, maxSpeed, deltaSpeedChange, degree, duration, interpolation);
@@ -49,7 +48,7 @@ public class GSpeedMoveAction extends RelativeTemporalAction {
         action.setDuration(duration);
         action.setInterpolation(interpolation);
         action.setDeltaDegree(0f);
-        action.speedLimit = false;
+        action.speedLimit = true;
         action.setPool(pool);
         return action;
     }
@@ -59,11 +58,15 @@ public class GSpeedMoveAction extends RelativeTemporalAction {
     }
 
     /**
-     * The six-argument speedMove variants leave minSpeed, maxSpeed and deltaSpeedChange as they
-     * already are on the action.
+     * The speedMove variants that take an action leave minSpeed, maxSpeed and deltaSpeedChange as
+     * they already are on the action; this one sets them to the values of a new instance.
      */
     public static GSpeedMoveAction speedMove(float speed, float deltaSpeed, float degree, float deltaDegree, float duration, Interpolation interpolation) {
-        return speedMove((GSpeedMoveAction) pool.obtain(), speed, deltaSpeed, degree, deltaDegree, duration, interpolation);
+        GSpeedMoveAction action = (GSpeedMoveAction) pool.obtain();
+        action.setMinSpeed(0f);
+        action.setMaxSpeed(0f);
+        action.setDeltaSpeedChange(false);
+        return speedMove(action, speed, deltaSpeed, degree, deltaDegree, duration, interpolation);
     }
 
 

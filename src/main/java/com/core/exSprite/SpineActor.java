@@ -173,9 +173,9 @@ public class SpineActor extends Actor {
 
     public Vector2 getBonePosition(Bone bone) {
         Vector2 v = new Vector2(bone.getWorldX(), bone.getWorldY());
-        // The bone's world x and y are treated as actor-local coordinates and converted into stage
+        // The bone's world x and y are treated as parent coordinates and converted into stage
         // coordinates in the returned Vector2.
-        return localToStageCoordinates(v);
+        return getParent() != null ? getParent().localToStageCoordinates(v) : v;
     }
 
     public float getBoneRotation(Bone bone) {

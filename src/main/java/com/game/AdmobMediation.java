@@ -125,7 +125,7 @@ public class AdmobMediation implements MediationAdapter {
                 adSize = computeAdSize();
             }
 
-            adView.setAdSize(AdSize.BANNER);
+            adView.setAdSize(adSize);
             // Stops views inside the ad from taking focus.
             adView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             adView.setBackgroundColor(Color.BLACK);
@@ -136,8 +136,8 @@ public class AdmobMediation implements MediationAdapter {
             adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             // -1 is RelativeLayout.TRUE.
             adParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            // Height is fixed to the standard banner size in pixels for this device.
-            adParams.height = AdSize.BANNER.getHeightInPixels(activity);
+            // Height is fixed to the computed banner size in pixels for this device.
+            adParams.height = adSize.getHeightInPixels(activity);
             bannerLayout.addView(adView, adParams);
             adView.setAdListener(new AdListener() {
                 @Override
@@ -298,10 +298,7 @@ public class AdmobMediation implements MediationAdapter {
             else
             {
                 Log.d("ZenAds AdmobMediation", "(Rewarded)" + adUnitId + " not ready" );
-                if (pendingRewardCallback != null) {
-                    pendingRewardCallback.onResult(false, false);
-                }
-                pendingRewardCallback = null;
+                callback.onResult(false, false);
             }
 
         }

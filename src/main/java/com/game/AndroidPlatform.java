@@ -21,7 +21,7 @@ public class AndroidPlatform implements Platform {
     private static final String TAG = "Platform";
     private final Activity activity;
     private final MediationAdapter ads;
-    private long lastAdTime = TimeUtils.millis();
+    private volatile long lastAdTime = TimeUtils.millis();
 
     public AndroidPlatform(Activity activity, MediationAdapter ads) {
         this.activity = activity;

@@ -25,6 +25,8 @@ class InterstitialFullScreenListener extends FullScreenContentCallback
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("ZenAds AdmobMediation", "(Inter)" + handler.slot.adUnitId + " onAdFailedToShowFullScreenContent" );
+        handler.slot.ad = null;
+        handler.slot.load(handler.callback);
     }
     @Override
     public void onAdShowedFullScreenContent() {

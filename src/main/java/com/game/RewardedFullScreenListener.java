@@ -32,6 +32,12 @@ class RewardedFullScreenListener extends FullScreenContentCallback
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("ZenAds AdmobMediation", "(Rewarded)" + handler.slot.adUnitId + " onAdFailedToShowFullScreenContent" );
+        if (handler.slot.owner.pendingRewardCallback != null) {
+            handler.slot.owner.pendingRewardCallback.onResult(false, false);
+            handler.slot.owner.pendingRewardCallback = null;
+        }
+        handler.slot.ad = null;
+        handler.slot.load(handler.callback);
     }
     @Override
     public void onAdShowedFullScreenContent() {

@@ -55,7 +55,7 @@ class RewardedLoadHandler extends RewardedAdLoadCallback {
             slot.retriesLeft--;
             // Retries also stop when the owner has no activity to post the reload to.
             if (slot.retriesLeft > 0 && slot.owner.activity != null) {
-                Timer.schedule(new RewardedRetryTask(this), 30, 30, 1);
+                Timer.schedule(new RewardedRetryTask(this), 30);
             }
         }
 

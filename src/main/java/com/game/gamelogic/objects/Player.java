@@ -139,6 +139,7 @@ public class Player extends Creature {
                             onPet(curPet);
                         }
                         if (currentMagnet != null) {
+                            currentMagnet.setDestroy(true);
                             currentMagnet = (Magnet) createGameObject(Baby3GameObjectType.MAGNET);
                             currentMagnet.init(this, world);
                             LevelManager.CameraMode cameraMode = LevelManager.cameraMode;
@@ -208,6 +209,7 @@ public class Player extends Creature {
     private boolean isPlayerJump, isOnGround, isUnderWater;
     private int jumpStep, checkOnGroundRight, checkOnGroundLeft, checkUnderWater, checkOnRopeSwing;
     Array<Fixture> fixturesOnWater = new Array<>();
+    Array<Fixture> skippedStoneL = new Array<>(), skippedStoneR = new Array<>();
     Fixture headFix, balancerLFix, balancerRFix, bodyTopBig;
     private boolean isDoubleJump;
 
@@ -924,6 +926,7 @@ public class Player extends Creature {
                     if (invincibleEff != null) {
                         invincibleEff.setLoop(false);
                         invincibleEff.free();
+                        invincibleEff = null;
                     }
                     setEffectType(EffectType.NONE);
                     break;
@@ -1274,6 +1277,7 @@ public class Player extends Creature {
 
         // A fresh magnet is created after the body swap whenever one was active.
         if (currentMagnet != null) {
+            currentMagnet.setDestroy(true);
             currentMagnet = (Magnet) createGameObject(Baby3GameObjectType.MAGNET);
             currentMagnet.init(this, world);
             LevelManager.CameraMode cameraMode = LevelManager.cameraMode;
@@ -1527,6 +1531,8 @@ public class Player extends Creature {
         setVisible(true);
         setLock(false);
         fixturesOnWater.clear();
+        skippedStoneL.clear();
+        skippedStoneR.clear();
         isUnderWater = false;
         setOnMovePlatform(false, platformMoving);
         GameContext.ui().send("hudPlayHandler", "showBtnSkill", 0, null);
@@ -1894,7 +1900,11 @@ public class Player extends Creature {
                 // standing on something. This stops a stone landing on a grounded player from
                 // adding to the ground counts.
                 if (gameObject instanceof FallingStone) {
-                    if (checkOnGroundLeft > 0 && checkOnGroundRight > 0) break;
+                    if (checkOnGroundLeft > 0 && checkOnGroundRight > 0) {
+                        if (src == balancerLFix) skippedStoneL.add(collision);
+                        if (src == balancerRFix) skippedStoneR.add(collision);
+                        break;
+                    }
                 }
 
                 if (src == balancerLFix) {
@@ -1979,6 +1989,8 @@ public class Player extends Creature {
                 if (gameObject instanceof BrickItem && ((BrickItem) gameObject).isHiding()) {
                     break;
                 }
+                if (src == balancerLFix && skippedStoneL.removeValue(collision, true)) break;
+                if (src == balancerRFix && skippedStoneR.removeValue(collision, true)) break;
 
                 if (src == balancerLFix) {
                     onGroundLeft(false);
@@ -2130,7 +2142,7 @@ public class Player extends Creature {
     public void setSclPlayer() {
         // This toggles between presets: big 0.9 and 1.1, small 1 and 1.1. The facing sign is kept.
         sclPlayerBig = sclPlayerBig < 1 ? 1.1f : 0.9f;
-        sclPlayerSmall = sclPlayerSmall < 1 ? 1.1f : 1;
+        sclPlayerSmall = sclPlayerSmall > 1 ? 1 : 1.1f;
         float scl = playerIsBig ? sclPlayerBig : sclPlayerSmall;
         setScale(getScaleX() / Math.abs(getScaleX()) * scl,
                 scl);

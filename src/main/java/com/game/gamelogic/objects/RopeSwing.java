@@ -161,13 +161,12 @@ public class RopeSwing extends BaseMapObject {
     }
 
     public void moveLeft() {
-        // Pushes the bottom segment left at 1 m/s; its vertical speed is copied from getBody()
-        // rather than from the segment itself.
-        getLastRope().setLinearVelocity(-1, getBody().getLinearVelocity().y);
+        // Pushes the bottom segment left at 1 m/s; its own vertical speed is kept.
+        getLastRope().setLinearVelocity(-1, getLastRope().getLinearVelocity().y);
     }
 
     public void moveRight() {
-        getLastRope().setLinearVelocity(1, getBody().getLinearVelocity().y);
+        getLastRope().setLinearVelocity(1, getLastRope().getLinearVelocity().y);
     }
 
     public void moving() {

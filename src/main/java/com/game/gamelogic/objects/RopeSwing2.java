@@ -74,13 +74,13 @@ public class RopeSwing2 extends BaseMapObject {
 
     public void moveLeft() {
         if (delayMove > 0.3f) {
-            bodyRope.setLinearVelocity(-1, getBody().getLinearVelocity().y);
+            bodyRope.setLinearVelocity(-1, bodyRope.getLinearVelocity().y);
         }
     }
 
     public void moveRight() {
         if (delayMove > 0.3f) {
-            bodyRope.setLinearVelocity(1, getBody().getLinearVelocity().y);
+            bodyRope.setLinearVelocity(1, bodyRope.getLinearVelocity().y);
         }
     }
 
@@ -126,6 +126,7 @@ public class RopeSwing2 extends BaseMapObject {
 
 
         bd.type = BodyDef.BodyType.StaticBody;
+        bd.position.set((bounds.getX() + bounds.getWidth() / 2) / PhysicsConfig.PPM, bounds.getY() / PhysicsConfig.PPM);
         body = world.createBody(bd);
 
         PolygonShape hookShape = new PolygonShape();
@@ -155,7 +156,7 @@ public class RopeSwing2 extends BaseMapObject {
         fd.isSensor = true;
 
         // The rope body starts centred horizontally on the map rectangle.
-        bd.position.set((bounds.getX() + bounds.getWidth() / 2) / PhysicsConfig.PPM, (bounds.getY() + JOINT_OFFSET) / PhysicsConfig.PPM - SWING_HEIGHT);
+        bd.position.set((bounds.getX() + bounds.getWidth() / 2) / PhysicsConfig.PPM, bounds.getY() / PhysicsConfig.PPM - JOINT_OFFSET);
         bodyRope = world.createBody(bd);
         bodyRope.createFixture(fd);
         // User data is set on the body here, while the hook sets it on its fixture.

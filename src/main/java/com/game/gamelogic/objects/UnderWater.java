@@ -108,7 +108,7 @@ public class UnderWater extends BaseMapObject {
 					bcVec.nor();
 
 					// This is the drag in the direction of the face normal
-					Vector2 normalVec = new Vector2(-bcVec.y, bcVec.x);
+					Vector2 normalVec = new Vector2(bcVec.y, -bcVec.x);
 					float velDot = normalVec.dot(v);
 					// Edges facing away from the motion get no drag or lift.
 					if (velDot < 0.0f)

@@ -73,6 +73,7 @@ public class CannonMovable extends Cannon {
 		init("S1");
 		// A missing "Degree" gives 0, which points straight up.
 		curRotation = mapObject.getProperties().get("Degree", 0, Integer.class);
+		fireVel.set(0, 25).rotateDeg(curRotation);
 		changeAnimation("idle", true);
 		setWorld(world, mapObject);
 		initPhysics(world);
@@ -176,6 +177,7 @@ public class CannonMovable extends Cannon {
 		addAction(Actions.delay(0.4f, Actions.run(() -> {
 			resumeMoveAction();
 			curRotation = 1;
+			fireVel.set(0, 25).rotateDeg(curRotation);
 			getBody().setTransform(getPosition(), curRotation * MathUtils.degreesToRadians);
 		})));
 	}

@@ -163,6 +163,7 @@ public class CannonShooter extends AnimatedObject {
         fixtureDef.friction = 0;
         fixtureDef.shape = polygonShape;
         body.createFixture(fixtureDef).setUserData(this);
+        polygonShape.dispose();
     }
 
     public void setDirection(int direction) {

@@ -17,6 +17,7 @@ import app.engine.ScreenSize;
 import app.game.GameContext;
 import app.game.GameWindow;
 import app.game2.LevelManager;
+import app.mission.MissionType;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -73,6 +74,21 @@ public class PlayerTest {
         GameWindow.waitFor(slime::isDead, 5);
         assertEquals(3, heart());
         assertFalse(player().isDead());
+    }
+
+    @Test
+    public void twoHitsInOneStepKillAnEnemyOnce() throws Exception {
+        play(1, data -> {});
+        Slime slime = find(Slime.class);
+        String kills = MissionType.KILL_ENEMIES.name();
+        int before = GameWindow.onGame(() -> GameContext.data().mission.getDailyMissionProgress(kills));
+        // As the big player's two circles, touching in the same step, each call it.
+        GameWindow.onGame(() -> {
+            slime.destroy();
+            slime.destroy();
+        });
+        GameWindow.waitFor(slime::isDead, 3);
+        assertEquals(before + 1, (int) GameWindow.onGame(() -> GameContext.data().mission.getDailyMissionProgress(kills)));
     }
 
     @Test

@@ -379,8 +379,7 @@ public abstract class Enemy extends Creature {
      * Uses a dynamic body type; fixtureSize is scaled in place, so the caller's vector changes.
      */
     protected void createBody(float x, float y, Vector2 fixtureSize, short category, short mask, boolean sensor, boolean circleShape, boolean withHoleSensor) {
-        float scale = scaleInMap;
-        createBody(x * scale, y * scale, fixtureSize.scl(scale), BodyDef.BodyType.DynamicBody, category, mask, sensor, circleShape, withHoleSensor);
+        createBody(x, y, fixtureSize, BodyDef.BodyType.DynamicBody, category, mask, sensor, circleShape, withHoleSensor);
     }
 
     /**
@@ -739,6 +738,8 @@ public abstract class Enemy extends Creature {
                 Actions.delay(1.5f),
                 ChangeBodyTypeAction.New(BodyDef.BodyType.DynamicBody),
                 Actions.run(() -> {
+                    setLock(false);
+                    setCurState(Creature.State.STANDING);
                     stun.setVisible(false);
                     changeAnimation(defaultIdle, true);
                     setControlVelocityX(true);
@@ -825,7 +826,7 @@ public abstract class Enemy extends Creature {
     public void destroy() {
         if (isDead()) return;
         Gdx.app.postRunnable(() -> {
-            if (body == null) return;
+            if (body == null || isDead()) return;
             GameContext.log("Enemy", getName() + " destroy");
             body.setType(BodyDef.BodyType.DynamicBody);
             body.setGravityScale(1f);

@@ -9,6 +9,7 @@
  */
 package com.game.gamelogic.objects.enemies.boss;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.maps.objects.RectangleMapObject;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -176,10 +177,17 @@ public class MiniBossFish extends AnimatedObject {
 
         setLoop(false);
         // Gravity is turned on (it was 0 in initPhysics). The body is given a downward speed of 8,
-        // then an impulse of (8k, 8).
-        body.setGravityScale(1f);
-        body.setLinearVelocity(0, -8);
-        body.applyLinearImpulse(impulseTmp.set(k * 8, 8), body.getWorldCenter(), true);
+        // then an impulse of (8k, 8). destroy runs in contact callbacks, where the world refuses a
+        // type change, so the body turns dynamic after the step; as a sensor it falls through
+        // ground and player, as the kinematic body did.
+        Gdx.app.postRunnable(() -> {
+            if (body == null) return;
+            body.setType(BodyDef.BodyType.DynamicBody);
+            body.getFixtureList().first().setSensor(true);
+            body.setGravityScale(1f);
+            body.setLinearVelocity(0, -8);
+            body.applyLinearImpulse(impulseTmp.set(k * 8, 8), body.getWorldCenter(), true);
+        });
         // Runs every frame, spinning the fish in direction k. It returns true only after removing
         // the fish, once the fish is below cam.y - 0.7 * viewportHeight; with a height of 10 that
         // is 2 units under the bottom edge.

@@ -57,6 +57,7 @@ public class BulletItem extends AnimatedObject {
         // As a sensor, it reports contacts without pushing the other body.
         fixtureDef.isSensor = true;
         this.body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
 
     public void setClaimed(boolean claimed) {

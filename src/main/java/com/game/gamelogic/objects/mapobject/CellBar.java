@@ -75,6 +75,7 @@ public class CellBar extends BaseMapObject {
         def.filter.maskBits = 34;
         def.shape = shape;
         Fixture __body = this.body.createFixture(def);
+        shape.dispose();
         __body.setUserData(this);
     }
 }

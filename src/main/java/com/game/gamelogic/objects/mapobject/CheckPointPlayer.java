@@ -66,6 +66,7 @@ public class CheckPointPlayer extends BaseMapObject {
         def.shape = shape;
         def.isSensor = true;
         Fixture __body = this.body.createFixture(def);
+        shape.dispose();
         __body.setUserData(this);
     }
 

@@ -110,10 +110,10 @@ public class FirePin extends BaseMapObject {
         shape.setRadius(0.2f);
         fdef.filter.maskBits = 2;
         fdef.isSensor =true;
-        // Regions are cleared when there are more than childAmount. The loop then adds one region
-        // and one sensor circle of radius 0.2 for each index from the current size up to
-        // childAmount; e.g. childAmount 3, starting empty, gives circles at y 0.5, 1.0 and 1.5.
-        if (regions.size>childAmount) regions.clear();
+        // Regions are always cleared first. The loop then adds one region and one sensor circle
+        // of radius 0.2 for each index from 0 up to childAmount; e.g. childAmount 3 gives circles
+        // at y 0.5, 1.0 and 1.5.
+        regions.clear();
         for(int i=regions.size; i< childAmount;i++) {
             regions.add(GameContext.getAssets().findRegionInAtlas("object", "fireball"));
             shape.setPosition(new Vector2(0, (1+i)*0.5f));

@@ -259,6 +259,7 @@ public class GatePlant extends GameSprite {
     public void init(World world, MapObject mapObject) {
         init("object", "object");
         setWorld(world, mapObject);
+        line = 5;
         initPhysics(world);
         setOrigin(Align.bottom | Align.center);
         isHiding = mapObject.getProperties().get("Hidden", false, Boolean.class);

@@ -68,7 +68,10 @@ public class GoldenChest extends GameSprite {
             } else {
 
                 LevelManager.setPaused(true);
-                GameContext.ui().send("needKeysHandler", "show", 0, (Runnable) () -> openGoldenChest());
+                GameContext.ui().send("needKeysHandler", "show", 0, (Runnable) () -> {
+                    GameContext.data().profile.openChest(LevelManager.levelNumber);
+                    openGoldenChest();
+                });
             }
         } else {
             openSilverChest();

@@ -330,7 +330,7 @@ public class GroundMove extends BaseMapObject
 				int index = deco[i];
 				// The column comes from i modulo tiles per row, and each decoration is lowered by
 				// half a tile.
-				batch.draw(decoChap3[index], x + ((i % (w / 48f)) * 48), y + ((i / (w / 48f)) * 48) - 24);
+				batch.draw(decoChap3[index], x + ((i % (int) (w / 48f)) * 48), y + ((i / (int) (w / 48f)) * 48) - 24);
 			}
 		}
 	}

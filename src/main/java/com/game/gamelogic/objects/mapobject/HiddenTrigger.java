@@ -86,6 +86,7 @@ public class HiddenTrigger extends BaseMapObject
 			allowCount = false;
 			GameContext.data().playData.hidden++;
 		}
+		boolean wasInTrigger = ((Player) other).isInHiddenTrigger();
 		MapLayer layer = LevelManager.getGameMap().getLayer("HiddenGraphic");
 		if (layer != null)
 			hideLayerAction(layer, other);
@@ -96,6 +97,7 @@ public class HiddenTrigger extends BaseMapObject
 		{
 			layer = LevelManager.getGameMap().getLayer("HiddenGraphic" + i);
 			if (layer == null) return;
+			((Player) other).inHiddenTrigger(wasInTrigger);
 			hideLayerAction(layer, other);
 		}
 	}
@@ -151,8 +153,7 @@ public class HiddenTrigger extends BaseMapObject
 	void hideLayerAction(final MapLayer layer, BaseMapObject objectB)
 	{
 		Player p = (Player) objectB;
-		// A fade starts only on the call that flips the player's flag from false to true; later
-		// calls in the same contact find it already set.
+		// A fade starts only on a call that flips the player's flag from false to true.
 		boolean isInTrigger = p.isInHiddenTrigger();
 		p.inHiddenTrigger(true);
 		if (p.isInHiddenTrigger() && isInTrigger != p.isInHiddenTrigger())

@@ -54,6 +54,7 @@ public class LevelGate extends AnimatedObject
 		shape.setAsBox(0.5f * 2, 0.5f * 2, BaseMapObject.centerWorld.set(0, 0.5f * 2), 0);
 		fixtureDef.shape = shape;
 		body.createFixture(fixtureDef).setUserData(this);
+		shape.dispose();
 	}
 
 	@Override

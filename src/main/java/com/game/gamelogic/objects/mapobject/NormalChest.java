@@ -37,6 +37,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
 import com.core.object.AnimatedObject;
 import com.core.object.BaseMapObject;
 import com.game.gamelogic.objects.Baby3GameObjectType;
@@ -73,7 +74,10 @@ public class NormalChest extends AnimatedObject {
                 // Without keys the level is paused, and the dialog gets openGoldenChest as the
                 // callback to run later.
                 LevelManager.setPaused(true);
-                GameContext.ui().send("needKeysHandler", "show", 0, (Runnable) ()-> openGoldenChest());
+                GameContext.ui().send("needKeysHandler", "show", 0, (Runnable) () -> {
+                    GameContext.data().profile.openChest(LevelManager.levelNumber);
+                    openGoldenChest();
+                });
             }
         } else {
             openSilverChest();
@@ -87,7 +91,7 @@ public class NormalChest extends AnimatedObject {
         // callback, which is where this runs from, so removal waits for the next frame through
         // postRunnable; after that the chest no longer blocks or triggers.
         Gdx.app.postRunnable(() -> {
-            for (Fixture fix : getBody().getFixtureList()) {
+            for (Fixture fix : new Array<Fixture>(getBody().getFixtureList())) {
                 getBody().destroyFixture(fix);
             }
         });

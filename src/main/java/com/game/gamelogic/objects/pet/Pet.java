@@ -299,6 +299,8 @@ public class Pet extends Creature {
                                 params.put("map_id", LevelManager.levelNumber);
                                 params.put("map_name", LevelManager.levelNumber + "");
                                 GameContext.platform().logEvent("videoads", params);
+                            } else {
+                                LevelManager.getPlayer().setLock(false);
                             }
                         }
 

@@ -252,6 +252,7 @@ public class BalancePlatform extends Platform {
         fixtureDef.friction = 1;
         fixtureDef.isSensor = true;
         body.createFixture(fixtureDef).setUserData(this);
+        pShape.dispose();
 
         float x = bounds.getX();
         float y = bounds.getY();
@@ -332,12 +333,15 @@ public class BalancePlatform extends Platform {
         fixtureDef.friction = 1;
         fixtureDef.isSensor = true;
         body.createFixture(fixtureDef).setUserData(this);
+        pShape.dispose();
 
         float x = bounds.getX();
         float y = bounds.getY();
 
-        // New boxes are created and assigned here; the previous platformL and platformR bodies are
-        // not destroyed in this method.
+        // The previous platformL and platformR bodies are destroyed, then new boxes are created
+        // and assigned here.
+        world.destroyBody(platformL);
+        world.destroyBody(platformR);
         platformL = createBox(world, x, y, false);
         platformR = createBox(world, bounds.getWidth() + x, y, false);
 

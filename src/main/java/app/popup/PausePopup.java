@@ -151,17 +151,19 @@ public class PausePopup extends RewardOverlay implements ActionHandler{
     float musicValue = GameContext.data().setting.volumeMusic*100;
 
     //force update progress bar value;
-    HealthBar pb=((HealthBar)find("sound/pb",HealthBar.class)); pb.setPercent(soundValue,false);
+    HealthBar pb=((HealthBar)find("sound/pb",HealthBar.class));
     // Maps 0..100 onto the knob's travel range, which ends one knob width before the bar's right
-    // end.
+    // end; the bar fills up to the knob, as a drag fills it.
     float knobX = mapRange(soundValue,0,100,pb.getX(),pb.getX() + pb.getWidth()-soundKnob.getWidth());
+    pb.setPercent((knobX-pb.getX())/pb.getWidth()*100,false);
     //syn sound volume status
     soundKnob.setPosition(knobX,soundKnob.getY());
     // The gray state follows the saved on/off flag, not the volume value.
     soundKnob.setShaderEnabled(!GameContext.data().soundOn());
 
-    pb=((HealthBar)find("music/pb",HealthBar.class)); pb.setPercent(musicValue,false);
+    pb=((HealthBar)find("music/pb",HealthBar.class));
     knobX = mapRange(musicValue,0,100,pb.getX(),pb.getX() + pb.getWidth()-musicKnob.getWidth());
+    pb.setPercent((knobX-pb.getX())/pb.getWidth()*100,false);
     //syn music volume status
     musicKnob.setPosition(knobX,musicKnob.getY());
     musicKnob.setShaderEnabled(!GameContext.data().musicOn());

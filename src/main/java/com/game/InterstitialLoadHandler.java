@@ -51,8 +51,8 @@ class InterstitialLoadHandler extends InterstitialAdLoadCallback {
             // Redo last interstitial
             slot.retriesLeft--;
             if (slot.retriesLeft > 0) {
-                // The first retry runs 30 seconds later through the libGDX Timer.
-                Timer.schedule(new InterstitialRetryTask(this), 30, 30, 1);
+                // The retry runs 30 seconds later through the libGDX Timer.
+                Timer.schedule(new InterstitialRetryTask(this), 30);
 
             }
         }

@@ -21,6 +21,7 @@ import app.mission.MissionType;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.game.gamelogic.objects.enemies.CannonMovable;
 import com.game.gamelogic.objects.enemies.Enemy;
 import com.game.gamelogic.objects.enemies.Slime;
 import com.game.gamelogic.objects.enemies.Snail;
@@ -133,6 +134,18 @@ public class PlayerTest {
             ScreenSize.getStage().touchUp((int) at.x, (int) at.y, 0, 0);
         });
         GameWindow.waitFor(() -> GameContext.ui().find("hudPlay/gShopItem", Actor.class).getX() == 10, 3);
+    }
+
+    @Test
+    public void aMovableCannonTakesThePlayerInAndAims() throws Exception {
+        play(3, data -> {});
+        CannonMovable cannon = find(CannonMovable.class);
+        Vector2 at = GameWindow.onGame(() -> cannon.getBody().getPosition().cpy());
+        place(at.x, at.y + 0.5f);
+        GameWindow.waitFor(() -> player().isInCannon(), 3);
+        // Frames go on with the aim drawn.
+        Thread.sleep(500);
+        assertTrue(GameWindow.onGame(() -> player().isInCannon()));
     }
 
     @Test

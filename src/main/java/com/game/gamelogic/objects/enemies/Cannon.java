@@ -51,7 +51,7 @@ public class Cannon extends AnimatedObject {
 	 * Launch velocity: vel rotated by curRotation. It feeds only the aim arc and is recomputed by
 	 * every method that changes the aim.
 	 */
-	private Vector2 fireVel = new Vector2();
+	Vector2 fireVel = new Vector2();
 	boolean isDrawDot;
 	float vel = 25;
 

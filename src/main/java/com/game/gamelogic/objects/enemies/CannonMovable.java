@@ -9,7 +9,6 @@ package com.game.gamelogic.objects.enemies;
 
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.maps.objects.RectangleMapObject;
@@ -33,13 +32,7 @@ public class CannonMovable extends Cannon {
 	boolean allowDistMoveX;
 	float moveFrom, moveTo;
 	Action moveAction;
-	TextureRegion aimDot;
 	private ShapeRenderer shapeRenderer;
-	/**
-	 * Separate from Cannon's fireVel. This one is set only by the overridden rotation methods and
-	 * read only by draw here.
-	 */
-	private Vector2 fireVel = new Vector2();
 
 	// position on the firing arc after t frames at 60 fps
 	private Vector2 getProjectionPoint(Vector2 v, Vector2 u, float t) {

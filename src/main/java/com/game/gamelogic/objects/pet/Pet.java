@@ -30,6 +30,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.core.object.BaseMapObject;
 import com.game.gamelogic.objects.Baby3GameObjectType;
@@ -85,6 +86,7 @@ public class Pet extends Creature {
     boolean flipX;
     Fixture headFix;
     Fixture balancerLFix, balancerRFix;
+    Array<Fixture> skippedStoneL = new Array<>(), skippedStoneR = new Array<>();
     ButtonWidget button;
     Bone boneMouth;
     PetSkill petSkill;
@@ -330,6 +332,10 @@ public class Pet extends Creature {
                 // Hiding bricks and magnets never count as ground, and a falling stone counts only
                 // when checkOnGroundLeft or checkOnGroundRight is at or below zero.
                 if(!(gameObjectB instanceof BrickItem && ((BrickItem) gameObjectB).isHiding())) {
+                    if (gameObjectB instanceof FallingStone && player.checkOnGroundLeft() > 0 && player.checkOnGroundRight() > 0) {
+                        if (gbFixture == balancerLFix) skippedStoneL.add(thisFixture);
+                        if (gbFixture == balancerRFix) skippedStoneR.add(thisFixture);
+                    }
                     if(!(gameObjectB instanceof FallingStone) || (player.checkOnGroundLeft() <= 0 || player.checkOnGroundRight() <= 0))
                         if(!(gameObjectB instanceof Magnet))
                         {
@@ -398,8 +404,9 @@ public class Pet extends Creature {
                 if(!(gameObjectB instanceof BrickItem && ((BrickItem) gameObjectB).isHiding()))
                     if(!(gameObjectB instanceof Magnet))
                 {
-                    if (gbFixture == balancerLFix) player.onGroundLeft(false);
-                    if (gbFixture == balancerRFix) player.onGroundRight(false);}
+                    // A falling stone whose begin was skipped takes nothing off either.
+                    if (gbFixture == balancerLFix && !skippedStoneL.removeValue(thisFixture, true)) player.onGroundLeft(false);
+                    if (gbFixture == balancerRFix && !skippedStoneR.removeValue(thisFixture, true)) player.onGroundRight(false);}
             }
             if (gameObjectB instanceof GroundDead) {
                 if (((GroundDead) gameObjectB).isTrap()) {

@@ -30,6 +30,8 @@ public class Squid extends SpinePathMovingObject {
      * Gives the kill's score and takes the squid away.
      */
     public void destroy() {
+        // A second contact in the same step finds the body already taken away.
+        if (getBody() == null) return;
         lbScore(50);
         removeGameObject();
     }

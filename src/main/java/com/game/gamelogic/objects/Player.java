@@ -1523,6 +1523,7 @@ public class Player extends Creature {
         playerIsBig = false;
         isFeetHit = false;
         curCannon = null;
+        isCannonFly = false;
         curRope = null;
         curPipe = null;
         curDandelion = null;

@@ -99,14 +99,14 @@ public class SettingsDialog extends RewardOverlay implements ActionHandler {
      * 0.86 maps to full volume. With a 200 px bar and a 28 px knob the right end gives 172 / 200 =
      * 0.86, so volume 1. Music applies live while dragging, and volume 0 mutes and greys the knob.
      */
-    private void dragMusicSlider(float x,Actor slider) {
-        float xPos = MathUtils.clamp(x, slider.getX(), slider.getX() + slider.getWidth() - musicSlider.getWidth());
+    private void dragMusicSlider(float x,Actor bar) {
+        float xPos = MathUtils.clamp(x, bar.getX(), bar.getX() + bar.getWidth() - musicSlider.getWidth());
         musicSlider.setPosition(xPos, musicSlider.getY());
-        float xxx = (xPos - slider.getX()) / slider.getWidth();
+        float fraction = (xPos - bar.getX()) / bar.getWidth();
         // the knob reaches full volume at 86% of the bar
-        float volume = RewardOverlay.mapRange(xxx,0,0.86f,0,1);
+        float volume = RewardOverlay.mapRange(fraction,0,0.86f,0,1);
         HealthBar pb = find("music/pb",HealthBar.class);
-        pb.setPercent(xxx*100,false);
+        pb.setPercent(fraction*100,false);
         musicSlider.setShaderEnabled(volume <= 0);
         SoundPlayer.setMusicVolume(volume);
         SoundPlayer.setPaused(volume <= 0);
@@ -118,13 +118,13 @@ public class SettingsDialog extends RewardOverlay implements ActionHandler {
      * While dragging only the visuals move. applySound (touch-up) plays the click, before the new
      * volume is set, and commits the value.
      */
-    private void dragSoundSlider(float x,Actor slider,boolean applySound) {
-        float xPos = MathUtils.clamp(x, slider.getX(),slider.getX() + slider.getWidth() - soundSlider.getWidth());
+    private void dragSoundSlider(float x,Actor bar,boolean applySound) {
+        float xPos = MathUtils.clamp(x, bar.getX(),bar.getX() + bar.getWidth() - soundSlider.getWidth());
         soundSlider.setPosition(xPos, soundSlider.getY());
-        float xxx = (xPos - slider.getX()) / slider.getWidth();
-        float volume = RewardOverlay.mapRange(xxx,0,0.86f,0,1);
+        float fraction = (xPos - bar.getX()) / bar.getWidth();
+        float volume = RewardOverlay.mapRange(fraction,0,0.86f,0,1);
         HealthBar pb = find("sound/pb",HealthBar.class);
-        pb.setPercent(xxx*100,false);
+        pb.setPercent(fraction*100,false);
         soundSlider.setShaderEnabled(volume <= 0);
 
         if (applySound) {
@@ -141,17 +141,17 @@ public class SettingsDialog extends RewardOverlay implements ActionHandler {
      * so volume 1 puts the knob at the bar's right limit.
      */
     private void refreshControls() {
-        float sx = GameContext.data().setting.volumeSound*100;
-        float mx = GameContext.data().setting.volumeMusic*100;
-        HealthBar __sound = find("sound/pb",HealthBar.class);
-        float _px = RewardOverlay.mapRange(sx,0,100,__sound.getX(),__sound.getX()+__sound.getWidth()-soundSlider.getWidth());
-        __sound.setPercent((_px-__sound.getX())/__sound.getWidth()*100,true);
-        soundSlider.setPosition(_px,soundSlider.getY());
+        float soundPercent = GameContext.data().setting.volumeSound*100;
+        float musicPercent = GameContext.data().setting.volumeMusic*100;
+        HealthBar soundBar = find("sound/pb",HealthBar.class);
+        float soundKnobX = RewardOverlay.mapRange(soundPercent,0,100,soundBar.getX(),soundBar.getX()+soundBar.getWidth()-soundSlider.getWidth());
+        soundBar.setPercent((soundKnobX-soundBar.getX())/soundBar.getWidth()*100,true);
+        soundSlider.setPosition(soundKnobX,soundSlider.getY());
         soundSlider.setShaderEnabled(!GameContext.data().soundOn());
-        HealthBar ___music = find("music/pb",HealthBar.class);
-        float _mx = RewardOverlay.mapRange(mx,0,100,___music.getX(),___music.getX()+___music.getWidth()-musicSlider.getWidth());
-        ___music.setPercent((_mx-___music.getX())/___music.getWidth()*100,true);
-        musicSlider.setPosition(_mx,musicSlider.getY());
+        HealthBar musicBar = find("music/pb",HealthBar.class);
+        float musicKnobX = RewardOverlay.mapRange(musicPercent,0,100,musicBar.getX(),musicBar.getX()+musicBar.getWidth()-musicSlider.getWidth());
+        musicBar.setPercent((musicKnobX-musicBar.getX())/musicBar.getWidth()*100,true);
+        musicSlider.setPosition(musicKnobX,musicSlider.getY());
         musicSlider.setShaderEnabled(!GameContext.data().musicOn());
     }
 
@@ -160,57 +160,57 @@ public class SettingsDialog extends RewardOverlay implements ActionHandler {
         GameContext.ui().registerHandler("settingHandler",this);
         GameContext.ui().bindClick("setting/cancel", "settingHandler", "cancel", 0, null);GameContext.ui().bindClick("setting/ok", "settingHandler", "save", 0, null);
 
-        final Actor __sound = find("sound/pb",Actor.class);
-        __sound.addListener(new DragListener() {
+        final Actor soundBar = find("sound/pb",Actor.class);
+        soundBar.addListener(new DragListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int p, int d) {
                 // converts from bar coordinates to group coordinates, centred on the knob
-                x+=find("sound",Actor.class).getWidth()-__sound.getWidth();
+                x+=find("sound",Actor.class).getWidth()-soundBar.getWidth();
                 // The touch is accepted only within the knob's height band and along the bar.
                 // Sound also allows half a knob to the left. Returning false ignores the whole
                 // gesture.
-                float _ax = x-soundSlider.getWidth()/2;
+                float knobX = x-soundSlider.getWidth()/2;
                 boolean trigger = y>soundSlider.getY()-soundSlider.getHeight()/2 && y<soundSlider.getY()+soundSlider.getHeight()/2 &&
-                        _ax>__sound.getX()-soundSlider.getWidth()/2 && _ax<__sound.getX()+__sound.getWidth();
-                if (trigger) dragSoundSlider(_ax,__sound,false);
+                        knobX>soundBar.getX()-soundSlider.getWidth()/2 && knobX<soundBar.getX()+soundBar.getWidth();
+                if (trigger) dragSoundSlider(knobX,soundBar,false);
                 return trigger;
             }
 
             @Override
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
-                x+=find("sound",Actor.class).getWidth()-__sound.getWidth();
-                float _ax = x-soundSlider.getWidth()/2;
-                dragSoundSlider(_ax,__sound,false);
+                x+=find("sound",Actor.class).getWidth()-soundBar.getWidth();
+                float knobX = x-soundSlider.getWidth()/2;
+                dragSoundSlider(knobX,soundBar,false);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int p, int d) {
-                x+=find("sound",Actor.class).getWidth()-__sound.getWidth();
+                x+=find("sound",Actor.class).getWidth()-soundBar.getWidth();
                 // Release is the only point that commits the sound volume.
                 x-=soundSlider.getWidth()/2;
-                dragSoundSlider(x,__sound,true);
+                dragSoundSlider(x,soundBar,true);
             }
         });
 
         // Music has no touch-up handler because dragMusicSlider already applies and stores the
         // volume.
-        final Actor ___music = find("music/pb",Actor.class);
-        ___music.addListener(new DragListener() {
+        final Actor musicBar = find("music/pb",Actor.class);
+        musicBar.addListener(new DragListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int p, int d) {
-                x+=find("music",Actor.class).getWidth()-___music.getWidth();
-                float _ax = x-musicSlider.getWidth()/2;
+                x+=find("music",Actor.class).getWidth()-musicBar.getWidth();
+                float knobX = x-musicSlider.getWidth()/2;
                 boolean trigger = y>musicSlider.getY()-musicSlider.getHeight()/2 && y<musicSlider.getY()+musicSlider.getHeight()/2 &&
-                        _ax>___music.getX() && _ax<___music.getX()+___music.getWidth();
-                if (trigger) dragMusicSlider(_ax,___music);
+                        knobX>musicBar.getX() && knobX<musicBar.getX()+musicBar.getWidth();
+                if (trigger) dragMusicSlider(knobX,musicBar);
                 return trigger;
             }
 
             @Override
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
-                x+=find("music",Actor.class).getWidth()-___music.getWidth();
+                x+=find("music",Actor.class).getWidth()-musicBar.getWidth();
                 x-=musicSlider.getWidth()/2;
-                dragMusicSlider(x,___music);
+                dragMusicSlider(x,musicBar);
             }
         });
     }

@@ -291,8 +291,8 @@ public void resetProfiler() {
         profiler.reset();
 }
 
-protected void setRouter(GameBase _router) {
-    router = _router;
+protected void setRouter(GameBase newRouter) {
+    router = newRouter;
 
 }
 

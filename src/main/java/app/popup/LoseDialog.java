@@ -169,42 +169,42 @@ public class LoseDialog extends RewardOverlay implements ActionHandler {
      */
     public void showResult(int level,int score,int sticker){
         levelLabel.setText("LEVEL "+level);
-        ActorGroup _stickerGroup = find("sticker",ActorGroup.class);
+        ActorGroup stickerGroup = find("sticker",ActorGroup.class);
         int max = Math.min(sticker, 4);
         for(int i=0;i<4;i++){
-            Actor __sticker = _stickerGroup.find(""+(i+1),Actor.class);
+            Actor stickerSlot = stickerGroup.find(""+(i+1),Actor.class);
             // Clearing and zeroing the scale lets a repeated show restart the animation.
-            __sticker.clearActions();__sticker.setScale(0);
-            __sticker.addAction(Actions.sequence(Actions.delay(1f+.1f*i),Actions.scaleTo(1,1,.5f, Interpolation.swingOut)));
+            stickerSlot.clearActions();stickerSlot.setScale(0);
+            stickerSlot.addAction(Actions.sequence(Actions.delay(1f+.1f*i),Actions.scaleTo(1,1,.5f, Interpolation.swingOut)));
 
             // Every icon is hidden first, and only the earned slots turn it back on.
-            _stickerGroup.find((i+1)+"/ic",Actor.class).setVisible(false);
-            Actor _x = _stickerGroup.find((i+1)+"/x",Actor.class);
+            stickerGroup.find((i+1)+"/ic",Actor.class).setVisible(false);
+            Actor xMark = stickerGroup.find((i+1)+"/x",Actor.class);
             // X starts fully transparent, so unearned slots never show it.
-            _x.clearActions();_x.getColor().a=0f;
+            xMark.clearActions();xMark.getColor().a=0f;
             if (i<max){
-                _stickerGroup.find((i+1)+"/ic",Actor.class).setVisible(true);
+                stickerGroup.find((i+1)+"/ic",Actor.class).setVisible(true);
                 // The X shrinks from 3x to 1x while fading in, giving a stamp effect.
-                _x.setScale(3f);
+                xMark.setScale(3f);
                 float t =1.4f+i*.5f;
-                _x.addAction(Actions.sequence(Actions.delay(t),Actions.parallel(Actions.scaleTo(1,1,.5f,Interpolation.swingIn),Actions.fadeIn(.5f))));
-                __sticker.addAction(Actions.delay(t+.5f,GShakeAction.shakeAction(1,2,Interpolation.sine)));
+                xMark.addAction(Actions.sequence(Actions.delay(t),Actions.parallel(Actions.scaleTo(1,1,.5f,Interpolation.swingIn),Actions.fadeIn(.5f))));
+                stickerSlot.addAction(Actions.delay(t+.5f,GShakeAction.shakeAction(1,2,Interpolation.sine)));
             }
         }
-        ActorGroup _scoreGroup = find("score",ActorGroup.class);
-        scoreLabel = _scoreGroup.find("lb",Label.class);
+        ActorGroup scoreGroup = find("score",ActorGroup.class);
+        scoreLabel = scoreGroup.find("lb",Label.class);
         scoreLabel.clearActions();
         scoreLabel.setText("0");
-        _scoreGroup.clearActions();
+        scoreGroup.clearActions();
         // This centres the group vertically in the dialog without moving it horizontally. The
         // moveTo below then drops its bottom edge to h/2 - 33 - 70. For h = 1280 that is y = 537.
-        _scoreGroup.setPosition(_scoreGroup.getX()+_scoreGroup.getWidth()/2,getHeight()/2,Align.center);
-        _scoreGroup.getColor().a = 0f;
+        scoreGroup.setPosition(scoreGroup.getX()+scoreGroup.getWidth()/2,getHeight()/2,Align.center);
+        scoreGroup.getColor().a = 0f;
         // The parallel step lasts 1 s, its longest part. So the count-up starts at 1.7 s and the
         // shake at 2 s.
-        _scoreGroup.addAction(Actions.sequence(Actions.delay(1f),Actions.parallel(
+        scoreGroup.addAction(Actions.sequence(Actions.delay(1f),Actions.parallel(
                 Actions.fadeIn(.5f),
-                Actions.moveTo(_scoreGroup.getX(),getHeight()/2 - _scoreGroup.getHeight()/2 - 70,1,Interpolation.bounceOut),
+                Actions.moveTo(scoreGroup.getX(),getHeight()/2 - scoreGroup.getHeight()/2 - 70,1,Interpolation.bounceOut),
                 Actions.delay(0.7f, Actions.run(() -> animateScore(score)))),
                 GShakeAction.shakeAction(1.5f,1f,Interpolation.sine)
         ));

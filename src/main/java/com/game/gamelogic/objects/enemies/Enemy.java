@@ -534,7 +534,7 @@ public abstract class Enemy extends Creature {
         // are divided by PPM to get physics units.
         RectangleMapObject map = (RectangleMapObject) mapObject;
         Rectangle bounds = map.getRectangle();
-        Vector2 posiiton = new Vector2(bounds.getX() / PhysicsConfig.PPM, bounds.getY() / PhysicsConfig.PPM);
+        Vector2 position = new Vector2(bounds.getX() / PhysicsConfig.PPM, bounds.getY() / PhysicsConfig.PPM);
 
         // A positive DistMoveX makes the enemy patrol: contact reversal is disabled, the endpoints
         // sit distMoveX on either side of the map x, and controlVelocityX is set.
@@ -543,16 +543,16 @@ public abstract class Enemy extends Creature {
         if (allowDistMoveX) {
             setAllowReverseVel(false);
             GameContext.log("Enemy", getName() + " allowDistMoveX");
-            moveFrom.x = posiiton.x - distMoveX;
-            moveTo.x = posiiton.x + distMoveX;
+            moveFrom.x = position.x - distMoveX;
+            moveTo.x = position.x + distMoveX;
             setVelocity(2, 0);
             controlVelocityX = true;
         }
         float distMoveY = mapObject.getProperties().get("DistMoveY", 0f, Float.class);
         allowDistMoveY = distMoveY > 0;
         if (allowDistMoveY) {
-            moveFrom.y = posiiton.y - distMoveY;
-            moveTo.y = posiiton.y + distMoveY;
+            moveFrom.y = position.y - distMoveY;
+            moveTo.y = position.y + distMoveY;
 
             // When both distances are set, this vertical velocity replaces the horizontal one set
             // above.

@@ -187,17 +187,17 @@ public class BrickItem extends AnimatedActor {
             contact.setEnabled(false);
             returnPreSolve = false;
         }else{
-            Vector2[] pointss = contact.getWorldManifold().getPoints();
+            Vector2[] points = contact.getWorldManifold().getPoints();
             int numPoints = contact.getWorldManifold().getNumberOfContactPoints();
             for (int i = 0; i < numPoints; i++) {
                 // Takes the offset from the block's centre to each contact point and rounds it to
                 // one decimal (0.47 becomes 0.5) before matching it to a side.
-                Vector2 diss = body.getWorldCenter().sub(pointss[i]);
-                diss.x = Math.round(diss.x * 10) / 10.0f;
-                diss.y = Math.round(diss.y * 10) / 10.0f;
+                Vector2 offset = body.getWorldCenter().sub(points[i]);
+                offset.x = Math.round(offset.x * 10) / 10.0f;
+                offset.y = Math.round(offset.y * 10) / 10.0f;
                 // A touch on the top or a side of a hidden block passes through, and setting
                 // returnPreSolve to false tells OnBeginContact not to count it.
-                if(BaseMapObject.Side.Top.contains(diss) || BaseMapObject.Side.Left.contains(diss) || BaseMapObject.Side.Right.contains(diss)){
+                if(BaseMapObject.Side.Top.contains(offset) || BaseMapObject.Side.Left.contains(offset) || BaseMapObject.Side.Right.contains(offset)){
                     contact.setEnabled(false);
                     returnPreSolve = false;
                     return;

@@ -74,8 +74,8 @@ public class CellBar extends BaseMapObject {
         // Category 1, with mask 34 covering bits 2 and 32.
         def.filter.maskBits = 34;
         def.shape = shape;
-        Fixture __body = this.body.createFixture(def);
+        Fixture fixture = this.body.createFixture(def);
         shape.dispose();
-        __body.setUserData(this);
+        fixture.setUserData(this);
     }
 }

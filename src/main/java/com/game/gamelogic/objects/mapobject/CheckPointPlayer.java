@@ -65,9 +65,9 @@ public class CheckPointPlayer extends BaseMapObject {
         def.filter.maskBits = 2;
         def.shape = shape;
         def.isSensor = true;
-        Fixture __body = this.body.createFixture(def);
+        Fixture fixture = this.body.createFixture(def);
         shape.dispose();
-        __body.setUserData(this);
+        fixture.setUserData(this);
     }
 
     @Override

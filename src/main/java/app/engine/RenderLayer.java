@@ -46,7 +46,6 @@ public enum RenderLayer {
         // Only sprite keeps the Y comparator; for the other layers getSorter returns null.
         switch (this) {
             case sprite:
-                comp = comp;
                 break;
             case bottom:
             case ui:

@@ -589,7 +589,7 @@ public class HudPlayScreen implements ActionHandler {
 					((Label) root.find("gShopItem/"+event+"/lb", Label.class)).setText("x"+ GameContext.data().inventory.remain(data));
 					((Label) root.find("gShopItem/"+event+"/lb", Label.class)).setPosition(10, root.find("gShopItem/"+event+"/lb", Actor.class).getY());
 				}
-				setShopArrowVisible( root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 ? true : false );
+				setShopArrowVisible( root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 );
 			}else {
 				//dung tien
 				if (GameContext.data().profile.money > i_price_current) {
@@ -603,7 +603,7 @@ public class HudPlayScreen implements ActionHandler {
 					ObjectMap<String, Object> m = new ObjectMap<>();
 					m.put("item_id", data);
 					GameContext.platform().logEvent("item_ingame", m);
-					setShopArrowVisible( root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 ? true : false );
+					setShopArrowVisible( root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 );
 					// return instead of break so no video is offered after a successful purchase.
 					return;
 				}
@@ -634,7 +634,7 @@ public class HudPlayScreen implements ActionHandler {
 					((Label) root.find("gShopItem/"+event+"/lb", Label.class)).setText("x"+ GameContext.data().inventory.remain(data));
 					((Label) root.find("gShopItem/"+event+"/lb", Label.class)).setPosition(10, root.find("gShopItem/"+event+"/lb", Actor.class).getY());
 				}
-				setShopArrowVisible( root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 ? true : false );
+				setShopArrowVisible( root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 );
 			}else {
 				//dung tien
 				if (GameContext.data().profile.money > i_price_current) {
@@ -647,7 +647,7 @@ public class HudPlayScreen implements ActionHandler {
 					ObjectMap<String, Object> m = new ObjectMap<>();
 					m.put("item_id", data);
 					GameContext.platform().logEvent("item_ingame", m);
-					setShopArrowVisible( root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 ? true : false );
+					setShopArrowVisible( root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 );
 					return;
 				}
 				//xem quang cao
@@ -675,7 +675,7 @@ public class HudPlayScreen implements ActionHandler {
 					((Label) root.find("gShopItem/"+event+"/lb", Label.class)).setText("x"+ GameContext.data().inventory.remain(data));
 					((Label) root.find("gShopItem/"+event+"/lb", Label.class)).setPosition(10, root.find("gShopItem/"+event+"/lb", Actor.class).getY());
 				}
-				setShopArrowVisible( root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 ? true : false );
+				setShopArrowVisible( root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 );
 			}else {
 				//dung tien
 				if (GameContext.data().profile.money > i_price_current) {
@@ -688,7 +688,7 @@ public class HudPlayScreen implements ActionHandler {
 					ObjectMap<String, Object> m = new ObjectMap<>();
 					m.put("item_id", data);
 					GameContext.platform().logEvent("item_ingame", m);
-					setShopArrowVisible( root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 ? true : false );
+					setShopArrowVisible( root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 );
 					return;
 				}
 				//xem quang cao
@@ -881,7 +881,7 @@ public class HudPlayScreen implements ActionHandler {
 		case "showShopItem":
 		case "shop":
 			SoundPlayer.playSoundOnce("u_click.mp3");
-			setShopArrowVisible( root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 ? true : false );
+			setShopArrowVisible( root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 );
 			break;
 		} 
 	}
@@ -1000,7 +1000,7 @@ public class HudPlayScreen implements ActionHandler {
 			m.put("item_id", itemData);
 			m.put("item_name", "" + itemData);
 			GameContext.platform().logEvent("videoads", m);
-			setShopArrowVisible(root.find("gShopItem/arrow", Actor.class).getScaleX() > 0 ? true : false);
+			setShopArrowVisible(root.find("gShopItem/arrow", Actor.class).getScaleX() > 0);
 		}
 	}
 

@@ -174,10 +174,6 @@ public class RevivePopup extends RewardOverlay implements ActionHandler {
         reviveCostLabel.setVisible(enable && enoughMoney);
         btnAd.setVisible(enable);
         if (enable) {
-            if (!GameContext.data().playData.use_money_revive) {
-                int coin = GameContext.data().profile.money;
-                int threshold = LevelConfig.getMoneyThreshold();
-            }
             int adReward = LevelConfig.bonusCoin();
 
             if (GameContext.data().profile.money <= LevelConfig.getMoneyThreshold() && adReward > 0f && LevelConfig.isAdReviveEnabled()) {

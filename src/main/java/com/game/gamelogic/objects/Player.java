@@ -142,7 +142,6 @@ public class Player extends Creature {
                             currentMagnet.setDestroy(true);
                             currentMagnet = (Magnet) createGameObject(Baby3GameObjectType.MAGNET);
                             currentMagnet.init(this, world);
-                            LevelManager.CameraMode cameraMode = LevelManager.cameraMode;
                             Level.getMap().addObject(GameLayer.player, currentMagnet);
                         }
                     })
@@ -248,7 +247,6 @@ public class Player extends Creature {
     private void activeMagnet() {
         currentMagnet = (Magnet) createGameObject(Baby3GameObjectType.MAGNET);
         currentMagnet.init(this, world);
-        LevelManager.CameraMode cameraMode = LevelManager.cameraMode;
         Level.getMap().addObject(GameLayer.player, currentMagnet);
         if (magnetEff != null)
             magnetEff.free();
@@ -1280,7 +1278,6 @@ public class Player extends Creature {
             currentMagnet.setDestroy(true);
             currentMagnet = (Magnet) createGameObject(Baby3GameObjectType.MAGNET);
             currentMagnet.init(this, world);
-            LevelManager.CameraMode cameraMode = LevelManager.cameraMode;
             Level.getMap().addObject(GameLayer.player, currentMagnet);
         }
     }
@@ -1852,7 +1849,7 @@ public class Player extends Creature {
         // A balancer can touch several ground fixtures at once, so a counter is kept. The flag
         // flips, and checkOnGround runs, only when the count crosses between zero and positive.
         if (onBalanceL != checkOnGroundLeft > 0) {
-            onBalanceL = checkOnGroundLeft > 0 ? true : false;
+            onBalanceL = checkOnGroundLeft > 0;
             checkOnGround();
         }
     }
@@ -1861,7 +1858,7 @@ public class Player extends Creature {
         if (onGround) checkOnGroundRight++;
         else checkOnGroundRight--;
         if (onBalanceR != checkOnGroundRight > 0) {
-            onBalanceR = checkOnGroundRight > 0 ? true : false;
+            onBalanceR = checkOnGroundRight > 0;
             checkOnGround();
         }
     }

@@ -62,7 +62,6 @@ public class Springs extends AnimatedObject {
                     // and 0.26 becomes 0.3.
                     vel.x = Math.round(vel.x * 10) / 10f;
                     vel.y = Math.round(vel.y * 10) / 10f;
-                    float yA = player.getY();float yObj = getY();
                     if (Side.Top.contains(vel)) {
                         // A bounce is already pending, so return with the contact still enabled
                         // and the player keeps standing on the flower.

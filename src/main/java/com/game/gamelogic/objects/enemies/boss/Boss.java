@@ -28,7 +28,6 @@ import com.game.gamelogic.objects.enemies.Enemy;
 import app.engine.SoundPlayer;
 import app.game.GameContext;
 import app.game2.LevelManager;
-import app.game2.PhysicsConfig;
 
 import com.esotericsoftware.spine.Event;
 import com.esotericsoftware.spine.AnimationState;
@@ -158,7 +157,6 @@ public abstract class Boss extends Enemy {
      * Centres a warning icon on (x, y) in the boss's parent group; it is shown for delay seconds.
      */
     public void warningAction(float x, float y, float delay) {
-        final float poolOffset = PhysicsConfig.PPM;
         final float iconScale = 1.0f;
 
         final WarningIcon icon = new WarningIcon("icon_warning", iconScale, getParent());

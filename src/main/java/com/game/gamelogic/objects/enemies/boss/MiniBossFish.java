@@ -222,7 +222,6 @@ public class MiniBossFish extends AnimatedObject {
 
         dirY = MathUtils.randomBoolean() ? 1 : -1;
         distY = MathUtils.random(1, 2);
-        LevelManager.CameraMode cameraMode = LevelManager.cameraMode;
         widthCam = Level.getMap().getViewport().getScreenWidth() / PhysicsConfig.PPM;
         // Inclusive int range, so 2, 3 or 4 coins drop on death.
         dropItemAmount = MathUtils.random(2, 4);

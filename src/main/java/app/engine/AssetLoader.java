@@ -341,7 +341,7 @@ public class AssetLoader {
         }
         // Markup is switched on at every call, including for fonts that were already loaded.
         result.getData().markupEnabled = true;
-        return (BitmapFont) result;
+        return result;
     }
 
     public I18NBundle getBundle(String name) {

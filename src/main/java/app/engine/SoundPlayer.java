@@ -101,7 +101,7 @@ public static Sound getSound(String soundName) {
     if (!soundCache.containsKey(soundName)) {
         preloadSound(soundName);
     }
-    return (Sound) soundCache.get(soundName);
+    return soundCache.get(soundName);
 }
 
 public static void playMusic(String musicName) {
@@ -129,7 +129,7 @@ public static void playMusic(String musicName) {
         }
     }
     // Only selects the track; nothing plays until resumeMusic, which switchMusic calls next.
-    currentMusic = (Music) musicCache.get(musicName);
+    currentMusic = musicCache.get(musicName);
     currentMusicName = musicName;
 }
 

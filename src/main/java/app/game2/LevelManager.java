@@ -376,7 +376,7 @@ public abstract class LevelManager {
             // Gates disabled for the boss fight are re-enabled and then forgotten. A later boss
             // fight needs the gates to be collected again.
             while (boundingBosses.notEmpty()) {
-                ((BoundingBoss) boundingBosses.pop()).removeObjectWhenRespawn();
+                boundingBosses.pop().removeObjectWhenRespawn();
             }
             for (final Gate gate : gates) {
                 gate.setEnable(true);
@@ -565,7 +565,7 @@ public abstract class LevelManager {
      * (10,5) then (20,5) leaves first=(20,5) and peek=(10,5).
      */
     public static void pushPathPoint(final float x, final float y) {
-        pathPoints.peek().set((Vector2) pathPoints.first());
+        pathPoints.peek().set(pathPoints.first());
         pathPoints.first().set(x, y);
     }
 
@@ -574,7 +574,7 @@ public abstract class LevelManager {
     }
 
     public static void pushPathVector(final Vector2 vector2) {
-        pathPoints.peek().set((Vector2) pathPoints.first());
+        pathPoints.peek().set(pathPoints.first());
         pathPoints.first().set(vector2);
     }
 
@@ -2282,7 +2282,7 @@ public abstract class LevelManager {
         if (pathPoints.first().isZero()) {
             return pathPoints.peek();
         }
-        return (Vector2) pathPoints.first();
+        return pathPoints.first();
     }
 
     public static void showAdsItems() {

@@ -1400,7 +1400,7 @@ public class Player extends Creature {
     public void init(World world, boolean isBig) {
         //init player
         init("PLAYER", "PLAYER");
-        CharacterDto characterDto = (CharacterDto) CharacterDto.getCharacterMap().get(GameContext.data().profile.characterId);
+        CharacterDto characterDto = CharacterDto.getCharacterMap().get(GameContext.data().profile.characterId);
         if ((GameContext.data().playData.skin_ingame == null || GameContext.data().playData.skin_ingame.isEmpty())) {
             GameContext.data().playData.id_skin_ingame = characterDto.id;
             GameContext.data().playData.skin_ingame = characterDto.skin;
@@ -1537,7 +1537,7 @@ public class Player extends Creature {
     }
 
     public void attachmentSkin(int idSkinIngame) {
-        CharacterDto characterDto = (CharacterDto) CharacterDto.getCharacterMap().get(idSkinIngame);
+        CharacterDto characterDto = CharacterDto.getCharacterMap().get(idSkinIngame);
 
         // A character whose eye name equals its skin name needs no extra eye attachments.
         if (characterDto.eye.equals(characterDto.skin))

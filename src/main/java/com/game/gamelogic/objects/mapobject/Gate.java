@@ -84,7 +84,7 @@ public class Gate extends BaseMapObject {
         area = obj.getProperties().get("area", "area0", String.class);
         // Spawn is read as integer "x,y", so "3,7" gives (3,7) and the default "0,0" gives the
         // origin; a part that is not an integer makes parseInt throw.
-        String[] sSpawn = ((String) obj.getProperties().get("Spawn", "0,0", String.class)).split(",");
+        String[] sSpawn = obj.getProperties().get("Spawn", "0,0", String.class).split(",");
         posSpawn = new Vector2(Integer.parseInt(sSpawn[0]),Integer.parseInt(sSpawn[1]));
         initPhysics(world);
         setWorld(world, obj);

@@ -267,7 +267,7 @@ public class GatePlant extends GameSprite {
         area = mapObject.getProperties().get("area", "area0", String.class);
 
         // Spawn holds "x,y,vineHeight,direction"
-        String[] spawn = ((String) mapObject.getProperties().get("Spawn", "0,0,0,0", String.class)).split(",");
+        String[] spawn = mapObject.getProperties().get("Spawn", "0,0,0,0", String.class).split(",");
         // Spawn needs four comma-separated integers, or parsing throws.
         posSpawn = new Vector2(Integer.parseInt(spawn[0]), Integer.parseInt(spawn[1]));
         heightVine = Integer.parseInt(spawn[2]);

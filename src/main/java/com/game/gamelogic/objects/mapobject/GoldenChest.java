@@ -111,7 +111,7 @@ public class GoldenChest extends GameSprite {
         var dropObj = ImageBuilder.create().region("key-G").place(10, 10, Align.left | Align.center).scale(0.6f).zIndex(9).name("key").addTo(GameLayer.player.getStage()).build();
         dropObj.setPosition(pos.x * PPM + 10, (pos.y + 3) * PPM + 10, Align.center);
 
-        final var lb = (Label) ic.find("lbContent", Label.class);
+        final var lb = ic.find("lbContent", Label.class);
 
         ic.toFront();
         ic.addAction(

@@ -123,7 +123,7 @@ public class NormalChest extends AnimatedObject {
         // inside the bubble.
         key.setPosition((point.x) * PhysicsConfig.PPM + 10, (point.y + 3) * PhysicsConfig.PPM + 10, Align.center);
 
-        Label content = (Label) group.find("lbContent", Label.class);
+        Label content = group.find("lbContent", Label.class);
         group.toFront();
         group.addAction(Actions.sequence(
                 Actions.scaleTo(1, 1, 0.2f, Interpolation.swingOut),

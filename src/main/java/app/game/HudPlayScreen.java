@@ -39,6 +39,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.core.action.exAction.GSimpleAction;
 import com.game.Logger;
 import com.game.gamelogic.model.LdbData;
+import com.game.gamelogic.objects.items.Item;
 
 import app.chapter.PlayScreen;
 import app.game2.LevelConfig;
@@ -739,7 +740,7 @@ public class HudPlayScreen implements ActionHandler {
 		// money can buy. Example: 3 in the bag, 250 money, price 10 gives 3 + 25 = 28. Integer
 		// division drops any remainder.
 		case "updateBullet": { 
-			int number = GameContext.data().inventory.remain(4);
+			int number = GameContext.data().inventory.remain(Item.BULLET);
 			
 			int buymoney = ((GameContext.data().profile.money/LevelConfig.getBulletPrice()));
 			lbBullet.setText(number+buymoney);

@@ -893,7 +893,7 @@ public abstract class LevelManager {
             return;
         } else {
             // Item id 106 makes a brick with CountItem 0, i.e. one holding no items.
-            if (itemDef.itemId == 106) {
+            if (itemDef.itemId == Item.BRICK_ITEM_EMPTY) {
                 final BrickItem brickItem = (BrickItem) BaseMapObject.createGameObject(Baby3GameObjectType.BRICK_ITEM);
                 final MapObject mapObject = new RectangleMapObject();
                 mapObject.getProperties().put("CountItem", 0);
@@ -1249,7 +1249,7 @@ public abstract class LevelManager {
                                         tempPosition.y + 0.5f - 1.0f / PhysicsConfig.PPM);
                                 gameMap.addObject(GameLayer.spawn, brickItem);
                                 // A brick whose WhatItem is 3 holds a star and adds to starCount.
-                                if (object.getProperties().get("WhatItem", -1, Integer.class) == 3) {
+                                if (object.getProperties().get("WhatItem", -1, Integer.class) == Item.STICKER) {
                                     starCount++;
                                 }
                                 break;
@@ -1760,7 +1760,7 @@ public abstract class LevelManager {
 
     public static void addBullets(final int amount) {
         GameContext.data().playData.bullet += amount;
-        GameContext.data().inventory.addItem(4, amount);
+        GameContext.data().inventory.addItem(Item.BULLET, amount);
         GameContext.ui().send("hudPlayHandler", "updateBullet", 0, null);
     }
 
@@ -1871,7 +1871,7 @@ public abstract class LevelManager {
             String dropItem = mapObject.getProperties().get("DropItem", "", String.class);
             if (!dropItem.isEmpty()) {
                 int itemId = Integer.parseInt(dropItem.split(",")[0]);
-                if (itemId == 3) {
+                if (itemId == Item.STICKER) {
                     starCount++;
                 }
             }

@@ -134,8 +134,7 @@ public class AdmobMediation implements MediationAdapter {
             bannerContainer.addView(bannerLayout);
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            // -1 is RelativeLayout.TRUE.
-            adParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            adParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             // Height is fixed to the computed banner size in pixels for this device.
             adParams.height = adSize.getHeightInPixels(activity);
             bannerLayout.addView(adView, adParams);

@@ -12,12 +12,11 @@ import app.game2.LevelConfig;
 import app.game2.LevelManager;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.core.model.dto.CharacterDto;
+import com.game.gamelogic.objects.items.Item;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class ShopPanelTest {
-    private static final int TRANSFORM = 5;
-
     @BeforeClass
     public static void start() throws Exception {
         UiDriver.start();
@@ -38,19 +37,19 @@ public class ShopPanelTest {
 
     @Test
     public void anItemIsBoughtWithCoins() throws Exception {
-        openTab(LevelConfig.getItemPrice(TRANSFORM), 1);
+        openTab(LevelConfig.getItemPrice(Item.TRANSFORM), 1);
         UiDriver.click("shop/gItem/choose/btnBuy");
         assertEquals(0, GameContext.data().profile.money);
-        assertEquals(1, GameContext.data().inventory.remain(TRANSFORM));
+        assertEquals(1, GameContext.data().inventory.remain(Item.TRANSFORM));
         assertEquals("Owned: 1", GameWindow.onGame(() -> GameContext.ui().find("shop/gItem/choose/lbAmount", Label.class).getText().toString()));
-        assertEquals(1, UiDriver.saved().inventory.remain(TRANSFORM));
+        assertEquals(1, UiDriver.saved().inventory.remain(Item.TRANSFORM));
     }
 
     @Test
     public void buyingIsRefusedWithoutEnoughCoins() throws Exception {
-        openTab(LevelConfig.getItemPrice(TRANSFORM) - 1, 1);
+        openTab(LevelConfig.getItemPrice(Item.TRANSFORM) - 1, 1);
         UiDriver.click("shop/gItem/choose/btnBuy");
-        assertEquals(0, GameContext.data().inventory.remain(TRANSFORM));
+        assertEquals(0, GameContext.data().inventory.remain(Item.TRANSFORM));
         assertEquals("Not enough money", GameWindow.onGame(() -> GameContext.ui().find("toast/lbContent", Label.class).getText().toString()));
 
         openTab(coinSkin().price - 1, 3);

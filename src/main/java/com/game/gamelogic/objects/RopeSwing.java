@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.maps.objects.RectangleMapObject;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -234,7 +235,6 @@ public class RopeSwing extends BaseMapObject {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        // 57.295776F converts the body angle from radians to degrees
         for (Body bodyRope : bodyRopes) {
             // The end texture is drawn at the plain rope texture's size.
             float w = region_rope.getRegionWidth();
@@ -243,11 +243,11 @@ public class RopeSwing extends BaseMapObject {
             if (bodyRope == bodyRopes[node - 1])
                 batch.draw(region_rope_end,
                         bodyRope.getPosition().x * PhysicsConfig.PPM - w / 2, bodyRope.getPosition().y * PhysicsConfig.PPM - h / 2,
-                        w / 2, h / 2, w, h, 1, 1, bodyRope.getAngle() * 57.295776F);
+                        w / 2, h / 2, w, h, 1, 1, bodyRope.getAngle() * MathUtils.radDeg);
             else
                 batch.draw(region_rope,
                         bodyRope.getPosition().x * PhysicsConfig.PPM - w / 2, bodyRope.getPosition().y * PhysicsConfig.PPM - h / 2,
-                        w / 2, h / 2, w, h, 1, 1, bodyRope.getAngle() * 57.295776F);
+                        w / 2, h / 2, w, h, 1, 1, bodyRope.getAngle() * MathUtils.radDeg);
         }
 
         float w = region_base.getRegionWidth();
@@ -255,6 +255,6 @@ public class RopeSwing extends BaseMapObject {
         // The anchor texture is centred on the anchor body with a one-pixel shift to the right,
         // and is drawn after the segments so it covers their top.
         batch.draw(region_base, body.getPosition().x * PhysicsConfig.PPM - w / 2 + 1, body.getPosition().y * PhysicsConfig.PPM - h / 2,
-                w / 2, h / 2, w, h, 1, 1, body.getAngle() * 57.295776F);
+                w / 2, h / 2, w, h, 1, 1, body.getAngle() * MathUtils.radDeg);
     }
 }

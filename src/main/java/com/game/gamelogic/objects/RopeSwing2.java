@@ -205,7 +205,7 @@ public class RopeSwing2 extends BaseMapObject {
         // The origin (w/2, rh) is the strip's top centre, so rotation pivots where the rope hangs
         // from the hook; the strip starts rh pixels below the hook body.
         batch.draw(region_rope, body.getPosition().x * PhysicsConfig.PPM - w / 2, body.getPosition().y * PhysicsConfig.PPM - rh,
-                w / 2, rh, region_rope.getWidth(), rh, 1, 1, bodyRope.getAngle() * 57.295776F,
+                w / 2, rh, region_rope.getWidth(), rh, 1, 1, bodyRope.getAngle() * MathUtils.radDeg,
                 0, 0, region_rope.getWidth(), rh, false, false);
     }
 }

@@ -66,7 +66,7 @@ public class CannonMovable extends Cannon {
 		init("S1");
 		// A missing "Degree" gives 0, which points straight up.
 		curRotation = mapObject.getProperties().get("Degree", 0, Integer.class);
-		fireVel.set(0, 25).rotateDeg(curRotation);
+		fireVel.set(0, vel).rotateDeg(curRotation);
 		changeAnimation("idle", true);
 		setWorld(world, mapObject);
 		initPhysics(world);
@@ -151,7 +151,7 @@ public class CannonMovable extends Cannon {
 		curRotation++;
 		curRotation = Math.min(45, curRotation);
 		getBody().setTransform(getPosition(), curRotation * MathUtils.degreesToRadians);
-		fireVel.set(0, 25).rotateDeg(getCurRotation());
+		fireVel.set(0, vel).rotateDeg(getCurRotation());
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class CannonMovable extends Cannon {
 		curRotation--;
 		curRotation = Math.max(-45, curRotation);
 		getBody().setTransform(getPosition(), curRotation * MathUtils.degreesToRadians);
-		fireVel.set(0, 25).rotateDeg(getCurRotation());
+		fireVel.set(0, vel).rotateDeg(getCurRotation());
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class CannonMovable extends Cannon {
 		addAction(Actions.delay(0.4f, Actions.run(() -> {
 			resumeMoveAction();
 			curRotation = 1;
-			fireVel.set(0, 25).rotateDeg(curRotation);
+			fireVel.set(0, vel).rotateDeg(curRotation);
 			getBody().setTransform(getPosition(), curRotation * MathUtils.degreesToRadians);
 		})));
 	}

@@ -87,8 +87,8 @@ public class CannonShooter extends AnimatedObject {
             }
 
             boolean onGroundCollision = false;
-            // Velocities come from this cannon's own body at each contact point and are rounded to
-            // one decimal (0.349 becomes 0.3) before ContactSide.Top tests them. The first match
+            // Velocities come from the other object's body at each contact point and are rounded to
+            // one decimal (0.349 becomes 0.3) before Side.Top tests them. The first match
             // makes the creature stand on the platform and keeps the contact.
             for (int i = 0; i < quantityWorldManifoldPoints; i++) {
                 Vector2 velAtPoint = collider.getLinearVelocityFromWorldPoint(worldManifoldPoints[i]);

@@ -231,8 +231,8 @@ public abstract class Enemy extends Creature {
                 int pointCount = contact.getWorldManifold().getNumberOfContactPoints();
                 Vector2 p;
                 for (int i = 0; i < pointCount; i++) {
-                    // sub changes the manifold's point vector in place; when the other fixture is
-                    // a circle, its local position is subtracted as well.
+                    // sub changes the manifold's point vector in place; when this enemy's own
+                    // fixture is a circle, its local position is subtracted as well.
                     p = points[i].sub(getBody().getWorldCenter());
                     if (gameObjectFixture.getShape() instanceof CircleShape) {
                         p.sub(((CircleShape) gameObjectFixture.getShape()).getPosition());

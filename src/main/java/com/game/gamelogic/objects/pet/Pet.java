@@ -339,7 +339,7 @@ public class Pet extends Creature {
                     if(!(gameObjectB instanceof FallingStone) || (player.checkOnGroundLeft() <= 0 || player.checkOnGroundRight() <= 0))
                         if(!(gameObjectB instanceof Magnet))
                         {
-                    // The matching side flag is set only when the other fixture is one of this
+                    // The matching side flag is set only when its own fixture is one of this
                     // pet's balancers.
                     if (gbFixture == balancerLFix) player.onGroundLeft(true);
                     if (gbFixture == balancerRFix) player.onGroundRight(true);}

@@ -96,7 +96,7 @@ public class BalancePlatform extends Platform {
         // Only fixtures carrying user data are tested for landing; all others reach the disable at
         // the end and are passed through.
         if (thisFixture.getUserData() != null) {
-            Body platformBody = thisFixture.getBody();
+            Body otherBody = thisFixture.getBody();
             if (otherObject instanceof Player || otherObject instanceof Pet) {
                 Creature creature = (Creature) otherObject;
                 boolean isCollFixturePlatformL = isContactWithFixture(creature.getFeetFix(), platformL);
@@ -109,9 +109,9 @@ public class BalancePlatform extends Platform {
                 }
             }
             for (int i = 0; i < numberOfContactPoints; i++) {
-                // The platform's velocity at the contact point decides whether the creature is on
+                // The other body's velocity at the contact point decides whether the creature is on
                 // top of it.
-                Vector2 relativePt = platformBody.getLinearVelocityFromWorldPoint(points[i]);
+                Vector2 relativePt = otherBody.getLinearVelocityFromWorldPoint(points[i]);
                 // Rounding to one decimal strips jitter; for example 0.04 becomes round(0.4)/10 =
                 // 0.0, so a nearly still box still counts as still.
                 relativePt.x = (Math.round(relativePt.x * 10) / 10f);

@@ -1,8 +1,8 @@
 /*
  * One-way platform: a static box from a map rectangle whose OnPreSolve turns each contact off
  * unless it counts as a landing on top. For a Player or Pet the contact must also involve its feet
- * fixture. For each contact point, the platform body's velocity at that point is rounded and
- * tested with ContactSide.Top, and the first match keeps the contact, marks the creature as
+ * fixture. For each contact point, the other body's velocity at that point is rounded and
+ * tested with Side.Top, and the first match keeps the contact, marks the creature as
  * standing on this body and reports the platform type to LevelManager. OnEndContact turns the
  * contact back on and clears those marks. draw shows either vine textures picked by the Render
  * property or a single platform region.

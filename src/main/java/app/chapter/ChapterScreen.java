@@ -1018,7 +1018,7 @@ public class ChapterScreen extends BaseScreen implements ActionHandler {
                 break;
             }
             case "next_chapter":
-                // Ignores a switch within 0.1 s of the previous one or of show(); act() adds frame
+                // Ignores a switch within 0.1 s of the previous one or of show(); update() adds frame
                 // time to switchCooldown.
                 if (switchCooldown < 0.1f) return;
                 switchCooldown = 0f;

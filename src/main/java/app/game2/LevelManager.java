@@ -214,7 +214,7 @@ public abstract class LevelManager {
     static boolean bossResetPending = false;
     static boolean prototypeMapMode = false;
     public static ArrayList removedMapObjects = new ArrayList();
-    static float boundBossTimer = 0f;
+    static float snapshotTimer = 0f;
     public static int snapshotCount = 0;
     public static int selectedIndex = 0;
     /**
@@ -343,11 +343,11 @@ public abstract class LevelManager {
         // Pausing stops the snapshot clock, the physics step and light updates. Light rendering
         // below still runs, so a paused dungeon stays lit.
         if (!LevelManager.paused) {
-            LevelManager.boundBossTimer += delta;
+            LevelManager.snapshotTimer += delta;
             // A snapshot event is logged every 5 seconds of unpaused time. saveSnapshot returns
             // early unless this level was selected for snapshots.
-            if (LevelManager.boundBossTimer > 5f) {
-                LevelManager.boundBossTimer = 0;
+            if (LevelManager.snapshotTimer > 5f) {
+                LevelManager.snapshotTimer = 0;
                 LevelManager.saveSnapshot();
             }
             // Box2D uses 6 velocity and 2 position iterations per step. The step is
@@ -412,9 +412,8 @@ public abstract class LevelManager {
     }
 
     public static void updateCamera() {
-        // isLevelLocked reports cameraLocked, so setCameraLocked(true) freezes the camera at its
-        // current position.
-        if (LevelManager.isLevelLocked()) {
+        // setCameraLocked(true) freezes the camera at its current position.
+        if (LevelManager.isCameraLocked()) {
             return;
         }
         // cameraBounds and cameraTarget must be non-null whenever the camera follows a player.
@@ -1661,7 +1660,7 @@ public abstract class LevelManager {
         return LevelManager.sceneFlag;
     }
 
-    public static boolean isLevelLocked() {
+    public static boolean isCameraLocked() {
         return LevelManager.cameraLocked;
     }
 

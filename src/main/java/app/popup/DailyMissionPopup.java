@@ -354,7 +354,7 @@ public class DailyMissionPopup extends RewardOverlay implements ActionHandler {
     }
 
     /**
-     * Paths are "popup/child/row". The int passed with "claim" is the row number i, which onAction
+     * Paths are "popup/child/row". The int passed with "claim" is the row number i, which handleAction
      * uses as the mission index.
      */
     void registerHandlers() {

@@ -29,7 +29,7 @@ import app.engine.SoundPlayer;
 
 /**
  * Popup shown after a skin unlock. It registers itself as group "unlockSkin" and handler
- * "unlockSkinHandler", so all its clicks come back through onEvent as "show", "hide" or "vic_ads".
+ * "unlockSkinHandler", so all its clicks come back through handleAction as "show", "hide" or "vic_ads".
  */
 public class SkinUnlockDialog extends RewardOverlay implements ActionHandler {
     ActorGroup effectGroup;

@@ -232,7 +232,7 @@ public class MagmaVertical extends Magma {
                 , Actions.run(
                     () -> {
                         // The created object is cast to CarnivorousFish, so
-                        // spineData.getEnemyClass must yield that type.
+                        // spineData.getObjectType must yield that type.
                         CarnivorousFish fish = (CarnivorousFish) createGameObject(spineData.getObjectType());
                         MapObject object = new RectangleMapObject();
                         object.setName(spineData.getEnemyName());

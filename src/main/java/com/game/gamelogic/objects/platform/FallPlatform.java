@@ -126,7 +126,7 @@ public class FallPlatform extends Platform {
         }
     }
 
-    public void explorePlatform() {
+    public void explodePlatform() {
         Vector2 vector = getPosition().cpy();
         SoundPlayer.playSoundOnce("stone_break.mp3");
         // The five pieces are created on the next frame, outside the current world step, while the
@@ -227,7 +227,7 @@ public class FallPlatform extends Platform {
             // Own actions are cleared, so the regrow timer is attached to the parent, where later
             // clearActions calls on this actor cannot cancel it.
             clearActions();
-            explorePlatform();
+            explodePlatform();
             getParent().addAction(Actions.delay(timeRespawn, Actions.run(() -> {
                 // The platform regrows from scale 0 to 1 over 0.1 s with fresh random tiles, and
                 // only then accepts contacts and triggers again.

@@ -58,15 +58,11 @@ public class GSpeedMoveAction extends RelativeTemporalAction {
     }
 
     /**
-     * The speedMove variants that take an action leave minSpeed, maxSpeed and deltaSpeedChange as
-     * they already are on the action; this one sets them to the values of a new instance.
+     * The speedMove variants leave minSpeed, maxSpeed and deltaSpeedChange as they already are on
+     * the action; a pooled action has them back at a new instance's values (see reset).
      */
     public static GSpeedMoveAction speedMove(float speed, float deltaSpeed, float degree, float deltaDegree, float duration, Interpolation interpolation) {
-        GSpeedMoveAction action = (GSpeedMoveAction) pool.obtain();
-        action.setMinSpeed(0f);
-        action.setMaxSpeed(0f);
-        action.setDeltaSpeedChange(false);
-        return speedMove(action, speed, deltaSpeed, degree, deltaDegree, duration, interpolation);
+        return speedMove((GSpeedMoveAction) pool.obtain(), speed, deltaSpeed, degree, deltaDegree, duration, interpolation);
     }
 
 
@@ -140,6 +136,15 @@ public class GSpeedMoveAction extends RelativeTemporalAction {
 
     public void setSpeed(float speed) {
         this.speed = speed;
+    }
+
+    /** Freed into its pool, the action drops the limits and bounce flag of its last run. */
+    @Override
+    public void reset() {
+        super.reset();
+        minSpeed = 0f;
+        maxSpeed = 0f;
+        deltaSpeedChange = false;
     }
 
     @Override

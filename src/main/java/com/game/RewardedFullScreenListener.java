@@ -22,22 +22,23 @@ class RewardedFullScreenListener extends FullScreenContentCallback
     public void onAdDismissedFullScreenContent() {
         Log.d("ZenAds AdmobMediation", "(Rewarded)" + handler.slot.adUnitId + " onAdDismissedFullScreenContent" );
         // Closing without an earned reward reports failure
-        if (handler.slot.owner.pendingRewardCallback != null) {
-            handler.slot.owner.pendingRewardCallback.onResult(false, false);
-            handler.slot.owner.pendingRewardCallback = null;
-        }
+        answerNoReward();
         handler.slot.load(handler.callback);
         AdmobMediation.rewardedShowing = false;
     }
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("ZenAds AdmobMediation", "(Rewarded)" + handler.slot.adUnitId + " onAdFailedToShowFullScreenContent" );
+        answerNoReward();
+        handler.slot.ad = null;
+        handler.slot.load(handler.callback);
+    }
+    // A caller still waiting on this ad hears that no reward came.
+    private void answerNoReward() {
         if (handler.slot.owner.pendingRewardCallback != null) {
             handler.slot.owner.pendingRewardCallback.onResult(false, false);
             handler.slot.owner.pendingRewardCallback = null;
         }
-        handler.slot.ad = null;
-        handler.slot.load(handler.callback);
     }
     @Override
     public void onAdShowedFullScreenContent() {

@@ -335,9 +335,7 @@ public class Pet extends Creature {
                     if (gameObjectB instanceof FallingStone && player.checkOnGroundLeft() > 0 && player.checkOnGroundRight() > 0) {
                         if (gbFixture == balancerLFix) skippedStoneL.add(thisFixture);
                         if (gbFixture == balancerRFix) skippedStoneR.add(thisFixture);
-                    }
-                    if(!(gameObjectB instanceof FallingStone) || (player.checkOnGroundLeft() <= 0 || player.checkOnGroundRight() <= 0))
-                        if(!(gameObjectB instanceof Magnet))
+                    } else if(!(gameObjectB instanceof Magnet))
                         {
                     // The matching side flag is set only when its own fixture is one of this
                     // pet's balancers.

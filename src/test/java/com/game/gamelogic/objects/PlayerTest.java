@@ -18,15 +18,20 @@ import app.game.GameContext;
 import app.game.GameWindow;
 import app.game2.LevelManager;
 import app.mission.MissionType;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.BufferUtils;
 import com.game.gamelogic.objects.enemies.CannonMovable;
 import com.game.gamelogic.objects.enemies.Enemy;
 import com.game.gamelogic.objects.enemies.Slime;
 import com.game.gamelogic.objects.enemies.Snail;
 import com.game.gamelogic.objects.items.Item;
 import com.game.gamelogic.objects.mapobject.NPCShop;
+import java.nio.ByteBuffer;
 import org.junit.Test;
 
 /** The play jobs of the first three levels, through the keys as the desktop game reads them. */
@@ -146,6 +151,17 @@ public class PlayerTest {
         // Frames go on with the aim drawn.
         Thread.sleep(500);
         assertTrue(GameWindow.onGame(() -> player().isInCannon()));
+        // The arc is drawn along the aim: once the camera has come to the cannon, 2 m out from it
+        // the map shows the arc's white.
+        GameWindow.waitFor(() -> Math.abs(LevelManager.getGameMap().getCamera().position.x - cannon.getBody().getPosition().x) < 5, 10);
+        assertEquals(-1, (int) GameWindow.onGame(() -> {
+            LevelManager.getGameMap().render();
+            Vector2 out = new Vector2(0, 2).rotateDeg(cannon.getCurRotation()).add(cannon.getBody().getPosition());
+            Vector3 onScreen = LevelManager.getGameMap().getCamera().project(new Vector3(out, 0));
+            ByteBuffer pixel = BufferUtils.newByteBuffer(4);
+            Gdx.gl.glReadPixels((int) onScreen.x, (int) onScreen.y, 1, 1, GL20.GL_RGBA, GL20.GL_UNSIGNED_BYTE, pixel);
+            return pixel.getInt(0);
+        }));
     }
 
     @Test

@@ -51,11 +51,11 @@ public class CannonMovable extends Cannon {
 		batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
 		shapeRenderer .begin(ShapeRenderer.ShapeType.Filled);
-		// 120 frames, which is two seconds of flight at 60 fps. The points are drawn as 0.2-radius
-		// discs in the batch's own projection, with no pixels-per-metre scaling.
+		// 120 frames, which is two seconds of flight at 60 fps. The points, in metres, are drawn as
+		// 0.2-radius discs converted to the batch's pixels.
 		for(int i = 0; i< 120; i++) {
 			Vector2 bulletPos = getProjectionPoint(getPosition().cpy(), fireVel, i);
-			shapeRenderer.circle(bulletPos.x, bulletPos.y, 0.2f);
+			shapeRenderer.circle(bulletPos.x * PhysicsConfig.PPM, bulletPos.y * PhysicsConfig.PPM, 0.2f * PhysicsConfig.PPM);
 		}
 		shapeRenderer.end();
 		super.draw(batch, parentAlpha);

@@ -18,6 +18,6 @@ internal class AndroidGetWebViewContainerUseCaseProvider(private val registry: S
         webViewClient = registry.resolveService(ServiceKey("", AndroidWebViewClient::class)),
         sendWebViewClientErrorDiagnostics = registry.resolveService(ServiceKey("", SendWebViewClientErrorDiagnostics::class)),
         mainDispatcher = registry.resolveService(ServiceKey("main_dispatcher", CoroutineDispatcher::class)),
-        ioDispatcher = registry.resolveService(ServiceKey("default_dispatcher", CoroutineDispatcher::class)),
+        ioDispatcher = registry.resolveService(ServiceKey("io_dispatcher", CoroutineDispatcher::class)),
     )
 }

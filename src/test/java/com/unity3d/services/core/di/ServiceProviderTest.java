@@ -6,16 +6,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
 import com.unity3d.ads.adplayer.AdPlayerScope;
 import com.unity3d.ads.core.data.datasource.ByteStringDataSource;
 import com.unity3d.ads.core.data.manager.TransactionEventManager;
 import com.unity3d.ads.core.data.repository.DiagnosticEventRepository;
 import com.unity3d.ads.core.data.repository.TransactionEventRepository;
+import com.unity3d.ads.core.domain.AndroidGetWebViewContainerUseCase;
 import com.unity3d.ads.core.domain.AndroidSendDiagnosticEvent;
 import com.unity3d.ads.core.domain.events.GetTransactionData;
 import com.unity3d.services.ads.token.TokenStorage;
 import com.unity3d.services.core.domain.ISDKDispatchers;
 import com.unity3d.services.core.domain.task.InitializeSDK;
+import com.unity3d.services.core.properties.ClientProperties;
 import com.unity3d.services.store.StoreMonitor;
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.jvm.JvmClassMappingKt;
@@ -64,6 +67,13 @@ public class ServiceProviderTest {
         AdPlayerScope scope = resolve("", AdPlayerScope.class);
         assertSame(resolve("default_dispatcher", CoroutineDispatcher.class), scope.getDefaultDispatcher());
         assertNotSame(resolve("io_dispatcher", CoroutineDispatcher.class), scope.getDefaultDispatcher());
+    }
+
+    @Test
+    public void webViewContainerGetsTheIoDispatcher() {
+        ClientProperties.setApplicationContext(new ContextWrapper(null));
+        AndroidGetWebViewContainerUseCase useCase = resolve("", AndroidGetWebViewContainerUseCase.class);
+        assertSame(resolve("io_dispatcher", CoroutineDispatcher.class), useCase.getIoDispatcher());
     }
 
     @Test

@@ -94,6 +94,7 @@ public class OptionPopup extends RewardOverlay implements ActionHandler {
                 SoundPlayer.playSoundOnce("u_click.mp3");
                 remove();
                 LevelManager.setPaused(false);
+                SoundPlayer.resumeMusic();
                 // Saving on close keeps the jump and attack choices.
                 GameContext.saveData();
                 break;

@@ -9,6 +9,7 @@ package com.game.gamelogic.objects.enemies;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Fixture;
@@ -51,6 +52,9 @@ public class MagmaInfinityMode extends Magma {
      */
     @Override
     public void draw(Batch batch, float alpha) {
+        // Drawn in world units on the stage, which draws in pixels.
+        Matrix4 pixels = batch.getTransformMatrix().cpy();
+        batch.setTransformMatrix(pixels.cpy().scale(PhysicsConfig.PPM, PhysicsConfig.PPM, 1));
         float width = magna.getRegionWidth() / PhysicsConfig.PPM;
         float height = magna.getRegionHeight() / PhysicsConfig.PPM;
         int lps = (int) (spriteW / width) + 1;
@@ -64,6 +68,7 @@ public class MagmaInfinityMode extends Magma {
 
             batch.draw(magna, getX() - spriteW / 2f + width * i, getY() - endHeight - 3f, width, height + 2.5f);
         }
+        batch.setTransformMatrix(pixels);
 
         // A frame advances once more than .1 s has accumulated, so about ten per second, and wraps
         // from 5 back to 0.

@@ -940,7 +940,9 @@ public abstract class LevelManager {
         LevelManager.level.setMaxHP(3);
         GameContext.ui().send("hudPlayHandler", "maxHP", 3, true);
         LevelManager.loadMap(Level.getMap());
-        // Gravity is -25 units/s² downward.
+        // Gravity is -25 units/s² downward. The previous level's world is freed once the player
+        // has left it, in createPrototypeTerrain.
+        final World previousWorld = LevelManager.physicsWorld;
         LevelManager.physicsWorld = new World(new Vector2(0, -25f), true);
         LevelManager.physicsWorld.setContactListener(new ContactHandler());
         if (LevelManager.isDesktop) {
@@ -959,6 +961,9 @@ public abstract class LevelManager {
         LevelManager.lightManager.setAmbientLight(0.1f);
         lightDistance = LevelAssets.getLightDistance();
         LevelManager.createPrototypeTerrain();
+        if (previousWorld != null) {
+            previousWorld.dispose();
+        }
         setHeart(GameContext.data().playData.heart);
         GameContext.ui().send("hudPlayHandler", "updateLevel", levelIndex, null);
         GameContext.ui().send("hudPlayHandler", "showBossHealthBar", 0, false);
